@@ -1,0 +1,92 @@
+package ibm.nways.jdm.mib;
+
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+
+import org.apache.log4j.Category;
+
+/**
+ * 
+ * <p>
+ * A MibCounter insert the layer of Mib Counter objects.
+ */
+
+public class MibCounter extends MibType
+{
+
+    static final Category log = Category.getInstance((MibCounter.mibCounterClass == null ? ( MibCounter.mibCounterClass = classForName("ibm.nways.jdm.mib.MibCounter")) : MibCounter.mibCounterClass).getName());
+
+/**
+ * Constructs a MibCounter.
+ * <p>
+ */
+
+    public MibCounter() {
+        super();
+    }
+
+    public MibCounter(MibModule contModule) {
+        super(contModule);
+    }
+    
+    public MibCounter(MibModule contModule, String name) {
+        super(contModule,name);
+    }
+
+    public MibCounter(MibModule contModule, String name, MibRangeSubtype rng) {
+        super(contModule, name);
+        // The range constraint is attached after the module and name are set by the super
+        // constructor.
+        this.addRangeSubtype(rng);
+    }
+
+
+/**
+ * Returns a description of this MibCounter object.
+ * @return a description of this object.
+ */
+    public String toString () {
+    	String strCounter = new String("Counter");
+    	return strCounter;
+    }
+
+    public MibType getActualType() {   
+	return this;
+    }
+
+    public int getTypeEnum() {
+	// Type code 1 marks Counter; it must stay distinct from the codes used by other MibType
+	// subclasses (Gauge uses 2, DisplayString 5).
+	return 1;
+    }
+
+    public void readExternal(ObjectInput in) {
+
+        try {
+            super.readExternal(in);
+        }
+        catch (Throwable e) {
+            log.error( "Caught exception deserializing:" + e, e );
+        }
+    }
+
+    public void writeExternal(ObjectOutput out) {
+        try {
+            super.writeExternal(out);
+        }
+        catch (Exception e) {
+            log.error( "Caught exception serializing:" + e, e );
+        }
+    }
+
+static Class classForName(String className) {
+	try {
+	    return (Class.forName(className));
+	}
+	catch (ClassNotFoundException e) {
+	    throw new NoClassDefFoundError(e.getMessage());
+	}
+}
+static Class mibCounterClass;
+
+}

@@ -1,0 +1,102 @@
+package ibm.nways.jdm.mib;
+
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+
+import org.apache.log4j.Category;
+
+/**
+ * Leaf MIB type for IPAddress; it is its own actual type and reports type code 4 in summaries.
+ */
+public class MibIPAddress extends MibType 
+{
+    /**
+     * The logger name comes from the class loaded by name on first use, cached in
+     * mibIPAddressClass.
+     */
+    static final Category log =
+        Category.getInstance((MibIPAddress.mibIPAddressClass == null
+                             ? MibIPAddress.mibIPAddressClass = loadClass("ibm.nways.jdm.mib.MibIPAddress")
+                             : MibIPAddress.mibIPAddressClass)
+                             .getName());
+    static Class mibIPAddressClass;
+    // ---------------------------------------------------------------------
+    // Empty constructor
+    // ---------------------------------------------------------------------
+    public MibIPAddress()
+    {
+        super();
+    }
+
+    // ---------------------------------------------------------------------
+    // Constructor
+    //
+    // @param MibModule the mib module instance
+    // ---------------------------------------------------------------------
+    public MibIPAddress(MibModule mibRef)
+    {
+        super(mibRef);
+    }
+
+    public MibIPAddress(MibModule mibRef, String name)
+    {
+        super(mibRef, name);
+    }
+
+    public String toString()
+    {
+        return new String("IPAddress");
+    }
+
+    public MibType getActualType()
+    {
+        return this;
+    }
+
+    public int getTypeEnum()
+    {
+        return 4;
+    }
+
+    /**
+     * Any failure while reading is logged and swallowed, so the object may be left partly filled
+     * in.
+     */
+    public void readExternal(ObjectInput in)
+    {
+        try
+        {
+            super.readExternal(in);
+        }
+        catch(Throwable t)
+        {
+            log.error("Caught exception deserializing:" + t, t);
+        }
+    }
+    public void writeExternal(ObjectOutput out) 
+    {
+        try
+        {
+            super.writeExternal(out);
+        }
+        catch(Exception e)
+        {
+            log.error("Caught exception serializing:" + e, e);
+        }
+    }
+    /**
+     * Turns a missing class into an Error, since the static initializer cannot throw a checked
+     * exception.
+     */
+    static Class loadClass(String class_name)
+    {
+        try
+        {
+            return Class.forName(class_name);
+        }
+        catch(ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

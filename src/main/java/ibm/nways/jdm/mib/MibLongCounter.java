@@ -1,0 +1,118 @@
+package ibm.nways.jdm.mib;
+
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+
+import org.apache.log4j.Category;
+
+/**
+ * This class represents the MibLongCounter type.
+ */
+
+public class MibLongCounter extends MibType 
+{
+    /**
+     * The logger is named after the class loaded from "ibm.nways.jdm.mib.MibCounter", not after
+     * MibLongCounter, so its output is logged under that name.
+     */
+    static final Category log =
+        Category.getInstance((MibLongCounter.mibCounterClass == null
+                             ? MibLongCounter.mibCounterClass = loadClass("ibm.nways.jdm.mib.MibCounter")
+                             : MibLongCounter.mibCounterClass)
+                             .getName());
+    static Class mibCounterClass;
+    // ---------------------------------------------------------------------
+    // Empty constructor
+    // ---------------------------------------------------------------------
+    public MibLongCounter()
+    {
+        super();
+    }
+
+    // ---------------------------------------------------------------------
+    // Constructor
+    //
+    // @param MibModule the mib module instance
+    // ---------------------------------------------------------------------
+    public MibLongCounter(MibModule mibRef)
+    {
+        super(mibRef);
+    }
+
+    public MibLongCounter(MibModule mibRef, String name)
+    {
+        super(mibRef, name);
+    }
+
+    // ---------------------------------------------------------------------
+    // Constructor
+    //
+    // @param MibModule the mib module instance
+    // @param String the name
+    // @param MibRangeSubtype the range values
+    // ---------------------------------------------------------------------
+    public MibLongCounter(MibModule mibRef, String name, MibRangeSubtype range)
+    {
+        // The range is attached after the base constructor so the type is fully set up first.
+        super(mibRef, name);
+        this.addRangeSubtype(range);
+    }
+
+    public String toString()
+    {
+        return new String("Long Counter");
+    }
+
+    public MibType getActualType()
+    {
+        return this;
+    }
+
+    public int getTypeEnum()
+    {
+        // Type code 15 is the value written into the summary type field for long counters.
+        return 15;
+    }
+
+    /**
+     * Any failure while reading is logged and swallowed, so the object may be left partly filled
+     * in.
+     */
+    public void readExternal(ObjectInput in)
+    {
+        try
+        {
+            super.readExternal(in);
+        }
+        catch(Throwable t)
+        {
+            log.error("Caught exception deserializing:" + t, t);
+        }
+    }
+    public void writeExternal(ObjectOutput out) 
+    {
+        try
+        {
+            super.writeExternal(out);
+        }
+        catch(Exception e)
+        {
+            log.error("Caught exception serializing:" + e, e);
+        }
+    }
+    /**
+     * Turns a missing class into an Error, since the static initializer cannot throw a checked
+     * exception.
+     */
+    static Class loadClass(String class_name)
+    {
+        try
+        {
+            return Class.forName(class_name);
+        }
+        catch(ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

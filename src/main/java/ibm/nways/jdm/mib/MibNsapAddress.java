@@ -1,0 +1,87 @@
+package ibm.nways.jdm.mib;
+
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+
+import org.apache.log4j.Category;
+
+/**
+ * Leaf MIB type for NSAP addresses; it is its own actual type and reports type code 7.
+ */
+public class MibNsapAddress extends MibType 
+{
+    /**
+     * The logger name comes from the class loaded by name on first use.
+     */
+    static final Category log =
+        Category.getInstance((MibNsapAddress.mibNsapAddressClass == null
+                             ? MibNsapAddress.mibNsapAddressClass =
+                               loadClass("ibm.nways.jdm.mib.MibNsapAddress")
+                             : MibNsapAddress.mibNsapAddressClass)
+                             .getName());
+    static Class mibNsapAddressClass;
+    public MibNsapAddress()
+    {
+      super();
+    }
+    public MibNsapAddress(MibModule mibRef)
+    {
+        super(mibRef);
+    }
+
+    public String toString()
+    {
+        return new String("NSAPAddress");
+    }
+
+    public MibType getActualType()
+    {
+        return this;
+    }
+
+    public int getTypeEnum()
+    {
+        return 7;
+    }
+
+    /**
+     * Any failure while reading is logged and swallowed, so the object may be left partly filled
+     * in.
+     */
+    public void readExternal(ObjectInput in)
+    {
+        try
+        {
+            super.readExternal(in);
+        }
+        catch(Throwable t)
+        {
+            log.error("Caught exception deserializing:" + t, t);
+        }
+    }
+    public void writeExternal(ObjectOutput out) 
+    {
+        try
+        {
+            super.writeExternal(out);
+        }
+        catch(Exception e)
+        {
+            log.error("Caught exception serializing:" + e, e);
+        }
+    }
+    /**
+     * Turns a missing class into an Error for the static initializer.
+     */
+    static Class loadClass(String class_name)
+    {
+        try
+        {
+            return Class.forName(class_name);
+        }
+        catch(ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

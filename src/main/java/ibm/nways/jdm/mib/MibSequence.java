@@ -1,0 +1,143 @@
+package ibm.nways.jdm.mib;
+
+import ibm.nways.jdm.common.OrderedHashtable;
+
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+import java.util.Enumeration;
+
+import org.apache.log4j.Category;
+
+/**
+ *
+ * Represents a SEQUENCE type in a MIB
+ *
+ */
+public class MibSequence extends MibType {
+
+    /** Log4j category */
+    static final Category log = Category.getInstance( _class().getName() );
+
+	/**
+	 * Keyed by component name. OrderedHashtable is used so that toString and getComponents list
+	 * the components in the order they were added.
+	 */
+	public OrderedHashtable components=new OrderedHashtable();
+
+    /** Creates a new instance of MibSequence */
+    public MibSequence() {
+    }
+
+    /** Creates a new instance of MibSequence */
+    public MibSequence(MibModule parentModule) {
+        super(parentModule);
+    }
+
+    /** Returns a description of this sequence listing its component names */
+    public String toString() {
+
+        StringBuffer componentString = new StringBuffer("Sequence(");
+
+        boolean firstKey = true;
+        for (Enumeration e = components.keys(); e.hasMoreElements();) {
+            String key = (String)e.nextElement();
+
+            if (!firstKey) {
+                componentString.append(",");
+            }
+            componentString.append(key);
+            firstKey = false;
+        }
+        componentString.append(")");
+        return componentString.toString();
+    }
+
+    /** Returns the component names of this sequence */
+      public Enumeration getComponents() {
+          return components.keys();
+    }
+
+    /**
+     * Returns the number of components in this MibSequence
+     * @return int
+     */
+    public int size() {
+        return components.size();
+    }
+
+    /**
+     * Adds a component to the components Hashtable for this MibSequence
+     * @param compName String
+     * @param compType MibType
+     */
+    public void addComponent(String compName, MibType compType) {
+     components.put(compName, compType);
+    }
+
+    /**
+     * Returns the actual primitive type of this MibType, in this case the
+     * MibSequence instance
+     * @return MibType
+     */
+    public MibType getActualType() {
+        return this;
+    }
+
+    /**
+     * Returns the ordinal representing this type
+     * @return int
+     */
+    public int getTypeEnum() {
+        // 11 is this type's ordinal; MibSequenceOf uses 12, so each subclass needs its own value.
+        return 11;
+    }
+
+    /**
+     * The superclass state is read first to mirror writeExternal. On failure, components is set to
+     * null and the error is logged, so later calls such as size would then throw
+     * NullPointerException.
+     */
+    public void readExternal(ObjectInput in) {
+        try {
+            super.readExternal(in);
+            components = (OrderedHashtable)in.readObject();
+        }
+        catch (Throwable t) {
+            log.error("Caught exception deserializing:"+t,t);
+            components = null;
+        }
+    }
+
+    public void writeExternal(ObjectOutput out) {
+        try {
+            super.writeExternal(out);
+            out.writeObject(components);
+        }
+        catch (Exception t) {
+            log.error("Caught exception serializing:"+t,t);
+        }
+    }
+
+    static Class mibSequenceClass;
+    static  Class _class() {
+        if(mibSequenceClass == null)
+            mibSequenceClass = loadClass("ibm.nways.jdm.mib.MibSequence");
+
+        return mibSequenceClass;
+    }
+
+    /**
+     * Loads the class
+     * @param name class name
+     * @return Class the class that was loaded
+     * @throws NoClassDefFoundError
+     */
+    static Class loadClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch(ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+}

@@ -1,0 +1,139 @@
+package ibm.nways.jdm.mib;
+
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+
+import org.apache.log4j.Category;
+
+/**
+ * Represents a SEQUENCE OF type: it holds exactly one component name and type, not a list.
+ */
+public class MibSequenceOf extends MibType {
+
+    /** Log4j category */
+    static final Category log = Category.getInstance( _class().getName() );
+
+    private String componentName;
+    private MibType componentType;
+
+    /** Creates a new instance of MibSequenceOf */
+    public MibSequenceOf() {
+    }
+
+    /**
+     * Creates a new instance of MibSequenceOf
+     * @param parentModule MibModule
+     */
+    public MibSequenceOf(MibModule parentModule) {
+        super(parentModule);
+    }
+
+    /**
+     * returns a description naming the MibType contained in this MibType
+     * @return String
+     */
+    public String toString() {
+        // Shows only the component name, for example "SequenceOf(ifEntry)", or "SequenceOf(null)"
+        // before addComponent is called.
+        return new String("SequenceOf("+componentName+")");
+    }
+
+    /**
+     * Adds a component to this sequence.
+     * @param componentName String
+     * @param componentType MibType
+     */
+    public void addComponent(String componentName,
+                             MibType componentType) {
+        this.componentName=componentName;
+        this.componentType=componentType;
+    }
+
+    /**
+     * Returns the name of this MibSequenceOf's component
+     * @return String
+     */
+    public String getComponentName() {
+        return componentName;
+    }
+
+    /**
+     * Returns the MibType of this MibSequenceOf's component
+     * @return MibType
+     */
+    public MibType getComponentType() {
+        return componentType;
+    }
+
+   /**
+    * Returns the actual primitive type of this MibType, in this case the
+    * MibSequenceOf instance
+    * @return MibType
+    */
+	public MibType getActualType() {
+        return this;
+    }
+
+    /**
+     * Returns the ordinal representing this type
+     * @return int
+     */
+    public int getTypeEnum() {
+        return 12;
+    }
+
+    /**
+     * Reads the superclass state, then the name, then the type, in the same order writeExternal
+     * writes them. On failure both fields become null and the error is only logged.
+     */
+    public void readExternal(ObjectInput in) {
+        try {
+            super.readExternal(in);
+            componentName = (String)in.readObject();
+            componentType = (MibType)in.readObject();
+        }
+        catch (Throwable t) {
+            componentName = null;
+            componentType = null;
+            log.error("Caught exception deserializing:"+t,t);
+        }
+    }
+
+    /**
+     * Order must match readExternal: superclass state, then name, then type. Errors are logged,
+     * not thrown.
+     */
+    public void writeExternal(ObjectOutput out) {
+        try {
+            super.writeExternal(out);
+            out.writeObject(componentName);
+            out.writeObject(componentType);
+        }
+        catch (Exception t) {
+            log.error("Caught exception serializing:"+t,t);
+        }
+    }
+
+    static Class mibSequenceOfClass;
+    static  Class _class() {
+        if(mibSequenceOfClass == null)
+            mibSequenceOfClass = loadClass("ibm.nways.jdm.mib.MibSequenceOf");
+
+        return mibSequenceOfClass;
+    }
+
+    /**
+     * Loads the class
+     * @param name class name
+     * @return Class the class that was loaded
+     * @throws NoClassDefFoundError
+     */
+    static Class loadClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch(ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+}
