@@ -191,11 +191,11 @@ public class MibMetadata implements Serializable, Externalizable {
         /******************************************************************
 	 * Default range subtypes for the predefined types.
 	 ******************************************************************/
-	MibSubtype int32 = new MibRangeSubtype();
-	MibSubtype int64 = new MibRangeSubtype();
-	MibSubtype unsigned32 = new MibRangeSubtype();
-	MibSubtype counter64 = new MibRangeSubtype();
-	MibSubtype fixedLen4 = new MibRangeSubtype();
+	MibRangeSubtype int32 = new MibRangeSubtype();
+	MibRangeSubtype int64 = new MibRangeSubtype();
+	MibRangeSubtype unsigned32 = new MibRangeSubtype();
+	MibRangeSubtype counter64 = new MibRangeSubtype();
+	MibRangeSubtype fixedLen4 = new MibRangeSubtype();
 
 	((MibRangeSubtype)int32).addRange((long)Integer.MIN_VALUE,
 		(long)Integer.MAX_VALUE);

@@ -14,7 +14,7 @@ import org.apache.log4j.Category;
  * definition.
  *
  */
-public class MibRangeSubtype implements Serializable, Externalizable {
+public class MibRangeSubtype implements MibSubtype, Serializable, Externalizable {
 
     /** Log4j category */
     static final Category log = Category.getInstance( _class().getName() );

@@ -1,0 +1,45 @@
+package ibm.nways.jdm.mib;
+
+import org.apache.log4j.Category;
+
+/**
+ * BITS / BIT STRING type; getTypeEnum returns BITSTRING and the named bits are held in
+ * allowedValues (label to bit number).
+ */
+public class MibBitString extends MibType
+{
+    static final Category log = Category.getInstance(MibBitString.class.getName());
+
+    public MibBitString()
+    {
+    }
+
+    public MibBitString(MibModule containingModule)
+    {
+        super(containingModule);
+    }
+
+    public MibBitString(MibModule containingModule, String name)
+    {
+        super(containingModule, name);
+    }
+
+    /**
+     * Does not use the module, which is null on a remote client.
+     */
+    public String toString()
+    {
+        return allowedValues != null ? "BitString" + allowedValues : "BitString";
+    }
+
+    public MibType getActualType()
+    {
+        return this;
+    }
+
+    public int getTypeEnum()
+    {
+        return BITSTRING;
+    }
+
+}
