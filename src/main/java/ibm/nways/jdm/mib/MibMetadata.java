@@ -201,7 +201,7 @@ public class MibMetadata implements Serializable, Externalizable {
 		(long)Integer.MAX_VALUE);
 	((MibRangeSubtype)int64).addRange((long)Long.MIN_VALUE,
 		(long)Long.MAX_VALUE);
-	((MibRangeSubtype)unsigned32).addRange((long)0, (long)Integer.MAX_VALUE);
+	((MibRangeSubtype)unsigned32).addRange((long)0, 4294967295L);
 	((MibRangeSubtype)counter64).addRange((long)0, (long)Long.MAX_VALUE);
 	((MibRangeSubtype)fixedLen4).addRange((long)4, (long)4);
 
@@ -240,7 +240,7 @@ public class MibMetadata implements Serializable, Externalizable {
 	initialModule.putType("IpAddress",
 		 new MibOctetString(initialModule, "IpAddress", fixedLen4));
 	// Counter, Gauge and TimeTicks share one subtype object, unsigned32, which is limited to
-	// 0..Integer.MAX_VALUE by the range added above.
+	// 0..4294967295 by the range added above.
 	initialModule.putType("Counter",
 		 new MibInteger(initialModule, "Counter", unsigned32));
 	initialModule.putType("Gauge",

@@ -44,9 +44,8 @@ class MibModelTest
         assertFalse(int32.withinRange(Integer.MAX_VALUE + 1L));
         assertFalse(int32.withinRange(Integer.MIN_VALUE - 1L));
 
-        MibRangeSubtype unsigned32 = new MibRangeSubtype();
-        unsigned32.addRange(0L, 4294967295L);
-        unsigned32 = (MibRangeSubtype) roundTrip(unsigned32);
+        MibRangeSubtype unsigned32 = (MibRangeSubtype) roundTrip(new MibMetadata().getModule("SNMPv2-SMI")
+            .getType("Unsigned32").getRangeSubtype());
         assertTrue(unsigned32.withinRange(4294967295L));
         assertFalse(unsigned32.withinRange(4294967296L));
         assertFalse(unsigned32.withinRange(-1L));
