@@ -1118,7 +1118,7 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
   }
   
   public String getCurrentAddress() {
-    return (socket.getIpAddress().getHostAddress());
+    return (getInetAddress().getHostAddress());
   }
   
    public void addAddressChangeListener(AddressChangeListener addrChange) {
@@ -1419,11 +1419,16 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
      if (log.isDebugEnabled())log.debug("Sending test to primary - "+session.primaryAddress);
 	 // The final true argument is passed on every probe send; the ordinary send methods of the
 	 // session pass false in that position.
+	 // The socket sends to the session's current host, so each probe sets the address it tests
+	 // for the duration of its send, as it does the security info.
+	 String current = session.currentHostname;
+	 session.currentHostname = session.primaryAddress;
 	 socket.send(session, pdu, null, this, new Integer(0), true);
 	 numSends++;
 	 // Restored straight after each send so the session's own securityInfo is never left null
 	 // between probes.
 	 if (commun) session.securityInfo = tempinfo;
+	 session.currentHostname = current;
 	 N = session.backupAddresses.size();
 	 for (i = 0; i < N; i++) {
 	   String thisAddr = (String)session.backupAddresses.elementAt(i);
@@ -1437,9 +1442,11 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
 	   }
 	   else session.securityInfo = tempsecurityinfo;
      if (log.isDebugEnabled())log.debug("Sending test to "+thisAddr);
+	   session.currentHostname = thisAddr;
 	   backupSock.send(session, pdu, null, this, new Integer(i + 1), true);
 	   numSends++;
 	   if (commun) session.securityInfo = tempinfo;
+	   session.currentHostname = current;
 	 }
 	 // There is no timeout on this wait: it returns only when some probe answers or all probes
 	 // have come back with an error status.
@@ -1499,7 +1506,7 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
       if (loop != null) {
         // Listeners see the old host as currentHostname because it is only updated after they are
         // called.
-        AddressChangeEvent evt = new AddressChangeEvent(this, session.currentHostname, newaddr);
+        AddressChangeEvent evt = new AddressChangeEvent(session, session.currentHostname, newaddr);
           while (loop.hasMoreElements()) {
             try {
               ((AddressChangeListener)loop.nextElement()).ipAddressChanged(evt);

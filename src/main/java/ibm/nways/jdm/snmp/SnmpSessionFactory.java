@@ -117,7 +117,7 @@ public static SnmpSession makeSession (String hostname, int portNumber,
 	       Exception
 {
     return (SnmpSession) makeSession(hostname, portNumber, readComm,
-				 writeComm, null, false, 1);
+				 writeComm, sessionUser, false, 1);
 }
 
 
@@ -143,7 +143,7 @@ public static Object makeSession (String hostname, int portNumber,
 {
     // Delegates with version 1, so this form always builds a V1 session.
     return makeSession(hostname, portNumber, readComm, writeComm,
-		       null, returnKeyOnly, 1);
+		       sessionUser, returnKeyOnly, 1);
 }
 
 
@@ -181,9 +181,10 @@ public static Object makeSession (String hostname, int portNumber,
 	SnmpSession          session    = null;
 	Def  prim_def      = null;
 	Def  sec_def       = null;
-	// Fixed port, timeout in ms and retry count; they go into both the session key and the open
-	// call, so a change alters which sessions are shared.
-	int                  snmpPort     = 161;
+	// The caller's port (161 when none, -1, is given), a fixed timeout in ms and retry count;
+	// they go into both the session key and the open call, so a change alters which sessions
+	// are shared.
+	int                  snmpPort     = (portNumber == -1) ? 161 : portNumber;
 	int                  timeoutVal   = 1000;
 	int                  retriesVal   = 3;
 	int                  maxMsgSize   = 0;
@@ -418,8 +419,7 @@ public static Object makeSession (String hostname, int portNumber,
 					  " portNumber="+snmpPort);
 		}
 
-		// The V1/V2 key must keep exactly this field order, because closeSession(SnmpSession)
-		// rebuilds it from the session's own fields to find the entry.
+		// The V1/V2 key: the caller's host name, retries, timeout, port and both communities.
 		StringBuffer sbV1 = new StringBuffer(hostname);
 		sbV1.append(retriesVal);
 		sbV1.append(timeoutVal);
@@ -560,14 +560,12 @@ public static void closeSession (SnmpSession session)
     if (log.isDebugEnabled())
 	log.debug("Enter closeSession (SnmpSession)"+
 		  "("+session.primaryAddress+","+session.currentHostname+")");
-	String sessionIdx = null;
 	SnmpSession ses = null;
 
 	synchronized(sessions){
-	// V3 sessions are matched by identity rather than by rebuilding the key, since the key
-	// includes values such as the password that are not rebuilt here.
-	if (session instanceof SnmpV3Session)
-	{
+	// Sessions are matched by identity rather than by rebuilding the key, since the key holds
+	// the caller's host name (the session keeps only the resolved address) and, for V3, the
+	// password.
 		boolean found = false;
 		Enumeration et = sessions.elements();
 		Enumeration ek = sessions.keys();
@@ -589,28 +587,7 @@ public static void closeSession (SnmpSession session)
 			}
 		}
 		if (found == false) ses = null;
-	}
-	else
-	{
-		// Rebuilds the V1 key in the same order as makeSession; this assumes securityInfo is a
-		// SessionInfoCommString.
-		StringBuffer sbV2 = new StringBuffer(session.primaryAddress);
-		sbV2.append(session.retries);
-		sbV2.append(session.timeout);
-		sbV2.append(session.remotePort);
-		sbV2.append(((SessionInfoCommString) session.securityInfo).get_getCommunityName());
-		sbV2.append(((SessionInfoCommString) session.securityInfo).get_setCommunityName());
-		sessionIdx = sbV2.toString();
-		ses = (SnmpSession)sessions.get(sessionIdx);
-		if (ses != null)
-		{
 
-			ses.useCount--;
-			if (ses.useCount <= 0)
-				ses = (SnmpSession)sessions.remove(sessionIdx);
-		}
-	}
-	
 	// Still under the table lock, the session is closed only once its last user has released it.
 	if (ses != null)
 		if (ses.useCount <= 0)

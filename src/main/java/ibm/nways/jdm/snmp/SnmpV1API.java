@@ -9,6 +9,7 @@ import java.net.DatagramSocket;
 import java.net.SocketException;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import org.apache.log4j.Category;
 
@@ -90,6 +91,13 @@ public static synchronized void initialize (String pathToMIBs, int snmpTracerPor
       stats = new SnmpStatistics();
       TimerService.initialize();
       initialConfiguration = new InitialConfig (pathToMIBs, readFiles);
+      // Tracing can be started and stopped with "start" and "stop" datagrams to this port; the API
+      // works without it when the port is taken.
+      try {
+        SnmpTracer.initialize (snmpTracerPort);
+      } catch (SocketException e) {
+        log.warn("SNMP tracer not started on port "+snmpTracerPort+": "+e);
+      }
 
 
       if (testLoadedMIB) {
@@ -107,17 +115,18 @@ public static synchronized void terminate () {
     if (log.isDebugEnabled())
         log.debug("Enter terminate");
     // Holding the session table lock stops new sessions from being registered while every open one
-    // is closed.
+    // is closed. close() removes the session from the table, so a copy is walked.
     synchronized (SnmpSession.sessions) 
     {
 	      initialized = false;
-	      Enumeration e = SnmpSession.sessions.elements();
+	      Enumeration e = ((Vector) SnmpSession.sessions.clone()).elements();
 	      while (e.hasMoreElements())
 	      {
 		  ((SnmpSession) e.nextElement()).close();
 	      }
     }
       TimerService.terminate();
+      if (SnmpTracer.isReady()) SnmpTracer.terminate();
       Thread.yield();
     if (log.isDebugEnabled())
         log.debug("Exit terminate");

@@ -1,0 +1,7 @@
+package ibm.nways.jdm.snmp;
+
+/**
+ * A poller that reads once, run by SnmpSession.addOneShotPoller on the API's one shot pool.
+ */
+public abstract class AbstractOneShotPoller implements Runnable {
+}

@@ -1,0 +1,9 @@
+package ibm.nways.jdm.snmp;
+
+/**
+ * Chooses the address a session switches to when its agent stops answering.
+ */
+public interface BackupAlgorithm {
+
+    public String getBackupAddress();
+}

@@ -1,0 +1,13 @@
+package ibm.nways.jdm.snmp;
+
+/**
+ * Polls nothing: its action is told when each pass of its interval is complete.
+ */
+public class PseudoPoller extends AbstractSnmpPoller {
+
+    public Action action;
+
+    public interface Action {
+        void intervalCompleted(Object cookie, long time);
+    }
+}

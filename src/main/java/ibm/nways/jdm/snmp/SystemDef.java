@@ -1,0 +1,11 @@
+package ibm.nways.jdm.snmp;
+
+/**
+ * The definition of a system, found by its host name (SnmpV1API.findHost).
+ */
+public class SystemDef extends Def {
+
+    public SystemDef(String host, int version) {
+        super(host, version);
+    }
+}

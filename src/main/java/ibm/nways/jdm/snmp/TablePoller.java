@@ -1,0 +1,42 @@
+package ibm.nways.jdm.snmp;
+
+import ibm.nways.jdm.common.OID;
+
+import java.util.Vector;
+
+/**
+ * Polls columns of one table.  oids[0] is the column walked to find the rows; tableRef hears of
+ * rows added and deleted.  Each pass hands one value array per row to the prefilter, filter and
+ * action.
+ */
+public class TablePoller extends AbstractSnmpPoller {
+
+    public OID[] oids;
+    public int[] index;
+    public boolean changed;
+    public boolean keepOldValues;
+    public TableRef tableRef;
+    public PreFilter prefilter;
+    public Filter filter;
+    public Action action;
+
+    public int getMaxRows() {
+        return Integer.MAX_VALUE;
+    }
+
+    public boolean isOneShot() {
+        return false;
+    }
+
+    public interface PreFilter {
+        void preHandle(Object cookie, Vector rowCookies, Vector newValues, Vector oldValues, long pduTime);
+    }
+
+    public interface Filter {
+        boolean evaluate(Object cookie, Vector rowCookies, Vector newValues, Vector oldValues, long pduTime);
+    }
+
+    public interface Action {
+        void handle(Object cookie, Vector rowCookies, Vector newValues, Vector oldValues, long pduTime);
+    }
+}
