@@ -9,6 +9,9 @@ import ibm.nways.jdm.common.OID;
 import ibm.nways.jdm.common.OctetString;
 import ibm.nways.jdm.common.Queue;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -172,6 +175,41 @@ class SnmpSessionTest {
             assertEquals(Snmpd.WRITE, observer.getSetCommName());
         } finally {
             observer.close();
+        }
+    }
+
+    @Test
+    void aTooBigAnswerIsSplitAndJoinedInRequestOrder() throws Exception {
+        // an agent that finds every request of more than one varBind too big
+        DatagramSocket fake = new DatagramSocket(0, InetAddress.getByName(Snmpd.HOST));
+        Thread agentThread = new Thread(() -> {
+            byte[] buf = new byte[2000];
+            try {
+                while (true) {
+                    DatagramPacket p = new DatagramPacket(buf, buf.length);
+                    fake.receive(p);
+                    SnmpPDU req = new SnmpPDU(p.getData(), p.getLength());
+                    req.operation = SnmpPDU.RESPONSE;
+                    req.errorStatus = req.varBindListSize() > 1 ? SnmpPDU.TOOBIG : 0;
+                    for (int i = 0; i < req.varBindListSize(); i++) {
+                        OID oid = req.varBindAt(i).get_oid();
+                        req.varBindAt(i).set_value(new Integer(oid.value[oid.value.length - 1]));
+                    }
+                    byte[] out = req.encode();
+                    fake.send(new DatagramPacket(out, out.length, p.getSocketAddress()));
+                }
+            } catch (Exception closed) {
+            }
+        });
+        agentThread.start();
+        SnmpSession s = SnmpSession.open(Snmpd.HOST, Snmpd.READ, Snmpd.WRITE, 0, 2000, fake.getLocalPort());
+        try {
+            SnmpPDU reply = s.send(request(SnmpPDU.GET, "1.3.6.1.9.1", "1.3.6.1.9.2", "1.3.6.1.9.3"));
+            assertEquals(0, reply.errorStatus);
+            for (int i = 0; i < 3; i++) assertEquals(new Integer(i + 1), reply.varBindAt(i).get_value());
+        } finally {
+            s.close();
+            fake.close();
         }
     }
 }
