@@ -183,7 +183,7 @@ int numPDUs;
         boolean matchFound= false;
         while(matchFound == false && e.hasMoreElements()) {
             temp = (AbstractPollingInfo)e.nextElement();
-            if (temp.poller == poller) {
+            if (temp.poller.equals(poller)) { // or a copy of it that came over RMI
                 matchFound = true;
                 if (inProgress) {
                     removeThese.addElement(temp);
@@ -213,7 +213,7 @@ int numPDUs;
             e = addThese.elements();
             while(matchFound == false && e.hasMoreElements()) {
                 temp = (AbstractPollingInfo)e.nextElement();
-                if (temp.poller == poller) {
+                if (temp.poller.equals(poller)) { // or a copy of it that came over RMI
                     matchFound = true;
                     addThese.removeElement(temp);
 
@@ -301,6 +301,7 @@ int numPDUs;
         boolean walkersNotRun = false; // walkers need new table to build polls
 
         startTimestamp = System.currentTimeMillis();
+        scheduledStartTimestamp = thisWakeUpTime;
 
         for (int i = 0; i < pollers.size(); i++) {
             AbstractPollingInfo temp;
@@ -600,9 +601,9 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
        }
 
 
-        // Reaching here with nothing pending means every response was already processed inside
-        // this call, as on the synchronous paths. The next wake-up is then scheduled here.
-        if (numPending == 0 && pollers.size() != 0) {
+        // Reaching here with no PDU sent means no response will come. The next wake-up is then
+        // scheduled here; otherwise processPDUs schedules it after the last response.
+        if (numPDUs == 0 && pollers.size() != 0) {
             //possibly all the sessions have timed out.
             if (wakeuplog.isDebugEnabled()) wakeuplog.debug("numPending==0 and pollers.size() !=0 is this because everything has timed out? stopping="+stopping);
             if (stopping) {
@@ -1025,6 +1026,14 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
                     tmp.rescan = false;
                     tmp.walkTheTable();
                 }
+            }
+            // the pass is over: changes apply at once again, and the next pass is scheduled
+            inProgress = false;
+            if (viaTimerPop) {
+                int schedule = (int)(nextWakeUpTime-System.currentTimeMillis());
+                // overdue by more than one interval: skip the missed intervals and run now
+                for (; schedule < -interval; schedule += interval) nextWakeUpTime += interval;
+                timer = TimerService.scheduleWakeUp(Math.max(schedule, 0), this);
             }
             if (proPDUlog.isDebugEnabled()) proPDUlog.debug("Exit processPDUs");
     }

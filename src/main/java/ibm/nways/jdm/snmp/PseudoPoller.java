@@ -7,6 +7,14 @@ public class PseudoPoller extends AbstractSnmpPoller {
 
     public Action action;
 
+    /**
+     * @param interval ms between two passes
+     */
+    public PseudoPoller(int interval, Action action) {
+        super(interval);
+        this.action = action;
+    }
+
     public interface Action {
         void intervalCompleted(Object cookie, long time);
     }

@@ -14,6 +14,17 @@ public class SnmpPoller extends AbstractSnmpPoller {
     public Filter filter;
     public Action action;
 
+    /**
+     * @param interval ms between two polls
+     * @param oids the objects to poll, each by its instance OID
+     * @param action told of the values each pass, may be null
+     */
+    public SnmpPoller(int interval, OID[] oids, Action action) {
+        super(interval);
+        this.oids = oids;
+        this.action = action;
+    }
+
     public interface PreFilter {
         void preHandle(Object cookie, Object[] newValues, Object[] oldValues, long pduTime);
     }

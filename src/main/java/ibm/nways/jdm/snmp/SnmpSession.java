@@ -564,11 +564,12 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
   }
 
   /**
-   * Runs a one shot poller on the API's one shot thread pool.
+   * Runs a one shot poller on the API's one shot thread pool, reading on this session.
    *
    * @param poller the poller to run
    */
   public void addOneShotPoller(AbstractOneShotPoller poller) {
+    poller.session = this;
     SnmpV1API.oneShotThreadPool.run(poller);
   }
 

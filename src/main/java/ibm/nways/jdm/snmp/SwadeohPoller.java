@@ -8,4 +8,8 @@ public class SwadeohPoller extends PseudoPoller {
     public long scheduledStartTime, actualStartTime, pdusBuiltTime, pdusReceivedTime;
     public long dataExtractedTime, secondRoundTime, pollersDoneTime, pseudosDoneTime;
     public int numOIDs, numPDUs, numDeviants;
+
+    public SwadeohPoller(int interval, Action action) {
+        super(interval, action);
+    }
 }

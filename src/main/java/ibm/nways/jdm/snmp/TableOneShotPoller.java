@@ -1,5 +1,6 @@
 package ibm.nways.jdm.snmp;
 
+import ibm.nways.jdm.common.EndOfMibView;
 import ibm.nways.jdm.common.NotSupported;
 import ibm.nways.jdm.common.OID;
 import ibm.nways.jdm.common.Queue;
@@ -166,8 +167,10 @@ public class TableOneShotPoller extends AbstractOneShotPoller
 				for (int i=0; i < respdu.varBindListSize(); i++) {
 					SnmpVarBind vb = respdu.varBindAt(i);
 					// A varbind must still lie under its own requested column. Once any column
-					// runs past its end, the walk stops.
-					if (vb.get_oid().startsWith ((OID)requested.elementAt(i)) == false) {
+					// runs past its end, or past the agent's last object (v2c endOfMibView), the
+					// walk stops.
+					if (vb.get_oid().startsWith ((OID)requested.elementAt(i)) == false
+						|| vb.get_value() instanceof EndOfMibView) {
 						/*
 						 * We've left the column
 						 */

@@ -20,6 +20,19 @@ public class TablePoller extends AbstractSnmpPoller {
     public Filter filter;
     public Action action;
 
+    /**
+     * @param interval ms between two polls
+     * @param oids column OIDs of one table entry; oids[0] is walked to find the rows
+     * @param tableRef told of rows added and deleted
+     * @param action told of the values of every row each pass, may be null
+     */
+    public TablePoller(int interval, OID[] oids, TableRef tableRef, Action action) {
+        super(interval);
+        this.oids = oids;
+        this.tableRef = tableRef;
+        this.action = action;
+    }
+
     public int getMaxRows() {
         return Integer.MAX_VALUE;
     }

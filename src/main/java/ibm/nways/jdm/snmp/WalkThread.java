@@ -1,5 +1,6 @@
 package ibm.nways.jdm.snmp;
 
+import ibm.nways.jdm.common.EndOfMibView;
 import ibm.nways.jdm.common.OID;
 import ibm.nways.jdm.common.Queue;
 import ibm.nways.jdm.common.TimerService;
@@ -112,9 +113,10 @@ class WalkThread implements Runnable, Wakeable {
 					log.debug ("Rsp with No Errors");
 				}
 				OID currentOID = respdu.varBindAt(0).get_oid();
-				// A returned OID outside the prefix means the end of this part of the column. The
-				// walk ends normally, with no error.
-				if (currentOID.startsWith (nextoid) == false) {
+				// A returned OID outside the prefix, or endOfMibView (v2c), means the end of this part
+				// of the column. The walk ends normally, with no error.
+				if (currentOID.startsWith (nextoid) == false
+					|| respdu.varBindAt(0).get_value() instanceof EndOfMibView) {
 					done = true;
 					continue;
 				}

@@ -1,0 +1,173 @@
+package ibm.nways.jdm.snmp;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import ibm.nways.jdm.common.NotSupported;
+import ibm.nways.jdm.common.OID;
+import ibm.nways.jdm.common.OctetString;
+import ibm.nways.jdm.common.TimeTicks;
+
+import java.io.Serializable;
+import java.util.Vector;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+class PollerTest {
+
+    /** the community "last" sees ifType only, so under v2c its walk ends in endOfMibView */
+    @RegisterExtension
+    static Snmpd agent = new Snmpd("rocommunity last 127.0.0.1 .1.3.6.1.2.1.2.2.1.3");
+
+    static final OID SYS_UP_TIME = new OID("1.3.6.1.2.1.1.3.0");
+    static final OID SYS_NAME = new OID("1.3.6.1.2.1.1.5.0");
+    static final OID MISSING = new OID("1.3.6.1.2.1.1.99.0");
+    static final String IF_DESCR = "1.3.6.1.2.1.2.2.1.2";
+    static final String IF_TYPE = "1.3.6.1.2.1.2.2.1.3";
+
+    SnmpSession session;
+    int ifNumber;
+
+    @BeforeEach
+    void open() throws Exception {
+        session = agent.open();
+        SnmpPDU get = session.makePDU();
+        get.addVarBind("1.3.6.1.2.1.2.1.0");
+        ifNumber = (Integer) session.send(get).varBindAt(0).get_value();
+        assertTrue(ifNumber > 0);
+    }
+
+    @AfterEach
+    void close() {
+        session.close();
+    }
+
+    static <T> T next(BlockingQueue<T> q) throws InterruptedException {
+        T t = q.poll(2500, TimeUnit.MILLISECONDS);
+        assertNotNull(t, "no pass");
+        return t;
+    }
+
+    @Test
+    void snmpPollerActsEachPassWithNewAndOldValuesUnlessFilteredUntilRemoved() throws Exception {
+        BlockingQueue<Object[][]> passes = new LinkedBlockingQueue<>();
+        SnmpPoller poller = new SnmpPoller(1000, new OID[] {SYS_UP_TIME, SYS_NAME},
+            (cookie, nv, ov, t) -> passes.add(new Object[][] {nv.clone(), ov.clone(), {cookie}}));
+        poller.keepOldValues = true;
+        AtomicInteger evaluated = new AtomicInteger(), suppressed = new AtomicInteger();
+        SnmpPoller filtered = new SnmpPoller(1000, new OID[] {SYS_UP_TIME}, (c, nv, ov, t) -> suppressed.incrementAndGet());
+        filtered.filter = (c, nv, ov, t) -> evaluated.incrementAndGet() < 0;
+        BlockingQueue<Object> missing = new LinkedBlockingQueue<>();
+        SnmpPoller absent = new SnmpPoller(1000, new OID[] {MISSING}, (c, nv, ov, t) -> missing.add(nv[0]));
+        session.add(new AbstractSnmpPoller[] {poller, filtered, absent}, "cookie");
+
+        Object[][] first = next(passes), second = next(passes), third = next(passes);
+        assertEquals("cookie", first[2][0]);
+        assertTrue(second[0][1] instanceof OctetString);
+        assertTrue(((TimeTicks) third[0][0]).value > ((TimeTicks) second[0][0]).value);
+        assertEquals(second[0][0], third[1][0]);
+        assertTrue(next(missing) instanceof NotSupported);
+        assertTrue(evaluated.get() >= 3);
+        assertEquals(0, suppressed.get());
+
+        session.remove(new AbstractSnmpPoller[] {poller, filtered, absent});
+        passes.clear();
+        assertNull(passes.poll(1500, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    void tablePollerReportsEachRowThenHandsItsValuesEachPass() throws Exception {
+        Vector<OID> added = new Vector<>();
+        TableRef ref = new TableRef() {
+            public Object rowAdded(Object cookie, OID rowOid) { added.add(rowOid); return rowOid; }
+            public void rowDeleted(Object cookie, Object rowCookie) { fail("row deleted " + rowCookie); }
+            public void timeoutOccurred(Object cookie) { fail("timeout"); }
+        };
+        BlockingQueue<Vector[]> passes = new LinkedBlockingQueue<>();
+        TablePoller poller = new TablePoller(1000, new OID[] {new OID(IF_DESCR), new OID(IF_TYPE)}, ref,
+            (c, rows, nv, ov, t) -> passes.add(new Vector[] {new Vector(rows), new Vector(nv)}));
+        session.add(poller, null);
+
+        for (int pass = 0; pass < 2; pass++) {
+            Vector[] values = next(passes);
+            assertEquals(ifNumber, added.size());
+            assertEquals(added, values[0]);
+            assertEquals(ifNumber, values[1].size());
+            for (Object row : values[1]) {
+                assertTrue(((Serializable[]) row)[0] instanceof OctetString);
+                assertTrue(((Serializable[]) row)[1] instanceof Integer);
+            }
+        }
+        session.remove(poller);
+    }
+
+    @Test
+    void pseudoAndSwadeohPollersCompleteEachPassWithItsTiming() throws Exception {
+        BlockingQueue<String> ticks = new LinkedBlockingQueue<>();
+        PseudoPoller pseudo = new PseudoPoller(500, (c, t) -> ticks.add("pseudo"));
+        SwadeohPoller swadeoh = new SwadeohPoller(500, (c, t) -> ticks.add("swadeoh"));
+        SnmpPoller poller = new SnmpPoller(500, new OID[] {SYS_UP_TIME}, null);
+        session.add(new AbstractSnmpPoller[] {swadeoh, pseudo, poller}, null);
+
+        for (int pass = 0; pass < 2; pass++) {
+            assertEquals("pseudo", next(ticks));
+            assertEquals("swadeoh", next(ticks));
+        }
+        assertTrue(Math.abs(swadeoh.actualStartTime - swadeoh.scheduledStartTime) < 500);
+        assertTrue(swadeoh.pdusBuiltTime >= swadeoh.actualStartTime);
+        assertTrue(swadeoh.pdusReceivedTime >= swadeoh.pdusBuiltTime);
+        assertTrue(swadeoh.pseudosDoneTime >= swadeoh.pollersDoneTime);
+        assertEquals(1, swadeoh.numOIDs);
+        assertEquals(1, swadeoh.numPDUs);
+        session.remove(new AbstractSnmpPoller[] {swadeoh, pseudo, poller});
+    }
+
+    static BlockingQueue<Vector[]> readOnce(SnmpSession session, String... columns) {
+        BlockingQueue<Vector[]> q = new LinkedBlockingQueue<>();
+        session.addOneShotPoller(new TableOneShotPoller((indexOIDs, results) -> q.add(new Vector[] {indexOIDs, results}), columns));
+        return q;
+    }
+
+    @ParameterizedTest
+    @ValueSource(ints = {1, 2})
+    void tableOneShotPollerHandsEveryRowOnce(int version) throws Exception {
+        session.setVersion(version);
+        Vector[] read = next(readOnce(session, IF_DESCR, IF_TYPE));
+        assertEquals(ifNumber, read[0].size());
+        assertEquals(ifNumber, read[1].size());
+        for (Object row : read[1]) {
+            assertTrue(((Vector) row).get(0) instanceof OctetString);
+            assertTrue(((Vector) row).get(1) instanceof Integer);
+        }
+        assertTrue(((OID) read[0].get(0)).startsWith(new OID(IF_DESCR)));
+    }
+
+    @Test
+    void v2cWalksEndAtEndOfMibView() throws Exception {
+        SnmpSession last = SnmpSession.open(Snmpd.HOST, "last", Snmpd.WRITE, 1, 1000, agent.port);
+        last.setVersion(2);
+        try {
+            assertEquals(ifNumber, next(readOnce(last, IF_TYPE))[1].size());
+            CountDownLatch rows = new CountDownLatch(ifNumber);
+            TablePoller poller = new TablePoller(60000, new OID[] {new OID(IF_TYPE)}, new TableRef() {
+                public Object rowAdded(Object cookie, OID rowOid) { rows.countDown(); return null; }
+                public void rowDeleted(Object cookie, Object rowCookie) {}
+                public void timeoutOccurred(Object cookie) {}
+            }, null);
+            last.add(poller, null);
+            assertTrue(rows.await(2500, TimeUnit.MILLISECONDS));
+            last.remove(poller);
+        } finally {
+            last.close();
+        }
+    }
+}
