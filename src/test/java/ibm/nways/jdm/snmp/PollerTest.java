@@ -68,7 +68,8 @@ class PollerTest {
         filtered.filter = (c, nv, ov, t) -> evaluated.incrementAndGet() < 0;
         BlockingQueue<Object> missing = new LinkedBlockingQueue<>();
         SnmpPoller absent = new SnmpPoller(1000, new OID[] {MISSING}, (c, nv, ov, t) -> missing.add(nv[0]));
-        session.add(new AbstractSnmpPoller[] {poller, filtered, absent}, "cookie");
+        // a pass calls the pollers in this order, so poller's action comes last
+        session.add(new AbstractSnmpPoller[] {filtered, absent, poller}, "cookie");
 
         Object[][] first = next(passes), second = next(passes), third = next(passes);
         assertEquals("cookie", first[2][0]);
@@ -79,7 +80,7 @@ class PollerTest {
         assertTrue(evaluated.get() >= 3);
         assertEquals(0, suppressed.get());
 
-        session.remove(new AbstractSnmpPoller[] {poller, filtered, absent});
+        session.remove(new AbstractSnmpPoller[] {filtered, absent, poller});
         passes.clear();
         assertNull(passes.poll(1500, TimeUnit.MILLISECONDS));
     }
