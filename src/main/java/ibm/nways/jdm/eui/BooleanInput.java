@@ -5,12 +5,12 @@ import java.util.Hashtable;
 public class BooleanInput extends SingleChoiceInput {
 
 	/**
-	 * Maps the displayed choice to its integer, true to 1 and false to 0.
+	 * Maps the displayed choice to its TruthValue integer, true to 1 and false to 2.
 	 */
 	public static Hashtable booleanHash = new Hashtable();
     static {
 		booleanHash.put("true", new Integer(1));
-		booleanHash.put("false", new Integer(0));
+		booleanHash.put("false", new Integer(2));
     }
 
     public BooleanInput() {

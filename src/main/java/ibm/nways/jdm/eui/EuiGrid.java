@@ -23,6 +23,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -61,7 +62,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 	private int width = 0;
 	private int rows = 0;
 	private int toprow = 0;
-	private int selectedrow = 0;
+	private int selectedrow = -1;
 	private int statusrow = 0;
 	private int bottomrow = 0;
 	private FontMetrics metrics = null;
@@ -190,6 +191,12 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
   		grid.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		grid.getSelectionModel().addListSelectionListener(this);
 		tableHeader = grid.getTableHeader();
+		grid.setBackground(backgroundColor);
+		grid.setForeground(foregroundColor);
+		grid.setSelectionBackground(selectBackgroundColor);
+		grid.setSelectionForeground(selectForegroundColor);
+		tableHeader.setBackground(headingBackgroundColor);
+		tableHeader.setForeground(headingForegroundColor);
 
 		controller = new EuiGridController(columnIds);
 		controller.addActionListener(this);
@@ -200,7 +207,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 		if (withStatus) {
 			popup = getNewPopupMenu();
 			popupEnabled = true;
-			grid.add(popup);
+			grid.setComponentPopupMenu(popup);
 		}
 
 		GridBagConstraints headerConstraints = new GridBagConstraints();
@@ -258,7 +265,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 
 		Enumeration e = columnIds.getColumns();
 		while (e.hasMoreElements()) {
-			TableColumn c = (TableColumn) e.nextElement();
+			EuiTableColumn c = (EuiTableColumn) e.nextElement();
 		  	javax.swing.table.TableColumn col = (javax.swing.table.TableColumn) grid.getColumnModel().getColumn(i);
 			switch (c.getType()) {
 				// Columns of types 1, 2, 3, 13 and 15 are right aligned; other types keep the
@@ -328,7 +335,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 			int i = 1;
 			Enumeration e = columnIds.getColumns();
 			while (e.hasMoreElements()) {
-				TableColumn c = (TableColumn) e.nextElement();
+				EuiTableColumn c = (EuiTableColumn) e.nextElement();
 				String name = (String) c.getIdentifier(); 
 				int type = c.getType();
 				Object dd = table.getValueAt(name, realrow);
@@ -400,23 +407,25 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 						r = r.substring(0, MAXCOLWIDTH) + " ...";
 					}
 					strings.addElement(r);
-					// Column positions are zero based while i starts at 1, hence i-1. A column
-					// whose value is null adds no string, so later strings shift left while their
-					// widths still go to their own column.
+					// Column positions are zero based while i starts at 1, hence i-1.
 					adjustColumnWidth(i-1,r);
 					blankColumn = false; // got at least one valid entry
+				} else {
+					strings.addElement(""); // keeps the later values under their own headers
 				}
 				i++;
 			}
 
-			// Rows are counted while the size is not yet fixed: each non-blank row grows rows and
-			// bottomrow by one, and the first all-blank row fixes the size without storing
-			// anything.
+			// Rows are counted while the size is not yet fixed: each non-blank row grows rows,
+			// bottomrow and the grid by one, and the first all-blank row fixes the size without
+			// storing anything.
 			if (!sizefixed) {
 				if (blankColumn) {
 					sizefixed = true;
 				} else {
 			        synchronized (getTreeLock()) {
+						if (row >= tableModel.getVisibleRows())
+							tableModel.setVisibleRows(row + 1); // the grid grows to hold every row
 						tableModel.setRowContent(row,strings);
 					}
 					rows++;
@@ -449,6 +458,10 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 			    	else System.out.println("Critical Checkmark set to OFF");
 				}
 	            synchronized (getTreeLock()) {
+	            	// the two status columns follow the values
+	            	strings.addElement(monitorImg == null ? null : new ImageIcon(monitorImg));
+	            	strings.addElement(criticalImg == null ? null : new ImageIcon(criticalImg));
+	            	tableModel.setRowContent(row, strings);
 		    	}
             }
 		} catch (ArrayIndexOutOfBoundsException ex) {
@@ -544,11 +557,10 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 	public void selectRow(int rownum) {
 		if (debug) System.out.println("rownum="+rownum +" toprow="+toprow+" bottomrow="+bottomrow+"rows="+rows);
 		deselectAllRows();
-		// The upper bound toprow+rows is inclusive, one past the last visible row, and the index
-		// is passed unchanged to the JTable, which holds only the visible rows.
-		if (rownum >= toprow && rownum <= toprow+rows) {
+		// rownum is a table row; the JTable holds only the visible rows.
+		if (rownum >= toprow && rownum < toprow+rows) {
             synchronized (getTreeLock()) {
-				grid.setRowSelectionInterval(rownum, rownum); /* JTable */
+				grid.setRowSelectionInterval(rownum-toprow, rownum-toprow); /* JTable */
 			}
 		}
     }
@@ -584,6 +596,10 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
    		
    		if (e.getValueIsAdjusting()) {
 		    return;
+   		}
+   		if (row < 0) { // selection cleared
+   			selectedrow = -1;
+   			return;
    		}
 
 	    if (debug) System.out.println("Row "+row+" selected");
@@ -675,11 +691,12 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 
 		String actionCommand = ae.getActionCommand();
 		if (actionCommand.equals("down")) {
-		    // With a known bottom the window moves down only while bottomrow is below the row
-		    // count; otherwise it always moves, and the new last grid row is filled from table row
-		    // bottomrow.
+		    // The next row is fetched first, so the bottom is known when it is reached; the window
+		    // moves down only while a row follows bottomrow, and the new last grid row is filled
+		    // from table row bottomrow.
+		    fetchRow(bottomrow + 1);
 		    if (table.knownBottom()) {
-          		if (bottomrow < table.getRowCount()) {
+          		if (bottomrow < table.getRowCount() - 1) {
             		bottomrow++;
                 	toprow++;
 	            	synchronized (getTreeLock()) {
@@ -719,15 +736,18 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 			setInitialRow(null);
 			refresh();
 		} else if (actionCommand.equals("bottom")) {
-		  	// The "bottom" command places the window so the last rows are shown; with 100 rows and
-		  	// 5 visible, toprow becomes 96, and never below 0.
-		  	toprow = Math.max(0, table.getRowCount() - rows + 1);
+		  	// The "bottom" command fetches to the end and places the window so the last rows are
+		  	// shown; with 100 rows and 5 visible, toprow becomes 95, and never below 0.
+		  	while (!table.knownBottom())
+		  		fetchRow(table.getRowCount());
+		  	toprow = Math.max(0, table.getRowCount() - rows);
 		  	refresh();
   		} else if (actionCommand.equals("pagedown")) {
+            fetchRow(bottomrow + rows - 1); // so a bottom within the next page is known
             if (table.knownBottom()) {
     	    	// With a known bottom, page down moves to the current last row but not past the
     	    	// "bottom" position; otherwise it jumps straight to bottomrow.
-    	    	toprow = Math.min(bottomrow, Math.max(0, table.getRowCount() - rows + 1));
+    	    	toprow = Math.min(bottomrow, Math.max(0, table.getRowCount() - rows));
     		} else {
     			toprow = bottomrow;
 			}
@@ -747,6 +767,11 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
   			setInitialRow(key);
     		refresh();
         }
+	}
+
+	// Reads one table row, so a model that fetches its rows on demand fetches up to it
+	private void fetchRow(int realrow) {
+		table.getValueAt(((EuiTableColumn) columnIds.elementAt(0)).getIdentifier(), realrow);
 	}
 
 	public void scrollToTop() {
@@ -771,7 +796,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 		StringBuffer s = new StringBuffer();
 		Enumeration e = columnIds.getColumns();
 		while (e.hasMoreElements()) {
-			TableColumn c = (TableColumn) e.nextElement();
+			EuiTableColumn c = (EuiTableColumn) e.nextElement();
 			if (c.getIsIndex()) {
 				String name = (String) c.getIdentifier();
 				if (!first)
@@ -884,14 +909,14 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 	class StatusMonitoringAdapter implements ActionListener {
 
 		public void actionPerformed(ActionEvent e) {
-			boolean set;
+			boolean set = false;
 			boolean mark = false;
 			boolean apply = false;
 
 			AbstractButton source = (AbstractButton) e.getSource();
-			if (debug) System.out.println("actionname = " + source.getActionCommand());
+			if (debug) System.out.println("actionname = " + source.getName());
 			
-			String actionCommand = source.getActionCommand();
+			String actionCommand = source.getName(); // the items are tagged with setName
 			if (actionCommand.equals(EnableAllNormalName)) {
 				apply = true;
 				set = true;
@@ -954,6 +979,13 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 					}
     			}
  			}
+			if (apply) { // -1: all rows
+				if (mark)
+					table.setCritical(-1, set);
+				else
+					table.setMonitoring(-1, set);
+				refresh();
+			}
 		}
 	}
 
@@ -1066,13 +1098,13 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 				for (i = 0; i < oldRows; i++)
 					tmp[i] = data[i];
 				data = tmp;
-				fireTableStructureChanged(); 
+				fireTableDataChanged(); // keeps the columns' renderers and widths
 			} else if (rows < oldRows) {
 				Vector [] tmp = new Vector[rows];
 				for (i = 0; i < rows; i++)
 					tmp[i] = data[i];
 				data = tmp;
-				fireTableStructureChanged();
+				fireTableDataChanged();
 			}
 		}
 	
@@ -1108,9 +1140,17 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 		
 		public int getColumnCount() {
 			if (columns != null)
-				return columns.getColumnCount();
+				return columns.getColumnCount() + (owner.withStatus ? 2 : 0);
 			else
 				return 0;
+		}
+
+		/**
+		* The status columns hold the check marks
+		*/
+
+		public Class getColumnClass(int col) {
+			return (columns != null && col >= columns.getColumnCount()) ? ImageIcon.class : Object.class;
 		}
 	
 		/**
@@ -1142,8 +1182,10 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 		
 		public String getColumnName(int col) {
 			if (columns != null) {
+				if (col >= columns.getColumnCount())
+					return messageText(col == columns.getColumnCount() ? STATUSHEADER1 : CRMHEADER1);
 				try {
-					return ((TableColumn) columns.elementAt(col)).
+					return ((EuiTableColumn) columns.elementAt(col)).
 						getHeaderValue().toString();
 				} catch (Exception ex) {}
 			}
@@ -1173,7 +1215,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 	* Method to expose the real selected index 
 	*/
 	public int getSelectedRow()	{
-		return grid.getSelectedRow();
+		return selectedrow;
 	}
 
 }

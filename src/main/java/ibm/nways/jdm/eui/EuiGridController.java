@@ -45,7 +45,7 @@ public class EuiGridController extends JPanel implements ActionListener, EuiGrid
   // used for making inputfields for the grid
   private int numIndexes;
   private StringInput[] inputFields;
-  private TableColumn[] inputColumns;
+  private EuiTableColumn[] inputColumns;
 
   private static final int BORDER=2;             // thickness of line around buttons
   private static final int HEIGHT=18, WIDTH=18;
@@ -88,7 +88,7 @@ public class EuiGridController extends JPanel implements ActionListener, EuiGrid
     Insets insets = new Insets(0,0,0,0);
     ImageMaker maker = new ImageMaker();
 
-    // Two rows are reserved, but only the button panel is added here.
+    // Two rows: the button panel, and the index fields with the search button.
     controllerManager = new GridLayout(2,1);
     setLayout(controllerManager);
     numIndexes = 0;
@@ -308,8 +308,7 @@ public class EuiGridController extends JPanel implements ActionListener, EuiGrid
     search.setToolTipText(getNLSString("ibm.nways.jdm.eui.buttonSearch"));
     search.addActionListener(this);
 
-    // The search button and the create, delete and input fields are built or declared but never
-    // added to a panel, so only the six navigation buttons are shown.
+    // The create and delete buttons are declared but never built.
     buttonPanel.add(top);
     buttonPanel.add(pageup);
     buttonPanel.add(up);
@@ -317,6 +316,28 @@ public class EuiGridController extends JPanel implements ActionListener, EuiGrid
     buttonPanel.add(pagedn);
     buttonPanel.add(bottom);
     add(buttonPanel);
+
+    // One labelled input field per index column, then the search button.
+    if (columns != null) {
+      inputFields = new StringInput[columns.getColumnCount()];
+      inputColumns = new EuiTableColumn[columns.getColumnCount()];
+      searchPanel = new JPanel();
+      searchManager = new GridBagLayout();
+      searchPanel.setLayout(searchManager);
+      for (int i = 0; i < columns.getColumnCount(); i++) {
+        EuiTableColumn c = (EuiTableColumn) columns.elementAt(i);
+        if (c.getIsIndex()) {
+          inputColumns[numIndexes] = c;
+          inputFields[numIndexes] = createInputField(c);
+          searchPanel.add(new JLabel(c.getHeaderValue() + " "));
+          searchPanel.add(inputFields[numIndexes++]);
+        }
+      }
+      if (numIndexes > 0) {
+        searchPanel.add(search);
+        add(searchPanel);
+      }
+    }
   }
 
   /**
@@ -325,8 +346,7 @@ public class EuiGridController extends JPanel implements ActionListener, EuiGrid
    * legal; null otherwise
    */
   public ModelInfo getInput() {
-    // With numIndexes left at 0 by the constructor, the loop does not run and an empty ModelInfo
-    // is returned.
+    // Without index columns the loop does not run and an empty ModelInfo is returned.
     ModelInfo obj = new ModelInfo();
     Object value=null;
 
@@ -366,11 +386,17 @@ public class EuiGridController extends JPanel implements ActionListener, EuiGrid
     }
     // Ignore search request if no search text was entered
     if (listeners != null &&
-        (command != FIND || input.getText().length() > 0)) {
+        (command != FIND || hasSearchText())) {
         listeners.actionPerformed(
            new ActionEvent(this, ActionEvent.ACTION_PERFORMED, command) 
         );
     }
+  }
+
+  private boolean hasSearchText() {
+    for (int i = 0; i < numIndexes; i++)
+      if (inputFields[i].getText().length() > 0) return true;
+    return false;
   }
 
   public void addActionListener(ActionListener listener) {
@@ -384,7 +410,7 @@ public class EuiGridController extends JPanel implements ActionListener, EuiGrid
   }
 
   // Used for creating input fields, needed for implementing Create/Edit/Search
-  protected StringInput createInputField(TableColumn tcolumn) {
+  protected StringInput createInputField(EuiTableColumn tcolumn) {
     StringInput input = null;
     // Type codes follow the same numbering as euiClass(int, int), e.g. 1, 2, 13 and 15 take longs,
     // 3 and 16 take ints, and 6, 7, 9 and 10 take hex.

@@ -19,7 +19,7 @@ public class HexInput extends StringInput implements JDMInput
 
     public HexInput(String text, int Columns, int maxlength)
     {
-        super(text, Columns, maxlength);
+        super(text, maxlength, Columns);
     }
 
 
