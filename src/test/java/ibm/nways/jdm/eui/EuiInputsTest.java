@@ -10,6 +10,7 @@ import ibm.nways.jdm.common.IPAddress;
 import ibm.nways.jdm.common.OID;
 import ibm.nways.jdm.common.OctetString;
 import ibm.nways.jdm.common.TimeTicks;
+import ibm.nways.jdm.mib.*;
 
 import java.awt.event.FocusEvent;
 import java.util.ResourceBundle;
@@ -140,5 +141,37 @@ class EuiInputsTest
         assertEquals("busy", ro.getText());
         ro.setValue(new BadValue());
         assertFalse(ro.isValidValue());
+    }
+
+    // E4: each MIB type gets an eui control that exists, editable and read-only
+    @Test
+    void correspondencePicksTheControl() throws Exception {
+        MibInteger truth = new MibInteger();
+        truth.addNamedNumber("true", 1);
+        truth.addNamedNumber("false", 2);
+        MibInteger states = new MibInteger();
+        states.addNamedNumber("up", 1);
+        states.addNamedNumber("down", 2);
+        Object[][] cases = {
+            {new MibDisplayString(), "StringInput", "StringInputRO", "String"},
+            {new MibBitString(), "BitStringInput", "BitStringInputRO", "OctetString"},
+            {new MibCounter(), "LongNumericInput", "StringInputRO", "Counter"},
+            {new MibIPAddress(), "IPInput", "StringInputRO", "IPAddress"},
+            {new MibObjectIdentifier(), "OIDInput", "StringInputRO", "OID"},
+            {new MibOctetString(), "HexInput", "HexInputRO", "OctetString"},
+            {new MibTimeTicks(), "LongNumericInput", "TimeTicksRO", "TimeTicks"},
+            {truth, "BooleanInput", "StringInputRO", "StringInputRO"},
+            {states, "SingleChoiceInput", "SingleChoiceInputRO", "Integer"},
+            {new MibInteger(), "NumericInput", "StringInputRO", "Integer"}};
+        for (Object[] c : cases) {
+            MibType t = (MibType) c[0];
+            assertEquals(c[1], Correspondence.euiClass(t, 0), t.toString());
+            assertEquals(c[2], Correspondence.euiClass(t, 2), t.toString());
+            assertEquals(c[3], Correspondence.modelClass(t), t.toString());
+            for (int ro = 0; ro <= 2; ro += 2) {
+                Class.forName("ibm.nways.jdm.eui." + Correspondence.euiClass(t, ro));
+                Class.forName("ibm.nways.jdm.eui." + Correspondence.euiClass(t.getTypeEnum(), ro));
+            }
+        }
     }
 }
