@@ -191,17 +191,17 @@ public class MibMetadata implements Serializable, Externalizable {
         /******************************************************************
 	 * Default range subtypes for the predefined types.
 	 ******************************************************************/
-	MibSubtype int32 = new MibRangeSubtype();
-	MibSubtype int64 = new MibRangeSubtype();
-	MibSubtype unsigned32 = new MibRangeSubtype();
-	MibSubtype counter64 = new MibRangeSubtype();
-	MibSubtype fixedLen4 = new MibRangeSubtype();
+	MibRangeSubtype int32 = new MibRangeSubtype();
+	MibRangeSubtype int64 = new MibRangeSubtype();
+	MibRangeSubtype unsigned32 = new MibRangeSubtype();
+	MibRangeSubtype counter64 = new MibRangeSubtype();
+	MibRangeSubtype fixedLen4 = new MibRangeSubtype();
 
 	((MibRangeSubtype)int32).addRange((long)Integer.MIN_VALUE,
 		(long)Integer.MAX_VALUE);
 	((MibRangeSubtype)int64).addRange((long)Long.MIN_VALUE,
 		(long)Long.MAX_VALUE);
-	((MibRangeSubtype)unsigned32).addRange((long)0, (long)Integer.MAX_VALUE);
+	((MibRangeSubtype)unsigned32).addRange((long)0, 4294967295L);
 	((MibRangeSubtype)counter64).addRange((long)0, (long)Long.MAX_VALUE);
 	((MibRangeSubtype)fixedLen4).addRange((long)4, (long)4);
 
@@ -240,7 +240,7 @@ public class MibMetadata implements Serializable, Externalizable {
 	initialModule.putType("IpAddress",
 		 new MibOctetString(initialModule, "IpAddress", fixedLen4));
 	// Counter, Gauge and TimeTicks share one subtype object, unsigned32, which is limited to
-	// 0..Integer.MAX_VALUE by the range added above.
+	// 0..4294967295 by the range added above.
 	initialModule.putType("Counter",
 		 new MibInteger(initialModule, "Counter", unsigned32));
 	initialModule.putType("Gauge",
