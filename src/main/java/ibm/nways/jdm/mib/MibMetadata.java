@@ -317,11 +317,8 @@ public class MibMetadata implements Serializable, Externalizable {
 			   new MibObjectIdentifierValue(snmpv2SmiModule, "enterprises", "1.3.6.1.4.1"));
 	snmpv2SmiModule.putValue("security",
 			   new MibObjectIdentifierValue(snmpv2SmiModule, "security", "1.3.6.1.5"));
-	// The module stores this value under the key "snmpV2", while the value's own name is
-	// "security". Imports look the value up by key, but resolveImportForValue adds it to the
-	// importing module under value.name.
 	snmpv2SmiModule.putValue("snmpV2",
-			   new MibObjectIdentifierValue(snmpv2SmiModule, "security", "1.3.6.1.6"));
+			   new MibObjectIdentifierValue(snmpv2SmiModule, "snmpV2", "1.3.6.1.6"));
 	snmpv2SmiModule.putValue("snmpDomains",
 			   new MibObjectIdentifierValue(snmpv2SmiModule, "snmpDomains", "1.3.6.1.6.1"));
 	snmpv2SmiModule.putValue("snmpProxys",
@@ -1007,11 +1004,11 @@ public class MibMetadata implements Serializable, Externalizable {
 	    if (nodeOID.equals("2"))
 		n = jointBranch;
 	}
-    	else if (nodeOID.charAt(0) == '1')
+    	else if (oidInfo.value[0] == 1)
 	    n = locateOI(oidInfo, 1, isoBranch.children);
-	else if (nodeOID.charAt(0) == '0')
+	else if (oidInfo.value[0] == 0)
 	    n = locateOI(oidInfo, 1, ccittBranch.children);
-	else if (nodeOID.charAt(0) == '2')
+	else if (oidInfo.value[0] == 2)
 	    n = locateOI(oidInfo, 1, jointBranch.children);
 	else {
 	    n = null;
@@ -1045,11 +1042,11 @@ public class MibMetadata implements Serializable, Externalizable {
 	    if (nodeOID.equals("2"))
 		n = jointBranch;
 	}
-    	else if (nodeOID.charAt(0) == '1')
+    	else if (oidInfo.value[0] == 1)
 	    n = locateOI(oidInfo, 1, isoBranch.children);
-	else if (nodeOID.charAt(0) == '0')
+	else if (oidInfo.value[0] == 0)
 	    n = locateOI(oidInfo, 1, ccittBranch.children);
-	else if (nodeOID.charAt(0) == '2')
+	else if (oidInfo.value[0] == 2)
 	    n = locateOI(oidInfo, 1, jointBranch.children);
 	else {
 	    n = null;
@@ -1114,14 +1111,13 @@ public void insertOINode(MibObjectIdentifierValue oidsym) {
         String s = oidsym.getValue();
         
         // OIDs of length one are skipped silently, so the three top-level branch nodes built in
-        // the constructor are never replaced by a symbol. Only the first character picks the
-        // branch.
+        // the constructor are never replaced by a symbol. The first component picks the branch.
         if (s.length() > 1) {
-            if (s.charAt(0) == '0')
+            if (new OID(s).value[0] == 0)
                 insertOINode(new OID(oidsym.getValue()), 1, oidsym, ccittBranch.children);
-            else if (s.charAt(0) == '1')
+            else if (new OID(s).value[0] == 1)
                 insertOINode(new OID(oidsym.getValue()), 1, oidsym, isoBranch.children);
-            else if (s.charAt(0) == '2')
+            else if (new OID(s).value[0] == 2)
                 insertOINode(new OID(oidsym.getValue()), 1, oidsym, jointBranch.children);
             else
                 log.warn("Error: Encountered OBJECT IDENTIFIER " + oidsym.toString() +
@@ -1251,9 +1247,22 @@ public void insertOINode(MibObjectIdentifierValue oidsym) {
 		log.debug("mibs="+mibs);
             }
 
-	    // The modules table is replaced completely, including the built-in modules, and the OI
-	    // tree is not rebuilt. A file without those modules loses them.
+	    // The modules table is replaced completely, including the built-in modules; a file
+	    // without those modules loses them. The modules are relinked to this metadata and their
+	    // resolved OIDs go into its OI tree.
 	    this.modules = mibs;
+	    Enumeration en = mibs.elements();
+	    while (en.hasMoreElements()) {
+		MibModule mod = (MibModule)en.nextElement();
+		mod.metadata = this;
+		Enumeration values = mod.getValues();
+		while (values.hasMoreElements()) {
+		    MibValue value = mod.getValue((String)values.nextElement());
+		    if (value instanceof MibObjectIdentifierValue
+			&& ((MibObjectIdentifierValue)value).isResolved())
+			insertOINode((MibObjectIdentifierValue)value);
+		}
+	    }
 
 	    in.close();
 	}

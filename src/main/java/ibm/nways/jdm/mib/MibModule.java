@@ -125,7 +125,7 @@ public class MibModule implements Serializable
 
         // V2 Definitions
 
-        values.put("snmpV2", new MibObjectIdentifierValue(this, "snmpv2", "1.3.6.1.6"));
+        values.put("snmpV2", new MibObjectIdentifierValue(this, "snmpV2", "1.3.6.1.6"));
         values.put("snmpDomains", new MibObjectIdentifierValue(this, "snmpDomains", "1.3.6.1.6.1"));
         values.put("snmpProxys", new MibObjectIdentifierValue(this, "snmpProxys", "1.3.6.1.6.2"));
         values.put("snmpModules", new MibObjectIdentifierValue(this, "snmpModules", "1.3.6.1.6.3"));
@@ -741,8 +741,7 @@ public class MibModule implements Serializable
                     while(keys.hasMoreElements())
                     {
                         String name = (String) keys.nextElement();
-                        MibType member = (MibType) seq.components.get(name);
-                        MibObject metaObject = getObject(member.name);
+                        MibObject metaObject = getObject(name);
                         if(metaObject != null)
                         {
                             metaObject.type.markInTable();
@@ -755,7 +754,7 @@ public class MibModule implements Serializable
                                     .println("Error: Table member not defined as a object!");
                                 System.err
                                     .println("       Unable to locate object corresponding to "
-                                             + member.name);
+                                             + name);
                             }
                         }
                     }
@@ -831,7 +830,7 @@ public class MibModule implements Serializable
                 {
                     Object item = items.nextElement();
                     // Names of known objects are replaced by the objects, and unknown names stay
-                    // as strings. Items that are not strings are dropped from the rebuilt list.
+                    // as strings. Items linked by an earlier pass are kept.
                     if(item instanceof String)
                     {
                         MibObject object = this.getObject((String) item);
@@ -843,6 +842,10 @@ public class MibModule implements Serializable
                         {
                             list.addElement(item);
                         }
+                    }
+                    else
+                    {
+                        list.addElement(item);
                     }
                 }
                 trap.setVariableList(list);

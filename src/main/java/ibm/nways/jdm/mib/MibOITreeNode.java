@@ -65,8 +65,8 @@ public class MibOITreeNode implements Serializable, Externalizable
 
 	public String toString()
 	{
-		// Throws NullPointerException if oi is null, as after a failed readExternal.
-		return oi.name + " (" + lastComponent + ")";
+		// oi is null for an intermediate node and after a failed readExternal.
+		return (oi == null ? null : oi.name) + " (" + lastComponent + ")";
 	}
 
    /**

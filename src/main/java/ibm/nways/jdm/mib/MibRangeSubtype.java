@@ -59,10 +59,7 @@ public class MibRangeSubtype implements MibSubtype, Serializable, Externalizable
      * @param rangeMax int
      */
 	public void addRange(int rangeMin, int rangeMax) {
-		// Stores Integer objects, while withinRange, toString, rangeMinimum and rangeMaximum cast
-		// each element to Long.
-		maxValues.addElement(new Integer(rangeMax));
-		minValues.addElement(new Integer(rangeMin));
+		addRange((long)rangeMin, (long)rangeMax);
 	}
 
     /**

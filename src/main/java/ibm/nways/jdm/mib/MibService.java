@@ -326,6 +326,7 @@ public class MibService extends SystemComponent implements MibInterface
 			rv.impliedList = obj.impliedList;
 			rv.augments    = obj.augments;
 			rv.units       = obj.units;
+			rv.defval      = obj.defval;
 			rv.type        = obj.type.getActualType();
 		}
 		else
