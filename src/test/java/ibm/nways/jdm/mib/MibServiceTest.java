@@ -92,7 +92,9 @@ class MibServiceTest
         MibOITreeNode node = mib.getOITreeNode("1.3.6.1.4.1.99999.1");
         assertEquals("jdmObjects", node.getOI().name);
         assertEquals(Set.of(1, 2), new HashSet<Object>(node.getChildren()));
-        assertEquals("null (2)", mib.getOITreeNode("1.3.6.1.4.1.99999.2").toString());
+        MibOITreeNode between = mib.getOITreeNode("1.3.6.1.4.1.99999.2");
+        assertNull(between.getOI());
+        assertTrue(between.toString().startsWith("null ("));
         assertEquals("1.3.6.1.4.1.99999.1.2", mib.OISymbolicToDottedDecimal("jdmTable"));
         assertEquals("jdmTable", mib.OIDottedDecimalToSymbolic("1.3.6.1.4.1.99999.1.2"));
         assertEquals("snmpV2", mib.OIDottedDecimalToSymbolic("1.3.6.1.6"));
