@@ -23,6 +23,19 @@ public class Def {
         this.version = version;
     }
 
+    /**
+     * A definition with the password and the protocols of SNMPv3 user-based security.
+     *
+     * @param authProtocol 0 none, 1 HMAC-MD5-96, 2 HMAC-SHA-96
+     * @param privProtocol 0 none, 1 CBC-DES
+     */
+    public Def(String name, int version, String password, int authProtocol, int privProtocol) {
+        this(name, version);
+        this.password = password;
+        this.authProtocol = authProtocol;
+        this.privProtocol = privProtocol;
+    }
+
     public String getName() {
         return name;
     }

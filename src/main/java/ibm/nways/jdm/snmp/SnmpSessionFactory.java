@@ -4,9 +4,13 @@ import ibm.nways.jdm.SystemComponent;
 import ibm.nways.jdm.common.OctetString;
 import ibm.nways.jdm.modelgen.PolledInstrumentationContext;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Properties;
 import java.util.Vector;
 
 import org.apache.log4j.Category;
@@ -75,6 +79,41 @@ public static String getFileName(String fileName)
     path.append( subpath );  // now we are in the ../mibserver/config directory
     path.append(fileName);
     return SystemComponent.buildComponentDirectory(path.toString());
+}
+
+
+/**
+  * The host's entry of the snmpParameters file, lines "host.label=value", keyed by label:
+  * engineId, authKey and privKey in hex, authProto, privProto and maxMsgSize numbers, the
+  * others text.  Empty when the file or the entry is missing.
+  *
+  * @param hostname	the host as the caller names it
+*/
+static Hashtable readParameters(String hostname) throws IOException
+{
+    Hashtable props = new Hashtable();
+    File file = new File(getFileName(PARAMETERS_FILE_NAME));
+    if (!file.exists())
+	return props;
+    Properties p = new Properties();
+    try (FileInputStream in = new FileInputStream(file)) {
+	p.load(in);
+    }
+    for (Enumeration e = p.propertyNames(); e.hasMoreElements(); ) {
+	String key = (String) e.nextElement();
+	int dot = key.lastIndexOf('.');
+	if (dot <= 0 || !key.substring(0, dot).equals(hostname))
+	    continue;
+	String label = key.substring(dot + 1);
+	String value = p.getProperty(key).trim();
+	if (label.equals(engineIdLabel) || label.equals(authKeyLabel) || label.equals(privKeyLabel))
+	    props.put(label, new OctetString(value, false));
+	else if (label.equals(authProtoLabel) || label.equals(privProtoLabel) || label.equals("maxMsgSize"))
+	    props.put(label, Integer.valueOf(value));
+	else
+	    props.put(label, value);
+    }
+    return props;
 }
 
 
@@ -214,8 +253,8 @@ public static Object makeSession (String hostname, int portNumber,
 	    log.debug(sb.toString());
     }
 
-// clear the local variables and get ready
-	props = null;
+// clear the local variables and get ready; props is the host's entry of the snmpParameters file
+	props = readParameters(hostname);
        	// Any version other than 2 or 3, including 0 or negative values, is treated as V1.
        	if (version == 2) {
 		versionStr = new String("V2");
@@ -226,8 +265,14 @@ public static Object makeSession (String hostname, int portNumber,
 		 versionStr = new String("V1");
 	   }
 	}
-	prim_def = null;
-	sec_def = null;
+	// the host's definition (a plain one when it has none) and that of the user props names
+	if (SnmpV1API.initialConfiguration != null) {
+		prim_def = SnmpV1API.findHost(hostname);
+		if (props.get(userNameLabel) != null)
+			sec_def = SnmpV1API.findUser((String) props.get(userNameLabel));
+	}
+	if (prim_def == null)
+		prim_def = new SystemDef(hostname, version);
 	// Null communities default to "public"; the V1 key below calls toString on both, so they must
 	// not be null there.
 	if (readComm == null)
@@ -269,7 +314,7 @@ public static Object makeSession (String hostname, int portNumber,
 		privKey    = (OctetString) props.get("privKey");
 		userName   = (String) props.get(userNameLabel);
 		obj_authproto   = (Integer) props.get("authProto");
-		obj_privproto = (Integer) props.get("authProto");
+		obj_privproto = (Integer) props.get(privProtoLabel);
 		obj_maxMsgSize = (Integer) props.get("maxMsgSize");
 		// Maximum message size defaults to 1472 bytes when none is given.
 		maxMsgSize = obj_maxMsgSize == null ? 1472 :

@@ -8,4 +8,8 @@ public class SystemDef extends Def {
     public SystemDef(String host, int version) {
         super(host, version);
     }
+
+    public SystemDef(String host, int version, String password, int authProtocol, int privProtocol) {
+        super(host, version, password, authProtocol, privProtocol);
+    }
 }
