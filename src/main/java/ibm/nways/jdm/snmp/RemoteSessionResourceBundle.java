@@ -5,7 +5,8 @@ import com.tivoli.netview.util.ResourceBundleHelper;
 import java.util.ListResourceBundle;
 
 /**
- * The resource bundle for the texts of the local SNMP error codes.
+ * The resource bundle for the texts of the local SNMP error codes and of the errors that leave a
+ * RemoteSession without a session.
  */
 public class RemoteSessionResourceBundle extends ListResourceBundle {
 
@@ -21,6 +22,8 @@ public class RemoteSessionResourceBundle extends ListResourceBundle {
      public static final String SENDERROR      = NAMESPACE + ".senderror";
      public static final String SESSIONWHACKED = NAMESPACE + ".sessionwhacked";
      public static final String DECODEERROR    = NAMESPACE + ".decodeerror";
+     public static final String SOCKET_ERROR   = NAMESPACE + ".socket_error";
+     public static final String UNKNOWN_HOST   = NAMESPACE + ".unknown_host";
   }
 
 /**
@@ -31,7 +34,9 @@ public class RemoteSessionResourceBundle extends ListResourceBundle {
    { Keys.TIMEOUT,                   "Request timed out" },
    { Keys.SENDERROR,                 "Error sending request" },
    { Keys.SESSIONWHACKED,            "Session closed" },
-   { Keys.DECODEERROR,               "Cannot decode response" }
+   { Keys.DECODEERROR,               "Cannot decode response" },
+   { Keys.SOCKET_ERROR,              "Cannot create SNMP socket" },
+   { Keys.UNKNOWN_HOST,              "Unknown host" }
   };
 
 /**

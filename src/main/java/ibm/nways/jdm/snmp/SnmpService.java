@@ -44,6 +44,11 @@ public class SnmpService extends SystemComponent implements Runnable, Service, S
     if (log.isDebugEnabled()) {
       log.debug("Enter start()");
     }
+    try {
+      SnmpV1API.initialize();
+    } catch (Exception e) {
+      log.error("Cannot initialize the SNMP API: " + e, e);
+    }
 
     // Registration runs on its own named thread, so start() returns without waiting for it.
     Thread thread = new Thread(this);
@@ -128,8 +133,8 @@ public class SnmpService extends SystemComponent implements Runnable, Service, S
       remote.setCommunityNames(readCommName, writeCommName);
       remote.setVersion(version);
     } catch (SnmpSocketException e) {
-      // This RemoteSession has no id and carries only the localized error text, so callers must
-      // check for an error before using it.
+      // This RemoteSession's id finds no session and it carries only the localized error text, so
+      // callers must check for an error before using it.
       remote = new RemoteSession();
       remote.setErrorMsg(RemoteSessionResourceBundle.getLocalizedString("ibm.nways.jdm.socket_error"));
       log.warn("Caught socket Exception contining :" + e);
