@@ -6,7 +6,10 @@ import ibm.nways.jdm.common.NotSupported;
 import ibm.nways.jdm.common.OID;
 import ibm.nways.jdm.common.OctetString;
 import ibm.nways.jdm.common.SessionClosed;
+import ibm.nways.jdm.common.TimeTicks;
 import ibm.nways.jdm.common.Timeout;
+
+import java.io.File;
 
 import java.io.Serializable;
 import java.net.ServerSocket;
@@ -16,6 +19,9 @@ import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -29,7 +35,8 @@ import org.junit.jupiter.api.io.TempDir;
 class SnmpServiceTest {
 
     @RegisterExtension
-    static Snmpd agent = new Snmpd("sysName jdm-test", "sysContact ops");
+    static Snmpd agent = new Snmpd("sysName jdm-test", "sysContact ops",
+        "createUser shauser SHA v3password", "rouser shauser auth");
 
     @TempDir
     static Path dir;
@@ -143,5 +150,42 @@ class SnmpServiceTest {
         Serializable value = at(snmp.get(rs, vbl(SYS_NAME + ".0")), 0).get_value();
         assertInstanceOf(Timeout.class, value);
         snmp.closeSession(rs);
+    }
+
+    /** filled by the poller's action, which runs in the service */
+    static final BlockingQueue<Object> passes = new LinkedBlockingQueue<>();
+
+    @Test
+    void aPollerAddedOverRmiActsInTheServiceUntilRemovedOverRmi() throws Exception {
+        RemoteSession rs = snmp.makeSession(Snmpd.HOST, agent.port, Snmpd.READ, Snmpd.WRITE);
+        SnmpPoller poller = new SnmpPoller(500, new OID[] {new OID("1.3.6.1.2.1.1.3.0")},
+            (SnmpPoller.Action & Serializable) (cookie, newValues, oldValues, time) -> passes.add(newValues[0]));
+        snmp.add(rs, poller, "cookie");
+        assertInstanceOf(TimeTicks.class, passes.poll(2000, TimeUnit.MILLISECONDS));
+        snmp.remove(rs, poller);            // the service holds a copy of the poller
+        Thread.sleep(100);
+        passes.clear();
+        assertNull(passes.poll(1200, TimeUnit.MILLISECONDS));
+        snmp.closeSession(rs);
+    }
+
+    @Test
+    void aVersion3SessionTakesItsUserFromTheSnmpParametersFile() throws Exception {
+        File parameters = new File(SnmpSessionFactory.getFileName(SnmpSessionFactory.PARAMETERS_FILE_NAME));
+        boolean madeDirectory = parameters.getParentFile().mkdirs();
+        Files.write(parameters.toPath(), List.of(Snmpd.HOST + ".userName=shauser",
+            Snmpd.HOST + ".password=v3password", Snmpd.HOST + ".authProto=2"));
+        try {
+            RemoteSession rs = snmp.makeSession(Snmpd.HOST, agent.port, null, null, 3);
+            assertNull(rs.getErrorMsg());
+            assertEquals("jdm-test", text(snmp.get(rs, vbl(SYS_NAME + ".0")), 0));
+            snmp.closeSession(rs);
+        } finally {
+            parameters.delete();
+            if (madeDirectory) {
+                parameters.getParentFile().delete();
+                parameters.getParentFile().getParentFile().delete();
+            }
+        }
     }
 }
