@@ -20,11 +20,10 @@ public abstract class SystemComponent extends UnicastRemoteObject implements Run
 
     private static String baseDirectory = null;
 
-    /* what register() bound, for shutdown() */
+    /* what register() bound, for shutdown(), and whether register() created the registry */
     private Registry registry = null;
     private String registeredName = null;
-    /* third argument of register(); its meaning is not known, it is only kept */
-    private int registerKind;
+    private boolean createdRegistry = false;
 
     protected SystemComponent() throws RemoteException {
     }
@@ -47,11 +46,11 @@ public abstract class SystemComponent extends UnicastRemoteObject implements Run
      * Every failure is logged and the component stays unregistered.
      */
     protected void register(String name, int port, int kind) {
-        registerKind = kind;
         try {
             Registry reg;
             try {
                 reg = LocateRegistry.createRegistry(port);
+                createdRegistry = true;
             } catch (ExportException e) {
                 // a registry listens there already, in this JVM or another
                 reg = LocateRegistry.getRegistry(port);
@@ -67,12 +66,16 @@ public abstract class SystemComponent extends UnicastRemoteObject implements Run
     }
 
     /**
-     * Unbinds the name register() used and unexports this object.
+     * Unbinds the name register() used and unexports this object, and the registry register()
+     * created once no name is left in it.
      */
     public void shutdown() {
         try {
-            if (registeredName != null)
+            if (registeredName != null) {
                 registry.unbind(registeredName);
+                if (createdRegistry && registry.list().length == 0)
+                    UnicastRemoteObject.unexportObject(registry, true);
+            }
         } catch (Exception e) {
             log.warn("Cannot unbind " + registeredName + ": " + e);
         }

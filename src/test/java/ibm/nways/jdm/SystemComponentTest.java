@@ -38,10 +38,12 @@ class SystemComponentTest
         assertEquals(RemoteObject.toStub(first), registry.lookup("first"));
         assertEquals(RemoteObject.toStub(second), registry.lookup("second"));
 
-        first.shutdown();
-        List<String> names = Arrays.asList(registry.list());
-        assertFalse(names.contains("first"));
-        assertTrue(names.contains("second"));
         second.shutdown();
+        List<String> names = Arrays.asList(registry.list());
+        assertFalse(names.contains("second"));
+        assertTrue(names.contains("first"));
+        first.shutdown();
+        // first created the registry, and it goes with the last name in it
+        assertThrows(RemoteException.class, registry::list);
     }
 }

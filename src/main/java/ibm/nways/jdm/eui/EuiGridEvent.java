@@ -6,25 +6,18 @@ package ibm.nways.jdm.eui;
  */
 public class EuiGridEvent extends JDMEvent
 {
-    // id is the event type, JDM_LAST (2001) for a selection
+    // id is the event type, JDM_LAST (2001) for a selection; the grid passes column 0, not kept
     private int row;
-    private int column;
 
     public EuiGridEvent(Object source, int id, int row, int column)
     {
         super(source);
         this.type = id;
         this.row = row;
-        this.column = column;
     }
 
     public int getRow()
     {
         return row;
-    }
-
-    public int getColumn()
-    {
-        return column;
     }
 }

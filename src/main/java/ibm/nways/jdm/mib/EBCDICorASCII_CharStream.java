@@ -2,16 +2,14 @@ package ibm.nways.jdm.mib;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
 
 import org.apache.log4j.Category;
 
 /**
  * The CharStream MibParserTokenManager reads a MIB file through. The whole input is read on the
- * first readChar, so a stream that is never parsed (System.in) is never touched. EBCDIC text is
- * translated to ASCII; any other byte passes as the char 0..255 of the same value, so non-ASCII
- * bytes inside comments and quoted strings lex. A leading UTF-8 byte order mark is dropped, and a
- * last line without a line break gets one, so a comment there still ends.
+ * first readChar, so a stream that is never parsed (System.in) is never touched. Each byte passes
+ * as the char 0..255 of the same value, so non-ASCII bytes inside comments and quoted strings lex,
+ * and a last line without a line break gets one, so a comment there still ends.
  */
 public class EBCDICorASCII_CharStream implements CharStream
 {
@@ -40,27 +38,8 @@ public class EBCDICorASCII_CharStream implements CharStream
 
     private void fill() throws IOException
     {
-        byte[] b = in.readAllBytes();
-        int off = (b.length >= 3 && (b[0] & 0xff) == 0xef && (b[1] & 0xff) == 0xbb
-                   && (b[2] & 0xff) == 0xbf) ? 3 : 0;
-        // EBCDIC text has its spaces at 0x40 and none at 0x20.
-        int ebcdicSpaces = 0;
-        int asciiSpaces = 0;
-        for (int i = off; i < b.length; i++)
-        {
-            if (b[i] == 0x40)
-                ebcdicSpaces++;
-            else if (b[i] == 0x20)
-                asciiSpaces++;
-        }
-        String text;
-        if (ebcdicSpaces > asciiSpaces)
-        {
-            log.debug("EBCDIC input");
-            text = new String(b, off, b.length - off, Charset.forName("IBM1047")).replace('\u0085', '\n');
-        }
-        else
-            text = new String(b, off, b.length - off, "ISO-8859-1");
+        // A form feed (page breaks in MIBs cut from RFC text) is read as a space.
+        String text = new String(in.readAllBytes(), "ISO-8859-1").replace('\f', ' ');
         if (!text.endsWith("\n"))
             text += "\n";
 

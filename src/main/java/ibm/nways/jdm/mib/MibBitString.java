@@ -19,11 +19,6 @@ public class MibBitString extends MibType
         super(containingModule);
     }
 
-    public MibBitString(MibModule containingModule, String name)
-    {
-        super(containingModule, name);
-    }
-
     /**
      * Does not use the module, which is null on a remote client.
      */

@@ -423,10 +423,10 @@ public class MibMetadata implements Serializable, Externalizable {
 			resolveImportForType(mod, imp);
 		    }
 		}
-		// postprocess runs once this module's imports are handled. It runs in Hashtable order, so
-		// a module may be postprocessed before the modules it imports from.
-		mod.postprocess();
 	    }
+	    en = modules.elements();
+	    while (en.hasMoreElements())
+		((MibModule)en.nextElement()).postprocess();
 		
 	    if (traceimports)
 	    {

@@ -813,8 +813,11 @@ public class MibModule implements Serializable
                 trap = (MibTrap) traps.nextElement();
 
                 // Enterprise OIDs are linked only when the enterprise name is a value in this
-                // module; otherwise the trap's enterprise OID is left as it is.
+                // module; otherwise the trap's enterprise OID is left as it is. A notification's
+                // enterprise may carry arcs after the name ({ edgeNotifs 0 1 } gives edgeNotifs.0).
                 value = this.getValue(trap.getEnterpriseName());
+                if(value == null && trap.getEnterpriseName() != null && trap.getEnterpriseName().indexOf('.') > 0)
+                    value = new MibObjectIdentifierValue(this, null, trap.getEnterpriseName());
                 if(value instanceof MibObjectIdentifierValue)
                 {
                     trap.setEnterpriseOid(((MibObjectIdentifierValue) value).getValue());

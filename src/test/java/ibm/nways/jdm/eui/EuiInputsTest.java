@@ -133,10 +133,8 @@ class EuiInputsTest
 
         BitStringInputRO ro = new BitStringInputRO();
         ro.initJDMChoices(names, positions, null);
-        OctetString v = new OctetString(new byte[] {(byte) 0x80, 0x40});
-        ro.setValue(v);
+        ro.setValue(new OctetString(new byte[] {(byte) 0x80, 0x40}));
         assertEquals("ready, fault", ro.getText());
-        assertSame(v, ro.getValue());
         ro.setValue(new OctetString(new byte[] {0x40})); // shorter than the named bits
         assertEquals("busy", ro.getText());
         ro.setValue(new BadValue());

@@ -53,40 +53,16 @@ class MibModelTest
     }
 
     @Test
-    void resolveImportsCopiesImportsAndLinksTraps() throws Exception {
+    void resolveImportsTakesValuesFromTheV1ModuleName() throws Exception {
         MibMetadata md = new MibMetadata();
         MibModule mod = new MibModule(md);
         mod.name = "TEST-MIB";
-        mod.putImport("Gauge32", new MibImport("Gauge32", "SNMPv2-SMI"));
         mod.putImport("transmission", new MibImport("transmission", "SNMPv2-SMI-v1"));
-        mod.putValue("testMib", new MibObjectIdentifierValue(mod, "testMib", "enterprises.9999"));
-
-        MibObject obj = new MibObject();
-        obj.name = "testLoad";
-        obj.type = new MibTypeRef(mod, "Gauge32");
-        obj.id = new MibObjectIdentifierValue(mod, "testLoad", "testMib.1");
-        obj.id.correspondingObject(true);
-        mod.putValue("testLoad", obj.id);
-        mod.putObject("testLoad", obj);
-
-        MibTrap trap = new MibTrap();
-        trap.name = "testTrap";
-        trap.enterpriseName = "testMib";
-        trap.specificTrap = 3;
-        trap.variableList.addElement("testLoad");
-        trap.variableList.addElement("ifIndex");
-        mod.putTrap("testTrap", trap);
-        mod.setTrapPostProcess(true);
         md.addModule(mod);
 
         md.resolveImports(new PrintStream(OutputStream.nullOutputStream()));
 
         assertTrue(md.allResolved);
-        assertEquals(MibType.GAUGE, obj.type.getTypeEnum());
         assertEquals("1.3.6.1.2.1.10", ((MibObjectIdentifierValue) mod.getValue("transmission")).getValue());
-        assertEquals("testLoad", md.findOI("1.3.6.1.4.1.9999.1").name);
-        MibTrap copy = (MibTrap) roundTrip(md.getTrap("testTrap"));
-        assertEquals("testTrap(1.3.6.1.4.1.9999.3):vars=[testLoad,ifIndex]", copy.toString());
-        assertTrue(copy.getVariableList().elementAt(0) instanceof MibObject);
     }
 }

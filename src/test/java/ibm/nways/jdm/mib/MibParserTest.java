@@ -67,9 +67,10 @@ class MibParserTest implements MibParserConstants
             "Bad1 OBJECT-TYPE SYNTAX INTEGER { Up(1), down(2) } ACCESS read-only",
             "    STATUS bogus ::= { bad 1 }",
             "bad2 OBJECT-TYPE SYNTAX INTEGER ACCESS read-only STATUS mandatory",
-            "    SOMETHING wrong ::= { bad 2 }",
+            "    SOMETHING wrong ::= { bad 2 }\f",
             "good OBJECT-TYPE SYNTAX UInteger32 ACCESS read-only STATUS mandatory",
             "    DEFVAL { { a, b } } ::= { bad 3 }",
+            "magic INTEGER ::= 5",
             "END -- no line break after this comment"));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayOutputStream err = new ByteArrayOutputStream();
@@ -91,6 +92,7 @@ class MibParserTest implements MibParserConstants
         assertTrue(e.contains("Complicated default val token is <{>"), e);
         assertTrue(e.contains("Duplicate module BAD-MIB not loaded"), e);
         assertTrue(e.contains("Invalid input file " + dir), e);
+        assertFalse(e.contains("line 12"), e);
         assertTrue(out.toString().contains("File " + dir.resolve("NONE.mib") + " was not found. Continuing."));
 
         MibMetadata md = parser.getMetadata();
@@ -111,7 +113,8 @@ class MibParserTest implements MibParserConstants
         ByteArrayOutputStream err = new ByteArrayOutputStream();
         MibParser parser = parser(out, err);
         parser.setBaseDirectory("/usr/share/snmp/mibs");
-        for (String name : new String[] {"NET-SNMP-MIB.txt", "NET-SNMP-AGENT-MIB.txt", "UCD-SNMP-MIB.txt"})
+        // All of them: with fewer modules the Hashtable order may postprocess an importer last anyway.
+        for (String name : new java.io.File("/usr/share/snmp/mibs").list())
             parser.processFile(name);
         assertEquals("", err.toString());
 
@@ -123,5 +126,6 @@ class MibParserTest implements MibParserConstants
         assertEquals("memTotalReal", md.findOI("1.3.6.1.4.1.2021.4.5").name);
         assertEquals("kB", md.getObject("memTotalReal").units);
         assertEquals("1.3.6.1.4.1.8072.1", md.getValue("netSnmpObjects").toString());
+        assertEquals("1.3.6.1.4.1.8072.2.255", md.getValue("netSnmpPassExamples").toString());
     }
 }

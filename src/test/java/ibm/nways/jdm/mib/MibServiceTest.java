@@ -157,6 +157,7 @@ class MibServiceTest
         } finally {
             db.delete();
             service.shutdown();
+            System.clearProperty("mibsToLoad");
         }
     }
 }
