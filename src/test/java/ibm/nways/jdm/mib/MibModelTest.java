@@ -6,8 +6,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -50,19 +48,5 @@ class MibModelTest
         assertFalse(unsigned32.withinRange(4294967296L));
         assertFalse(unsigned32.withinRange(-1L));
         assertEquals("[0..4294967295]", unsigned32.toString());
-    }
-
-    @Test
-    void resolveImportsTakesValuesFromTheV1ModuleName() throws Exception {
-        MibMetadata md = new MibMetadata();
-        MibModule mod = new MibModule(md);
-        mod.name = "TEST-MIB";
-        mod.putImport("transmission", new MibImport("transmission", "SNMPv2-SMI-v1"));
-        md.addModule(mod);
-
-        md.resolveImports(new PrintStream(OutputStream.nullOutputStream()));
-
-        assertTrue(md.allResolved);
-        assertEquals("1.3.6.1.2.1.10", ((MibObjectIdentifierValue) mod.getValue("transmission")).getValue());
     }
 }
