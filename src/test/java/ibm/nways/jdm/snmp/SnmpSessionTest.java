@@ -12,6 +12,7 @@ import ibm.nways.jdm.common.Queue;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -204,9 +205,12 @@ class SnmpSessionTest {
         agentThread.start();
         SnmpSession s = SnmpSession.open(Snmpd.HOST, Snmpd.READ, Snmpd.WRITE, 0, 2000, fake.getLocalPort());
         try {
-            SnmpPDU reply = s.send(request(SnmpPDU.GET, "1.3.6.1.9.1", "1.3.6.1.9.2", "1.3.6.1.9.3"));
+            // 20 -> 10 -> 5 -> 3 -> 2: more nested halvings than the pool has threads
+            String[] oids = new String[20];
+            for (int i = 0; i < oids.length; i++) oids[i] = "1.3.6.1.9." + (i + 1);
+            SnmpPDU reply = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> s.send(request(SnmpPDU.GET, oids)));
             assertEquals(0, reply.errorStatus);
-            for (int i = 0; i < 3; i++) assertEquals(new Integer(i + 1), reply.varBindAt(i).get_value());
+            for (int i = 0; i < oids.length; i++) assertEquals(new Integer(i + 1), reply.varBindAt(i).get_value());
         } finally {
             s.close();
             fake.close();
