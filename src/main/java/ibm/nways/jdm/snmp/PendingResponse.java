@@ -45,14 +45,16 @@ class PendingResponse {
     }
 
     /**
-     * Tells the session whether its agent answered or timed out, then delivers the answer.  It
+     * Tells the session whether its agent answered or timed out, then delivers the answer.  The
+     * ActiveSwitcher's probes test other addresses, so their answers tell the session nothing.  It
      * runs on the socket's receive thread or the timer thread, so a failing callback is logged
      * and the thread goes on.
      */
     void handleResponse(SnmpPDU pdu) {
-        if (pdu.errorStatus < 100) {
+        boolean probe = callback instanceof SnmpSession.ActiveSwitcher;
+        if (pdu.errorStatus < 100 && !probe) {
             session.dataReceived();
-        } else if (pdu.errorStatus == 100 && pack != null) {
+        } else if (pdu.errorStatus == 100 && pack != null && !probe) {
             session.timeoutReceived();
         }
         if (queue != null) {

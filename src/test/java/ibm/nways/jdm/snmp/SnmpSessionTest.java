@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.time.Duration;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
@@ -142,11 +143,11 @@ class SnmpSessionTest {
 
     @Test
     void aSilentPrimarySwitchesToABackupThatAnswers() throws Exception {
-        // nothing listens on 127.0.0.2 at the agent's port
+        // nothing listens on 127.0.0.2 to 127.0.0.4 at the agent's port
         SnmpSession s = SnmpSession.open("127.0.0.2", Snmpd.READ, Snmpd.WRITE, 0, 300, agent.port);
-        BlockingQueue<AddressChangeEvent> events = new ArrayBlockingQueue<>(1);
+        BlockingQueue<AddressChangeEvent> events = new LinkedBlockingQueue<>();
         try {
-            s.addBackupAddress(Snmpd.HOST);
+            for (String backup : new String[] {"127.0.0.3", "127.0.0.4", Snmpd.HOST}) s.addBackupAddress(backup);
             s.addAddressChangeListener(events::add);
             // the second timeout in a row starts the switch
             assertEquals(SnmpPDU.TIMEOUT, s.send(request(SnmpPDU.GET, SYS_NAME)).errorStatus);
@@ -156,6 +157,7 @@ class SnmpSessionTest {
             assertSame(s, event.getSource());
             assertEquals("127.0.0.2", event.getOldAddress());
             assertEquals(Snmpd.HOST, event.getNewAddress());
+            assertNull(events.poll(1, TimeUnit.SECONDS), "the dead addresses' probes start no new switch");
             for (int i = 0; i < 50 && s.isSwitching(); i++) Thread.sleep(20);
             assertEquals(Snmpd.HOST, s.getCurrentAddress());
             assertEquals(0, s.send(request(SnmpPDU.GET, SYS_NAME)).errorStatus);
