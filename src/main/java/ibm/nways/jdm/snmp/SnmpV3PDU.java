@@ -119,7 +119,8 @@ public class SnmpV3PDU extends SnmpPDU {
                 System.arraycopy(hmac(u.authProto, u.authKey, msg), 0, msg, at, 12);
             }
             return msg;
-        } catch (GeneralSecurityException e) {
+        } catch (GeneralSecurityException | IllegalArgumentException | NullPointerException e) {
+            // the last two: no key, as when an authenticated session was given no password
             throw new SnmpEncodeException(e.toString());
         }
     }

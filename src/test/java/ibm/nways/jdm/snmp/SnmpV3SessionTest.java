@@ -92,4 +92,14 @@ class SnmpV3SessionTest {
             session.close();
         }
     }
+
+    @Test
+    void anAuthenticatedSessionWithoutAPasswordAnswersEachSendWithAnError() throws Exception {
+        SnmpSession session = open("md5user", 2, 1, 0, null);
+        try {
+            assertEquals(SnmpPDU.SESSIONWHACKED, send(session, SnmpPDU.GET, SYS_NAME, null).errorStatus);
+        } finally {
+            session.close();
+        }
+    }
 }
