@@ -74,6 +74,9 @@ public class SnmpV3PDU extends SnmpPDU {
         operation = Arrays.binarySearch(opType, b[pos]);
         if (operation < 0)
             throw new SnmpDecodeException("Unknown PDU type " + b[pos]);
+        // RFC 3412 7.2.13: only a report may come at a lower security level than the session's
+        if (operation != REPORT && (flags & 1) + (flags & 2) / 2 + 1 < u.secLevel)
+            throw new SnmpDecodeException("Security level below the session's in a message from engine " + engineId);
         pos = start(b, pos);
         requestId = decode_int(b, pos);
         errorStatus = decode_int(b, pos = skip(b, pos));

@@ -133,4 +133,19 @@ class SnmpPDUTest {
         assertEquals(new OID("1.0.0.0.2.6.5.4.3.2.1"), sample.varBindAt(8).oid);
         assertTrue(text.contains("elapsed = "));
     }
+
+    @Test
+    void aV3MessageBelowTheSessionsSecurityLevelDoesNotDecodeUnlessItIsAReport() throws Exception {
+        SessionInfoUSM plain = new SessionInfoUSM(1, "user", null, 0, 0, 1472);
+        plain.engineId = new OctetString("engine", true);
+        SessionInfoUSM auth = new SessionInfoUSM(2, "user", null, 1, 0, 1472);
+        auth.authKey = new byte[16];
+        SnmpV3PDU pdu = new SnmpV3PDU();
+        pdu.operation = SnmpPDU.RESPONSE;
+        byte[] response = pdu.encode(plain);
+        pdu.operation = SnmpPDU.REPORT;
+        byte[] report = pdu.encode(plain);
+        assertThrows(SnmpDecodeException.class, () -> new SnmpV3PDU(response, response.length, auth));
+        assertEquals(SnmpPDU.REPORT, new SnmpV3PDU(report, report.length, auth).operation);
+    }
 }
