@@ -88,7 +88,8 @@ static protected void terminate() {
     System.err.println ("Error trying to stop tracing: " + e.toString());
   }
   started = false;
-  running = false;
+  // running is left to the thread, which clears it on the stop byte: cleared here, a thread not
+  // yet in its loop would never read the byte and would keep the socket.
 }
 
 private static boolean started = false;

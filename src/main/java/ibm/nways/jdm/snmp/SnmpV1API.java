@@ -95,6 +95,8 @@ public static synchronized void initialize (String pathToMIBs, int snmpTracerPor
       // works without it when the port is taken.
       try {
         SnmpTracer.initialize (snmpTracerPort);
+        // isReady turns true in the tracer's own thread; terminate stops only a ready tracer
+        while (!SnmpTracer.isReady()) Thread.yield();
       } catch (SocketException e) {
         log.warn("SNMP tracer not started on port "+snmpTracerPort+": "+e);
       }
