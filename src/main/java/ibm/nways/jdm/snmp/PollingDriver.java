@@ -294,8 +294,9 @@ int numPDUs;
         if (log.isDebugEnabled()) log.debug("Enter wakeUp session for "+session.currentHostname);
 
         long thisWakeUpTime = nextWakeUpTime; // the planned wake up time
-        // This advances by one interval per call, including the short retries below. The catch-up
-        // logic at the end of the method realigns the time.
+        // This advances by one interval per call, including the short retries below.
+        // scheduleNextPass realigns the time when the pass ends: at the end of this method when
+        // no PDU was sent, else at the end of processPDUs.
         nextWakeUpTime += interval; // reset
 
         boolean walkersNotRun = false; // walkers need new table to build polls
@@ -640,7 +641,16 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
                   }
               }
              if(wakeuplog.isDebugEnabled()) wakeuplog.debug("We've made it through. Lets reschedule ourselves");
-             if (viaTimerPop) {
+             if (viaTimerPop) scheduleNextPass();
+             return;
+        } // end - pollers of size zero block
+        }
+    } // end wakeUp
+
+    /**
+     * Schedules the next wake-up at nextWakeUpTime.
+     */
+    private void scheduleNextPass() {
                   int schedule = (int)(nextWakeUpTime-System.currentTimeMillis());
                   // When overdue by more than one interval, whole missed intervals are added to
                   // nextWakeUpTime and the poll runs at once. Example: interval 60000 and 130000
@@ -656,11 +666,7 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
                     }
                 if(wakeuplog.isDebugEnabled()) wakeuplog.debug("scheduled wakeup at "+schedule);
                 timer = TimerService.scheduleWakeUp(schedule, this);
-             }
-             return;
-        } // end - pollers of size zero block
-        }
-    } // end wakeUp
+    }
 
     void asyncProcessPDUs(Queue q) {
           // Exactly numPending responses are taken from the queue. numPending is lowered inside
@@ -1029,12 +1035,7 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
             }
             // the pass is over: changes apply at once again, and the next pass is scheduled
             inProgress = false;
-            if (viaTimerPop) {
-                int schedule = (int)(nextWakeUpTime-System.currentTimeMillis());
-                // overdue by more than one interval: skip the missed intervals and run now
-                for (; schedule < -interval; schedule += interval) nextWakeUpTime += interval;
-                timer = TimerService.scheduleWakeUp(Math.max(schedule, 0), this);
-            }
+            if (viaTimerPop) scheduleNextPass();
             if (proPDUlog.isDebugEnabled()) proPDUlog.debug("Exit processPDUs");
     }
 
