@@ -41,20 +41,8 @@ public class RemoteSession implements Serializable
         writeCommName = write;
     }
 
-    public String getReadCommName() {
-        return readCommName;
-    }
-
-    public String getWriteCommName() {
-        return writeCommName;
-    }
-
     public void setVersion(int version) {
         this.version = version;
-    }
-
-    public int getVersion() {
-        return version;
     }
 
     public void setErrorMsg(String errorMsg) {

@@ -3,7 +3,7 @@ package ibm.nways.jdm.snmp;
 import ibm.nways.jdm.common.OctetString;
 
 /**
- * User-based security (RFC 3414) for SNMPv3: the user, the security level and protocols, the
+ * User-based security (RFC 3414) for SNMPv3: the user, the security level and auth protocol, the
  * keys localized to the agent's engine, and the agent's engine ID, boots and time as last
  * learned.  Until the engine ID is known, messages go out as discovery messages.
  */
@@ -13,8 +13,6 @@ public class SessionInfoUSM extends SessionInfo {
     public int secLevel;
     /** 1 HMAC-MD5-96, 2 HMAC-SHA-96 */
     public int authProto;
-    /** 1 CBC-DES */
-    public int privProto;
     public int maxMsgSize;
     public String userName;
     public OctetString contextName;
@@ -31,13 +29,12 @@ public class SessionInfoUSM extends SessionInfo {
     public byte[] privKey;
 
     public SessionInfoUSM(int secLevel, String userName, OctetString contextName, int authProto,
-                          int privProto, int maxMsgSize) {
+                          int maxMsgSize) {
         version = 3;
         this.secLevel = secLevel;
         this.userName = userName;
         this.contextName = (contextName == null) ? new OctetString(new byte[0]) : contextName;
         this.authProto = authProto;
-        this.privProto = privProto;
         this.maxMsgSize = maxMsgSize;
     }
 

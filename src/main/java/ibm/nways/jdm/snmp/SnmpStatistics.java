@@ -7,21 +7,14 @@ package ibm.nways.jdm.snmp;
 public class SnmpStatistics {
 
     private long sends, receives, retries, timeouts;
-    private long varBindsSent, varBindsReceived, responseMillis;
 
+    // the varBind counts and durations the socket passes are not kept
     public synchronized void incrSends(int varBinds) {
         sends++;
-        varBindsSent += varBinds;
     }
 
-    /**
-     * @param duration ms from the first send to the answer or the timeout
-     * @param varBinds varBinds in the answer, 0 for a timeout
-     */
     public synchronized void incrReceives(int duration, int varBinds) {
         receives++;
-        varBindsReceived += varBinds;
-        responseMillis += duration;
     }
 
     public synchronized void incrRetries() {
@@ -46,11 +39,5 @@ public class SnmpStatistics {
 
     public synchronized long getTimeouts() {
         return timeouts;
-    }
-
-    public synchronized String toString() {
-        return "sends=" + sends + " (" + varBindsSent + " varBinds) receives=" + receives + " ("
-            + varBindsReceived + " varBinds, " + responseMillis + " ms) retries=" + retries
-            + " timeouts=" + timeouts;
     }
 }

@@ -24,10 +24,6 @@ public class SnmpV2PDU extends SnmpPDU {
         super(data, len);
     }
 
-    public Object clone() {
-        return new SnmpV2PDU(this);
-    }
-
     /**
      * Encodes as SnmpPDU does, then sets the version byte (the message is a SEQUENCE, its length,
      * then INTEGER tag, length 1 and the version).

@@ -36,10 +36,6 @@ public class SnmpV3PDU extends SnmpPDU {
         version = 3;
     }
 
-    public Object clone() {
-        return new SnmpV3PDU(this);
-    }
-
     /**
      * Decodes a received message, checking its digest and decrypting its scoped PDU with the keys
      * of u.

@@ -58,8 +58,7 @@ public class SnmpV3Session extends SnmpSession {
         } catch (UnknownHostException e) {
             throw new SnmpUnknownHostException(host);
         }
-        SessionInfoUSM info = new SessionInfoUSM(secLevel, userName, contextName, authProto, privProto,
-                                                 maxMsgSize);
+        SessionInfoUSM info = new SessionInfoUSM(secLevel, userName, contextName, authProto, maxMsgSize);
         SnmpV3Session session = new SnmpV3Session(ip, retries, timeout, port, SnmpSocket.getSocket(ip), info);
         if (secLevel > 1) {
             byte[] fromPassword = (password == null) ? null : passwordToKey(password, digest(authProto));

@@ -136,9 +136,9 @@ class SnmpPDUTest {
 
     @Test
     void aV3MessageBelowTheSessionsSecurityLevelDoesNotDecodeUnlessItIsAReport() throws Exception {
-        SessionInfoUSM plain = new SessionInfoUSM(1, "user", null, 0, 0, 1472);
+        SessionInfoUSM plain = new SessionInfoUSM(1, "user", null, 0, 1472);
         plain.engineId = new OctetString("engine", true);
-        SessionInfoUSM auth = new SessionInfoUSM(2, "user", null, 1, 0, 1472);
+        SessionInfoUSM auth = new SessionInfoUSM(2, "user", null, 1, 1472);
         auth.authKey = new byte[16];
         SnmpV3PDU pdu = new SnmpV3PDU();
         pdu.operation = SnmpPDU.RESPONSE;

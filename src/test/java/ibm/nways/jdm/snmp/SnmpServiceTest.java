@@ -94,9 +94,9 @@ class SnmpServiceTest {
     @Test
     void missingCommunityNamesComeFromThePollingParametersAndSetUsesTheWriteName() throws Exception {
         RemoteSession byHost = snmp.makeSession(Snmpd.HOST);
-        assertEquals(Snmpd.READ, byHost.getReadCommName());
-        assertEquals(Snmpd.WRITE, byHost.getWriteCommName());
-        assertEquals(Snmpd.WRITE, SnmpSessionFactory.getSession(byHost.getId()).getSetCommName());
+        SnmpSession session = SnmpSessionFactory.getSession(byHost.getId());
+        assertEquals(Snmpd.READ, session.getCommName());
+        assertEquals(Snmpd.WRITE, session.getSetCommName());
         snmp.closeSession(byHost);
 
         RemoteSession rs = snmp.makeSession(Snmpd.HOST, agent.port, null, null);
