@@ -1,6 +1,7 @@
 package ibm.nways.jdm.snmp;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import ibm.nways.jdm.common.NotSupported;
 import ibm.nways.jdm.common.OID;
@@ -172,6 +173,7 @@ class SnmpServiceTest {
     @Test
     void aVersion3SessionTakesItsUserFromTheSnmpParametersFile() throws Exception {
         File parameters = new File(SnmpSessionFactory.getFileName(SnmpSessionFactory.PARAMETERS_FILE_NAME));
+        assumeFalse(parameters.exists());       // a real parameters file is not overwritten
         boolean madeDirectory = parameters.getParentFile().mkdirs();
         Files.write(parameters.toPath(), List.of(Snmpd.HOST + ".userName=shauser",
             Snmpd.HOST + ".password=v3password", Snmpd.HOST + ".authProto=2"));

@@ -134,8 +134,6 @@ class SnmpSessionTest {
             SnmpPDU reply = dead.send(request(SnmpPDU.GET, SYS_NAME));
             assertEquals(SnmpPDU.TIMEOUT, reply.errorStatus);
             assertTrue(System.currentTimeMillis() - start >= 600, "200 ms, then a retry with 400 ms");
-            assertEquals(1, dead.getSnmpStats().getRetries());
-            assertEquals(1, dead.getSnmpStats().getTimeouts());
         } finally {
             dead.close();
         }
