@@ -36,10 +36,6 @@ public class SnmpV3PDU extends SnmpPDU {
         version = 3;
     }
 
-    public Object clone() {
-        return new SnmpV3PDU(this);
-    }
-
     /**
      * Decodes a received message, checking its digest and decrypting its scoped PDU with the keys
      * of u.
@@ -74,6 +70,9 @@ public class SnmpV3PDU extends SnmpPDU {
         operation = Arrays.binarySearch(opType, b[pos]);
         if (operation < 0)
             throw new SnmpDecodeException("Unknown PDU type " + b[pos]);
+        // RFC 3412 7.2.13: only a report may come at a lower security level than the session's
+        if (operation != REPORT && (flags & 1) + (flags & 2) / 2 + 1 < u.secLevel)
+            throw new SnmpDecodeException("Security level below the session's in a message from engine " + engineId);
         pos = start(b, pos);
         requestId = decode_int(b, pos);
         errorStatus = decode_int(b, pos = skip(b, pos));
@@ -119,7 +118,8 @@ public class SnmpV3PDU extends SnmpPDU {
                 System.arraycopy(hmac(u.authProto, u.authKey, msg), 0, msg, at, 12);
             }
             return msg;
-        } catch (GeneralSecurityException e) {
+        } catch (GeneralSecurityException | IllegalArgumentException | NullPointerException e) {
+            // the last two: no key, as when an authenticated session was given no password
             throw new SnmpEncodeException(e.toString());
         }
     }

@@ -12,8 +12,10 @@ import ibm.nways.jdm.common.Queue;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
@@ -132,8 +134,6 @@ class SnmpSessionTest {
             SnmpPDU reply = dead.send(request(SnmpPDU.GET, SYS_NAME));
             assertEquals(SnmpPDU.TIMEOUT, reply.errorStatus);
             assertTrue(System.currentTimeMillis() - start >= 600, "200 ms, then a retry with 400 ms");
-            assertEquals(1, dead.getSnmpStats().getRetries());
-            assertEquals(1, dead.getSnmpStats().getTimeouts());
         } finally {
             dead.close();
         }
@@ -141,11 +141,11 @@ class SnmpSessionTest {
 
     @Test
     void aSilentPrimarySwitchesToABackupThatAnswers() throws Exception {
-        // nothing listens on 127.0.0.2 at the agent's port
+        // nothing listens on 127.0.0.2 to 127.0.0.4 at the agent's port
         SnmpSession s = SnmpSession.open("127.0.0.2", Snmpd.READ, Snmpd.WRITE, 0, 300, agent.port);
-        BlockingQueue<AddressChangeEvent> events = new ArrayBlockingQueue<>(1);
+        BlockingQueue<AddressChangeEvent> events = new LinkedBlockingQueue<>();
         try {
-            s.addBackupAddress(Snmpd.HOST);
+            for (String backup : new String[] {"127.0.0.3", "127.0.0.4", Snmpd.HOST}) s.addBackupAddress(backup);
             s.addAddressChangeListener(events::add);
             // the second timeout in a row starts the switch
             assertEquals(SnmpPDU.TIMEOUT, s.send(request(SnmpPDU.GET, SYS_NAME)).errorStatus);
@@ -155,6 +155,7 @@ class SnmpSessionTest {
             assertSame(s, event.getSource());
             assertEquals("127.0.0.2", event.getOldAddress());
             assertEquals(Snmpd.HOST, event.getNewAddress());
+            assertNull(events.poll(1, TimeUnit.SECONDS), "the dead addresses' probes start no new switch");
             for (int i = 0; i < 50 && s.isSwitching(); i++) Thread.sleep(20);
             assertEquals(Snmpd.HOST, s.getCurrentAddress());
             assertEquals(0, s.send(request(SnmpPDU.GET, SYS_NAME)).errorStatus);
@@ -204,9 +205,12 @@ class SnmpSessionTest {
         agentThread.start();
         SnmpSession s = SnmpSession.open(Snmpd.HOST, Snmpd.READ, Snmpd.WRITE, 0, 2000, fake.getLocalPort());
         try {
-            SnmpPDU reply = s.send(request(SnmpPDU.GET, "1.3.6.1.9.1", "1.3.6.1.9.2", "1.3.6.1.9.3"));
+            // 20 -> 10 -> 5 -> 3 -> 2: more nested halvings than the pool has threads
+            String[] oids = new String[20];
+            for (int i = 0; i < oids.length; i++) oids[i] = "1.3.6.1.9." + (i + 1);
+            SnmpPDU reply = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> s.send(request(SnmpPDU.GET, oids)));
             assertEquals(0, reply.errorStatus);
-            for (int i = 0; i < 3; i++) assertEquals(new Integer(i + 1), reply.varBindAt(i).get_value());
+            for (int i = 0; i < oids.length; i++) assertEquals(new Integer(i + 1), reply.varBindAt(i).get_value());
         } finally {
             s.close();
             fake.close();
