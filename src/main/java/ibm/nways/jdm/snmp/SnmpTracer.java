@@ -92,7 +92,7 @@ static protected void terminate() {
   // yet in its loop would never read the byte and would keep the socket.
 }
 
-private static boolean started = false;
+private static volatile boolean started = false;
 private static boolean running = false;
 private static SnmpTracer inst = null;
 
