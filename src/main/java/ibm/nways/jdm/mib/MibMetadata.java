@@ -1149,6 +1149,7 @@ public void insertOINode(MibObjectIdentifierValue oidsym) {
 		    System.out.println("InsertOINode: adding new tree node");
 		}
 		n = new OITreeNode();
+		n.lastComponent = curComp.intValue();
 		values.put(curComp, n);
 	    }
 	    // On the last component the node takes the symbol, replacing any earlier symbol with the
@@ -1165,7 +1166,6 @@ public void insertOINode(MibObjectIdentifierValue oidsym) {
 		    }
 		}
 		n.oi = oisymAndValue;
-		n.lastComponent = curComp.intValue();
 	    } else {
 		// Children tables are created lazily. Leaf nodes may therefore have null children, which
 		// the lookups must handle, as locateOI does.
@@ -1248,13 +1248,23 @@ public void insertOINode(MibObjectIdentifierValue oidsym) {
             }
 
 	    // The modules table is replaced completely, including the built-in modules; a file
-	    // without those modules loses them. The modules are relinked to this metadata and their
-	    // resolved OIDs go into its OI tree.
+	    // without those modules loses them. The modules are relinked to this metadata, the types
+	    // they define and their objects' types to their module, and their resolved OIDs go into
+	    // its OI tree.
 	    this.modules = mibs;
 	    Enumeration en = mibs.elements();
 	    while (en.hasMoreElements()) {
 		MibModule mod = (MibModule)en.nextElement();
 		mod.metadata = this;
+		Enumeration types = mod.getTypes();
+		while (types.hasMoreElements()) {
+		    String typeName = (String)types.nextElement();
+		    if (mod.getImport(typeName) == null)
+			mod.getType(typeName).module = mod;
+		}
+		Enumeration objects = mod.getObjects();
+		while (objects.hasMoreElements())
+		    mod.getObject((String)objects.nextElement()).type.module = mod;
 		Enumeration values = mod.getValues();
 		while (values.hasMoreElements()) {
 		    MibValue value = mod.getValue((String)values.nextElement());

@@ -182,8 +182,7 @@ public class MibObjectIdentifierValue
 	if (dottedDecimalValue==null) {
 	    return false;
 	} else {
-	    // Throws StringIndexOutOfBoundsException on an empty string.
-	    return Character.isDigit(dottedDecimalValue.charAt(0));
+	    return dottedDecimalValue.length() > 0 && Character.isDigit(dottedDecimalValue.charAt(0));
 	}
     }
 

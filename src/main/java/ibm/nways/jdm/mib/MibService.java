@@ -232,7 +232,7 @@ public class MibService extends SystemComponent implements MibInterface
 
 	public MibTrap getTrap(String trapName)
 	{
-		return(parser.getMetadata().getTrap(trapName));
+		return(resolveVariables(parser.getMetadata().getTrap(trapName)));
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class MibService extends SystemComponent implements MibInterface
 		{
 			MibModule mod = (MibModule) parser.getMetadata().getModule(moduleName);
 			if (mod != null)
-				rv = (MibTrap) mod.getTrap(trapName);
+				rv = resolveVariables((MibTrap) mod.getTrap(trapName));
 		}
 		catch (Exception e)
 		{
@@ -307,8 +307,9 @@ public class MibService extends SystemComponent implements MibInterface
 
 
 	/**
-	 * For a MibTypeRef, returns a copy whose type is the resolved type, so the stored object keeps
-	 * its reference. Other objects are returned as they are.
+	 * For a MibTypeRef, returns a copy whose type is a copy of the resolved type carrying the
+	 * reference's own range, values, display hint and in-table mark, so the stored object and the
+	 * shared type stay as they are. Other objects are returned as they are.
 	 */
 	public MibObject resolveType(MibObject obj)
 	{
@@ -327,13 +328,41 @@ public class MibService extends SystemComponent implements MibInterface
 			rv.augments    = obj.augments;
 			rv.units       = obj.units;
 			rv.defval      = obj.defval;
-			rv.type        = obj.type.getActualType();
+			rv.type        = (MibType) obj.type.getActualType().clone();
+			rv.type.range         = obj.type.getRangeSubtype();
+			rv.type.allowedValues = obj.type.getValueSubtype();
+			rv.type.displayHint   = obj.type.getDisplayHint();
+			rv.type.inTable       = obj.type.isInTable();
 		}
 		else
 			rv = obj;
 
 		return(rv);
 	} // resolveType()
+
+	/**
+	 * A copy of the trap whose variables are resolved as getObject resolves an object; null stays
+	 * null.
+	 */
+	private MibTrap resolveVariables(MibTrap trap)
+	{
+		if (trap == null)
+			return(null);
+
+		MibTrap rv = new MibTrap();
+		rv.name           = trap.name;
+		rv.enterpriseName = trap.enterpriseName;
+		rv.enterpriseOid  = trap.enterpriseOid;
+		rv.specificTrap   = trap.specificTrap;
+		rv.description    = trap.description;
+		for (int i = 0; i < trap.variableList.size(); i++)
+		{
+			Object var = trap.variableList.elementAt(i);
+			rv.variableList.addElement(var instanceof MibObject ? resolveType((MibObject) var) : var);
+		}
+
+		return(rv);
+	} // resolveVariables()
 
 	public AlphabeticVector getModuleTypes(String moduleName)
 	{

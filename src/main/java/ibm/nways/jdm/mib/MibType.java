@@ -11,7 +11,7 @@ import org.apache.log4j.Category;
 /**
  * Base of the MIB type hierarchy; the int constants are the codes returned by getTypeEnum.
  */
-public class MibType implements Serializable, Externalizable
+public class MibType implements Serializable, Externalizable, Cloneable
 {
 	static final Category log = Category.getInstance(MibType.class.getName());
 		public static final int UNKNOWN        = 0;
@@ -84,6 +84,21 @@ public class MibType implements Serializable, Externalizable
 	public MibType getActualType()
 	{
 		return this;
+	}
+
+	/**
+	 * A shallow copy: the subtypes and display hint are shared until a field of the copy is set.
+	 */
+	public Object clone()
+	{
+		try
+		{
+			return super.clone();
+		}
+		catch (CloneNotSupportedException e)
+		{
+			throw new InternalError(e.toString());
+		}
 	}
 
 	public int getTypeEnum()

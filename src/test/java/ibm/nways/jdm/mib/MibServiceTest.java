@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.rmi.registry.LocateRegistry;
@@ -14,11 +15,13 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.Vector;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * MibService started by its main as the README does, asked by a client that looks it up in the
@@ -67,7 +70,9 @@ class MibServiceTest
         assertEquals("1.3.6.1.4.1.99999.1.2.1.2", name.id.getValue());
         assertEquals(MibAccess.READ_CREATE, name.access);
         assertEquals("255a", name.type.getDisplayHint());
-        assertEquals(32, name.type.getRangeSubtype().rangeMaximum());
+        assertEquals(16, name.type.getRangeSubtype().rangeMaximum());
+        assertTrue(name.isInTable());
+        assertEquals(32, mib.getType("JdmName").getRangeSubtype().rangeMaximum());
         assertEquals("none", ((MibStringValue) name.defval).getValue());
         MibObject state = mib.getObject("JDM-TEST-MIB", "jdmState");
         assertTrue(state.isInTable());
@@ -84,6 +89,9 @@ class MibServiceTest
         assertEquals("1.3.6.1.4.1.99999.2.0", trap.enterpriseOid);
         assertEquals(1, trap.specificTrap);
         assertEquals("jdmState", ((MibObject) trap.getVariableList().get(1)).name);
+        assertEquals(MibType.OCTETSTRING, ((MibObject) trap.getVariableList().get(0)).type.getTypeEnum());
+        assertEquals(MibType.OCTETSTRING,
+                     ((MibObject) mib.getTrap("jdmStateChange").getVariableList().get(0)).type.getTypeEnum());
         assertEquals(trap.toString(), mib.getTrap("jdmStateChange").toString());
     }
 
@@ -94,7 +102,7 @@ class MibServiceTest
         assertEquals(Set.of(1, 2), new HashSet<Object>(node.getChildren()));
         MibOITreeNode between = mib.getOITreeNode("1.3.6.1.4.1.99999.2");
         assertNull(between.getOI());
-        assertTrue(between.toString().startsWith("null ("));
+        assertEquals("null (2)", between.toString());
         assertEquals("1.3.6.1.4.1.99999.1.2", mib.OISymbolicToDottedDecimal("jdmTable"));
         assertEquals("jdmTable", mib.OIDottedDecimalToSymbolic("1.3.6.1.4.1.99999.1.2"));
         assertEquals("snmpV2", mib.OIDottedDecimalToSymbolic("1.3.6.1.6"));
@@ -128,34 +136,50 @@ class MibServiceTest
         assertEquals(MibType.COUNTER, octets.type.getTypeEnum());
     }
 
+    /** The lines a call prints on System.out, sorted; what it prints on System.err goes to err. */
+    static Set<String> printed(Runnable call, ByteArrayOutputStream err) {
+        PrintStream stdout = System.out, stderr = System.err;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        System.setErr(new PrintStream(err, true));
+        try {
+            call.run();
+        } finally {
+            System.setOut(stdout);
+            System.setErr(stderr);
+        }
+        return new TreeSet<>(Arrays.asList(out.toString().split("\n")));
+    }
+
     @Test
-    void noThreadLoadThenSummaryAndExportReadIn() throws Exception {
+    void noThreadLoadThenSummaryTreeAndExportReadIn(@TempDir Path dir) throws Exception {
         System.setProperty("mibsToLoad", MIBS + "JDM-TEST-MIB.mib");
         MibService service = new MibService(freePort());
         ByteArrayOutputStream parserOutput = new ByteArrayOutputStream();
         service.noThreadLoad(new PrintStream(parserOutput), new PrintStream(parserOutput));
         MibMetadata md = service.getParser().getMetadata();
 
-        PrintStream stdout = System.out;
-        ByteArrayOutputStream summary = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(summary, true));
-        try {
-            md.genSummary();
-        } finally {
-            System.setOut(stdout);
-        }
-        assertTrue(summary.toString().contains("1:1.3.6.1.4.1.99999.1:jdmObjects:\n"), summary.toString());
-        assertTrue(summary.toString().contains("2:1.3.6.1.4.1.99999.1.1:jdmCount:2:false:3:0::9:A scalar.:\n"));
+        Set<String> summary = printed(md::genSummary, new ByteArrayOutputStream());
+        assertTrue(summary.contains("1:1.3.6.1.4.1.99999.1:jdmObjects:"), summary.toString());
+        assertTrue(summary.contains("2:1.3.6.1.4.1.99999.1.1:jdmCount:2:false:3:0::9:A scalar.:"));
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        assertTrue(printed(md::dumpTree, err).contains("1.3.6.1.4.1.99999.1.2.1.2"));
+        assertEquals("", err.toString());
 
-        File db = new File("mibsDb");
+        Field db = MibMetadata.class.getDeclaredField("mibDbFile");
+        db.setAccessible(true);
         try {
+            db.set(md, dir.resolve("mibsDb").toString());
             assertTrue(md.export());
             MibMetadata copy = new MibMetadata();
+            db.set(copy, dir.resolve("mibsDb").toString());
             assertTrue(copy.readIn());
             assertEquals("jdmCount", copy.findOI("1.3.6.1.4.1.99999.1.1").name);
             assertEquals("1.3.6.1.4.1.99999.1.2.1.1", copy.getObject("jdmIndex").id.getValue());
+            assertEquals(MibType.OCTETSTRING, copy.getObject("jdmName").type.getTypeEnum());
+            assertEquals(MibType.OCTETSTRING, copy.getModule("JDM-TEST-MIB").getActualObjectType("jdmName").getTypeEnum());
+            assertEquals(summary, printed(copy::genSummary, new ByteArrayOutputStream()));
         } finally {
-            db.delete();
             service.shutdown();
             System.clearProperty("mibsToLoad");
         }
