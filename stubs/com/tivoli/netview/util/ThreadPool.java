@@ -27,7 +27,7 @@ public class ThreadPool
      */
     public ThreadPool(int minThreads, int maxThreads, double spawnThreshold, int idleMs) {
         executor = new ThreadPoolExecutor(maxThreads, maxThreads, idleMs, TimeUnit.MILLISECONDS,
-                                          new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
+                                          new LinkedBlockingQueue(), new ThreadFactory() {
             public Thread newThread(Runnable r) {
                 Thread t = new Thread(r, "ThreadPool worker");
                 t.setDaemon(true);

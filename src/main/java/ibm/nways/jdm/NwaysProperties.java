@@ -33,8 +33,13 @@ public final class NwaysProperties
         if (fileProperties == null) {
             fileProperties = new Properties();
             String fileName = System.getProperty("nways.properties", "nways.properties");
-            try (InputStream in = new FileInputStream(fileName)) {
-                fileProperties.load(in);
+            try {
+                InputStream in = new FileInputStream(fileName);
+                try {
+                    fileProperties.load(in);
+                } finally {
+                    in.close();
+                }
             } catch (IOException e) {
                 if (log.isDebugEnabled())
                     log.debug("No properties read from " + fileName + ": " + e);

@@ -26,8 +26,11 @@ public class PollingParametersClient
         if (fileName == null)
             return null;
         Properties props = new Properties();
-        try (InputStream in = new FileInputStream(fileName)) {
+        InputStream in = new FileInputStream(fileName);
+        try {
             props.load(in);
+        } finally {
+            in.close();
         }
         String read = props.getProperty(host + ".read");
         String write = props.getProperty(host + ".write");

@@ -8,7 +8,7 @@ import java.util.StringTokenizer;
  * An SNMP object identifier. The sub-identifiers are unsigned 32-bit values held in an int, so
  * those above 2^31 are stored as negative numbers.
  */
-public class OID implements Serializable, Comparable<OID>
+public class OID implements Serializable
 {
     public int[] value;
 

@@ -1,13 +1,12 @@
 package ibm.nways.jdm.common;
 
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * A Hashtable whose keys() and elements() list the entries in the order their keys were first
- * put. The order list is a serialized field, so the order survives Java serialization.
+ * A Hashtable whose keys() lists the keys in the order they were first put. The order list is a
+ * serialized field, so the order survives Java serialization.
  */
 public class OrderedHashtable extends Hashtable
 {
@@ -33,26 +32,7 @@ public class OrderedHashtable extends Hashtable
         return old;
     }
 
-    public synchronized void clear() {
-        super.clear();
-        order.removeAllElements();
-    }
-
     public synchronized Enumeration keys() {
         return ((Vector) order.clone()).elements();
-    }
-
-    public synchronized Enumeration elements() {
-        Vector values = new Vector(order.size());
-        for (int i = 0; i < order.size(); i++) {
-            values.addElement(get(order.elementAt(i)));
-        }
-        return values.elements();
-    }
-
-    public synchronized Object clone() {
-        OrderedHashtable copy = (OrderedHashtable) super.clone();
-        copy.order = (Vector) order.clone();
-        return copy;
     }
 }

@@ -181,12 +181,6 @@ public class IPInput extends StringInput implements JDMInput, FocusListener
         return new IPAddress(value);
     }
 
-    /** The address as typed; empty when the field holds none. */
-    public String toString()
-    {
-        return getText();
-    }
-
     public void setValue(Object value)
     {
         // Setting any value ends the ignored state, so validation applies from then on.

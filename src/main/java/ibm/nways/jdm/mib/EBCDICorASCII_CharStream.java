@@ -3,8 +3,6 @@ package ibm.nways.jdm.mib;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.apache.log4j.Category;
-
 /**
  * The CharStream MibParserTokenManager reads a MIB file through. The whole input is read on the
  * first readChar, so a stream that is never parsed (System.in) is never touched. Each byte passes
@@ -13,8 +11,6 @@ import org.apache.log4j.Category;
  */
 public class EBCDICorASCII_CharStream implements CharStream
 {
-    static final Category log = Category.getInstance(EBCDICorASCII_CharStream.class.getName());
-
     private InputStream in;
     private int startLine;
     private int startColumn;

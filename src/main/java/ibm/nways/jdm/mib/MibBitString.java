@@ -1,15 +1,11 @@
 package ibm.nways.jdm.mib;
 
-import org.apache.log4j.Category;
-
 /**
  * BITS / BIT STRING type; getTypeEnum returns BITSTRING and the named bits are held in
  * allowedValues (label to bit number).
  */
 public class MibBitString extends MibType
 {
-    static final Category log = Category.getInstance(MibBitString.class.getName());
-
     public MibBitString()
     {
     }

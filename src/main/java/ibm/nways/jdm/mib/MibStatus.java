@@ -1,21 +1,11 @@
 package ibm.nways.jdm.mib;
 
-import org.apache.log4j.Category;
-
 /**
  * The STATUS codes held in MibObject.status. 0 means unset. The codes are stored in serialized
  * metadata, so they must not change.
  */
 public final class MibStatus
 {
-    static final Category log = Category.getInstance(MibStatus.class.getName());
-
-    public static final int MANDATORY  = 1;
-    public static final int OPTIONAL   = 2;
-    public static final int OBSOLETE   = 3;
-    public static final int DEPRECATED = 4;
-    public static final int CURRENT    = 5;
-
     // The SMI words, indexed by code.
     private static final String[] words = { null, "mandatory", "optional", "obsolete",
         "deprecated", "current" };

@@ -606,7 +606,7 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
         // scheduled here; otherwise processPDUs schedules it after the last response.
         if (numPDUs == 0 && pollers.size() != 0) {
             //possibly all the sessions have timed out.
-            if (wakeuplog.isDebugEnabled()) wakeuplog.debug("numPending==0 and pollers.size() !=0 is this because everything has timed out? stopping="+stopping);
+            if (wakeuplog.isDebugEnabled()) wakeuplog.debug("numPDUs==0 and pollers.size() !=0 is this because everything has timed out? stopping="+stopping);
             if (stopping) {
                 if (viaTimerPop) {
                    if (session.pollDrivers != null)

@@ -96,8 +96,11 @@ static Hashtable readParameters(String hostname) throws IOException
     if (!file.exists())
 	return props;
     Properties p = new Properties();
-    try (FileInputStream in = new FileInputStream(file)) {
+    FileInputStream in = new FileInputStream(file);
+    try {
 	p.load(in);
+    } finally {
+	in.close();
     }
     for (Enumeration e = p.propertyNames(); e.hasMoreElements(); ) {
 	String key = (String) e.nextElement();
@@ -109,7 +112,7 @@ static Hashtable readParameters(String hostname) throws IOException
 	if (label.equals(engineIdLabel) || label.equals(authKeyLabel) || label.equals(privKeyLabel))
 	    props.put(label, new OctetString(value, false));
 	else if (label.equals(authProtoLabel) || label.equals(privProtoLabel) || label.equals("maxMsgSize"))
-	    props.put(label, Integer.valueOf(value));
+	    props.put(label, new Integer(value));
 	else
 	    props.put(label, value);
     }

@@ -31,11 +31,6 @@ public class SnmpV3PDU extends SnmpPDU {
         version = 3;
     }
 
-    public SnmpV3PDU(SnmpPDU orig) {
-        super(orig);
-        version = 3;
-    }
-
     /**
      * Decodes a received message, checking its digest and decrypting its scoped PDU with the keys
      * of u.
@@ -91,9 +86,12 @@ public class SnmpV3PDU extends SnmpPDU {
         int boots = discovery ? 0 : u.engineBoots;
         // the PDU as SnmpPDU encodes it, after the v1 SEQUENCE, version and empty community
         byte[] v1 = super.encode(new SessionInfoCommString("", ""));
-        byte[] scoped = field(SEQUENCE_TAG, octets(engine), octets(u.contextName.value),
-                              Arrays.copyOfRange(v1, 1 + SnmpBERlength.size(v1, 1) + 5, v1.length));
+        byte[] scoped = field(SEQUENCE_TAG, new byte[][] {octets(engine), octets(u.contextName.value),
+                              Arrays.copyOfRange(v1, 1 + SnmpBERlength.size(v1, 1) + 5, v1.length)});
         byte[] salt = new byte[0];
+        if (level > 1 && (u.authKey == null || (level == 3 && u.privKey == null)))
+            // as when an authenticated session was given no password
+            throw new SnmpEncodeException("No key for security level " + level);
         try {
             if (level == 3) {
                 int n = nextSalt();
@@ -103,14 +101,14 @@ public class SnmpV3PDU extends SnmpPDU {
                                     Arrays.copyOf(scoped, (scoped.length + 7) / 8 * 8)));
             }
             // msgFlags: reportable, with auth (1) and priv (2) by the level
-            byte[] global = field(SEQUENCE_TAG, integer(requestId), integer(u.maxMsgSize),
-                                  octets(new byte[] {(byte) (level == 1 ? 4 : level == 2 ? 5 : 7)}), integer(3));
+            byte[] global = field(SEQUENCE_TAG, new byte[][] {integer(requestId), integer(u.maxMsgSize),
+                                  octets(new byte[] {(byte) (level == 1 ? 4 : level == 2 ? 5 : 7)}), integer(3)});
             byte[][] usm = {octets(engine), integer(boots), integer(discovery ? 0 : u.engineTimeNow()),
                             octets(discovery ? new byte[0] : new OctetString(u.userName, true).value),
                             octets(new byte[level > 1 ? 12 : 0]), octets(salt)};
             byte[] usmSeq = field(SEQUENCE_TAG, usm);
-            byte[] params = field(OCTET_TAG, usmSeq);
-            byte[] msg = field(SEQUENCE_TAG, integer(3), global, params, scoped);
+            byte[] params = octets(usmSeq);
+            byte[] msg = field(SEQUENCE_TAG, new byte[][] {integer(3), global, params, scoped});
             if (level > 1) {
                 // the 12 zero octets of msgAuthenticationParameters take the digest
                 int at = msg.length - scoped.length - params.length + header(params) + header(usmSeq) + 2;
@@ -118,8 +116,7 @@ public class SnmpV3PDU extends SnmpPDU {
                 System.arraycopy(hmac(u.authProto, u.authKey, msg), 0, msg, at, 12);
             }
             return msg;
-        } catch (GeneralSecurityException | IllegalArgumentException | NullPointerException e) {
-            // the last two: no key, as when an authenticated session was given no password
+        } catch (GeneralSecurityException e) {
             throw new SnmpEncodeException(e.toString());
         }
     }
@@ -146,27 +143,27 @@ public class SnmpV3PDU extends SnmpPDU {
     }
 
     /** a BER field of the tag whose contents are the parts one after another */
-    private static byte[] field(byte tag, byte[]... parts) {
+    private static byte[] field(byte tag, byte[][] parts) {
         int len = 0;
-        for (byte[] part : parts) len += part.length;
+        for (int i = 0; i < parts.length; i++) len += parts[i].length;
         byte[] b = new byte[1 + SnmpBERlength.size(len) + len];
         b[0] = tag;
         int off = SnmpBERlength.encode(len, b, 1);
-        for (byte[] part : parts) {
-            System.arraycopy(part, 0, b, off, part.length);
-            off += part.length;
+        for (int i = 0; i < parts.length; i++) {
+            System.arraycopy(parts[i], 0, b, off, parts[i].length);
+            off += parts[i].length;
         }
         return b;
     }
 
     private static byte[] octets(byte[] v) {
-        return field(OCTET_TAG, v);
+        return field(OCTET_TAG, new byte[][] {v});
     }
 
     private static byte[] integer(int v) {
         byte[] b = new byte[intLength(v)];
         encodeInt(b.length, v, b, 0);
-        return field(INTEGER_TAG, b);
+        return field(INTEGER_TAG, new byte[][] {b});
     }
 
     private static int header(byte[] field) {

@@ -85,10 +85,6 @@ public class SnmpV3Session extends SnmpSession {
         return new SnmpV3PDU();
     }
 
-    public SnmpPDU makePDU(SnmpPDU orig) {
-        return new SnmpV3PDU(orig);
-    }
-
     /**
      * Decodes a message with the session's keys and keeps the engine boots and time it carries.
      * A message that does not decode (a wrong digest, say) gives DECODEERROR, a report AUTH_ERR.

@@ -2,12 +2,6 @@ package ibm.nways.jdm.common;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.util.Collections;
-
 import org.junit.jupiter.api.Test;
 
 class ValueTypesTest
@@ -77,24 +71,6 @@ class ValueTypesTest
         assertEquals("2022-12-12,15:20:46.0,+0:0", DisplayHint.stringFromHint("2d-1d-1d,1d:1d:1d.1d,1a1d:1d",
             new byte[] {7, (byte) 0xe6, 12, 12, 15, 20, 46, 0, '+', 0, 0}));
         assertEquals("0102", DisplayHint.stringFromHint("0q", new byte[] {1, 2}), "a bad hint falls back to hex");
-    }
-
-    @Test
-    void orderedHashtableKeepsInsertionOrderThroughSerialization() throws Exception {
-        OrderedHashtable table = new OrderedHashtable();
-        table.put("zeta", 1);
-        table.put("alpha", 2);
-        table.put("mu", 3);
-        table.put("zeta", 4);
-        table.remove("alpha");
-        table.put("beta", 5);
-        assertEquals(java.util.List.of("zeta", "mu", "beta"), Collections.list(table.keys()));
-        assertEquals(java.util.List.of(4, 3, 5), Collections.list(table.elements()));
-
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new ObjectOutputStream(bytes).writeObject(table);
-        OrderedHashtable copy = (OrderedHashtable) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-        assertEquals(java.util.List.of("zeta", "mu", "beta"), Collections.list(copy.keys()));
     }
 
     @Test

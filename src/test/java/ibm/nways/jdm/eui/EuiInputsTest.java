@@ -81,15 +81,11 @@ class EuiInputsTest
     }
 
     @Test
-    void hexWidthAndLengthAndEmptyAddress() {
+    void hexWidthAndLength() {
         HexInput hex = new HexInput("", 30, 4); // text, columns, max length
         assertEquals(30, hex.getColumns());
         assertTrue(hex.isValidValue("01020304"));
         assertFalse(hex.isValidValue("0102030405"));
-        IPInput ip = new IPInput();
-        assertEquals("", ip.toString());
-        ip.setValue(new IPAddress("127.0.0.1"));
-        assertEquals("127.0.0.1", ip.toString());
     }
 
     // E2: choices map labels to numbers and back

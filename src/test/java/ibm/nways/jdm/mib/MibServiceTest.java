@@ -68,7 +68,7 @@ class MibServiceTest
     void objectsTypesValuesAndTraps() throws Exception {
         MibObject name = mib.getObject("jdmName");
         assertEquals("1.3.6.1.4.1.99999.1.2.1.2", name.id.getValue());
-        assertEquals(MibAccess.READ_CREATE, name.access);
+        assertEquals("read-create", MibAccess.toString(name.access));
         assertEquals("255a", name.type.getDisplayHint());
         assertEquals(16, name.type.getRangeSubtype().rangeMaximum());
         assertTrue(name.isInTable());

@@ -1,8 +1,8 @@
 package ibm.nways.jdm.snmp;
 
 import static org.junit.jupiter.api.Assertions.*;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import ibm.nways.jdm.SystemComponent;
 import ibm.nways.jdm.common.NotSupported;
 import ibm.nways.jdm.common.OID;
 import ibm.nways.jdm.common.OctetString;
@@ -11,8 +11,8 @@ import ibm.nways.jdm.common.TimeTicks;
 import ibm.nways.jdm.common.Timeout;
 
 import java.io.File;
-
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -172,22 +172,21 @@ class SnmpServiceTest {
 
     @Test
     void aVersion3SessionTakesItsUserFromTheSnmpParametersFile() throws Exception {
-        File parameters = new File(SnmpSessionFactory.getFileName(SnmpSessionFactory.PARAMETERS_FILE_NAME));
-        assumeFalse(parameters.exists());       // a real parameters file is not overwritten
-        boolean madeDirectory = parameters.getParentFile().mkdirs();
-        Files.write(parameters.toPath(), List.of(Snmpd.HOST + ".userName=shauser",
-            Snmpd.HOST + ".password=v3password", Snmpd.HOST + ".authProto=2"));
+        Field base = SystemComponent.class.getDeclaredField("baseDirectory");
+        base.setAccessible(true);
+        Object saved = base.get(null);
+        base.set(null, dir.toString());         // <baseDir>/mibserver/config/snmpParameters
         try {
+            File parameters = new File(SnmpSessionFactory.getFileName(SnmpSessionFactory.PARAMETERS_FILE_NAME));
+            parameters.getParentFile().mkdirs();
+            Files.write(parameters.toPath(), List.of(Snmpd.HOST + ".userName=shauser",
+                Snmpd.HOST + ".password=v3password", Snmpd.HOST + ".authProto=2"));
             RemoteSession rs = snmp.makeSession(Snmpd.HOST, agent.port, null, null, 3);
             assertNull(rs.getErrorMsg());
             assertEquals("jdm-test", text(snmp.get(rs, vbl(SYS_NAME + ".0")), 0));
             snmp.closeSession(rs);
         } finally {
-            parameters.delete();
-            if (madeDirectory) {
-                parameters.getParentFile().delete();
-                parameters.getParentFile().getParentFile().delete();
-            }
+            base.set(null, saved);
         }
     }
 }

@@ -62,11 +62,6 @@ class SnmpV3SessionTest {
     }
 
     @Test
-    void getAuthenticatedWithMd5AndEncryptedWithDes() throws Exception {
-        assertEquals("jdm-v3", getSysName("desuser", 3, 1, 1));
-    }
-
-    @Test
     void setAuthenticatedAndEncrypted() throws Exception {
         SnmpSession session = open("desuser", 3, 1, 1, PASSWORD);
         try {
