@@ -196,6 +196,17 @@ class EuiGridTest
         assertTrue(cell(0, CRITICAL) instanceof Icon);
     }
 
+    // "Enable (all rows)" also marks the rows the grid has not fetched yet
+    @Test
+    void marksAllRowsNotOnlyFetchedOnes() {
+        build(8, 5, true);
+        item("ibm.nways.jdm.eui.normOnAll").doClick(0);
+        press("bottom");
+        assertEquals("4,5,6,7,8", shown());
+        for (int r = 0; r < 5; r++)
+            assertTrue(cell(r, MONITORED) instanceof Icon, "row " + cell(r, INDEX));
+    }
+
     // E3: find starts the grid at the row with the index values typed in
     @Test
     void findsARowByItsIndex() {

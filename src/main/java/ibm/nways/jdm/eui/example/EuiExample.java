@@ -180,7 +180,13 @@ public class EuiExample
         }
 
         public void setMonitoring(ModelInfo[] rowArray, boolean flag) {
-            // the rows carry the mark themselves (ModelInfo.flagAsMonitored)
+            // the rows carry the mark themselves (ModelInfo.flagAsMonitored); null means all rows
+            List marked = (rowArray == null) ? rows : Arrays.asList(rowArray);
+            for (int i = 0; i < marked.size(); i++)
+                if (flag)
+                    ((ModelInfo) marked.get(i)).flagAsMonitored();
+                else
+                    ((ModelInfo) marked.get(i)).flagAsNotMonitored();
         }
 
         public boolean getMonitoring() {
