@@ -334,6 +334,7 @@ public class MultiLineLabel extends JPanel {
  * @see Component#setForeground
  */
   public void paint(Graphics g)   {
+    super.paint(g); // clears the panel, so new text does not land on the old
     Dimension d = getSize(); // get dimensions of drawing space
     // Centers the block vertically: height 60, 3 lines of 15 and ascent 12 give a first baseline
     // at 12 + 7 = 19.

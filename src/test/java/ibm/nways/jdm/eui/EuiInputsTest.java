@@ -12,7 +12,9 @@ import ibm.nways.jdm.common.OctetString;
 import ibm.nways.jdm.common.TimeTicks;
 import ibm.nways.jdm.mib.*;
 
+import java.awt.Color;
 import java.awt.event.FocusEvent;
+import java.awt.image.BufferedImage;
 import java.util.ResourceBundle;
 
 import org.junit.jupiter.api.Test;
@@ -139,6 +141,21 @@ class EuiInputsTest
         assertEquals("busy", ro.getText());
         ro.setValue(new BadValue());
         assertFalse(ro.isValidValue());
+    }
+
+    // after setText only the new text shows: the old one is painted over
+    @Test
+    void labelClearsTheOldText() {
+        MultiLineLabel label = new MultiLineLabel("WWWWWWWWWW");
+        label.setForeground(Color.RED);
+        label.setSize(200, 30);
+        BufferedImage image = new BufferedImage(200, 30, BufferedImage.TYPE_INT_RGB);
+        label.paint(image.getGraphics());
+        label.setText("i");
+        label.paint(image.getGraphics());
+        for (int x = 20; x < 200; x++)
+            for (int y = 0; y < 30; y++)
+                assertEquals(label.getBackground().getRGB(), image.getRGB(x, y), x + "," + y);
     }
 
     // E4: each MIB type gets an eui control that exists, editable and read-only
