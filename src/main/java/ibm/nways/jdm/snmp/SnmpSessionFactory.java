@@ -464,13 +464,14 @@ public static Object makeSession (String hostname, int portNumber,
 					  " portNumber="+snmpPort);
 		}
 
-		// The V1/V2 key: the caller's host name, retries, timeout, port and both communities.
+		// The V1/V2 key: the caller's host name, retries, timeout, port, both communities and the version.
 		StringBuffer sbV1 = new StringBuffer(hostname);
 		sbV1.append(retriesVal);
 		sbV1.append(timeoutVal);
 		sbV1.append(snmpPort);
 		sbV1.append(readComm.toString());
 		sbV1.append(writeComm.toString());
+		sbV1.append(versionStr);
 		sessionIdx = sbV1.toString();
 		synchronized (sessions){
 
@@ -512,8 +513,7 @@ public static Object makeSession (String hostname, int portNumber,
 			}
 		}
 
-		// V1 and V2 share one key format, so the version is set after lookup; a reused V1 session
-		// is switched to version 2 here as well.
+		// A new session opens as V1, so a V2 one is switched to version 2 here.
 		if (versionStr != null)
 		{
 			if("V2".equalsIgnoreCase(versionStr))

@@ -43,6 +43,16 @@ class SnmpSessionFactoryTest {
     }
 
     @Test
+    void v1AndV2cSessionsAreNotShared() throws Exception {
+        SnmpSession v1 = (SnmpSession) SnmpSessionFactory.makeSession("localhost", agent.port, Snmpd.READ, Snmpd.WRITE, null, false, 1);
+        SnmpSession v2 = (SnmpSession) SnmpSessionFactory.makeSession("localhost", agent.port, Snmpd.READ, Snmpd.WRITE, null, false, 2);
+        assertNotSame(v1, v2);
+        assertEquals(1, v1.getVersion());
+        SnmpSessionFactory.closeSession(v1);
+        SnmpSessionFactory.closeSession(v2);
+    }
+
+    @Test
     void noPortMeansPort161AndVersion2SwitchesTheSession() throws Exception {
         SnmpSession s = (SnmpSession) SnmpSessionFactory.makeSession("127.0.0.1", -1, null, null, null, false, 2);
         assertEquals(161, s.getRemotePort());
