@@ -1478,9 +1478,8 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
         }
       }
    
-   // switchedDestination may already be true from an earlier switch, in which case newaddr can
-   // still be null here when no probe answered.
-   if (session.switchedDestination) {
+   // newaddr stays null when no probe answered: the session then stays where it is
+   if (newaddr != null) {
       	SnmpSocket oldsock = session.socket;
          try {
            // The new socket is acquired before the old one is released, so if getSocket fails the

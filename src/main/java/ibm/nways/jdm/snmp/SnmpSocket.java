@@ -819,7 +819,7 @@ class SnmpSocket extends Thread implements Wakeable
         h = (Hashtable)hosts.get(addr);
 
         // if there are pending requests. send response for each...
-        while (h.size() > 0)
+        if (h.size() > 0)
         {
             synchronized (this)
             {

@@ -140,7 +140,24 @@ class SnmpSessionTest {
     }
 
     @Test
-    void aSilentPrimarySwitchesToABackupThatAnswers() throws Exception {
+    void closingASessionAnswersOnlyItsOwnPendingRequests() throws Exception {
+        // another session to the same host waits on a port where nothing answers
+        SnmpSession idle = agent.open();
+        SnmpSession busy = SnmpSession.open(Snmpd.HOST, Snmpd.READ, Snmpd.WRITE, 0, 3000, Snmpd.freeUdpPort());
+        Queue queue = new Queue(true);
+        try {
+            busy.send(request(SnmpPDU.GET, SYS_NAME), queue);
+            long start = System.currentTimeMillis();
+            idle.close();
+            assertTrue(System.currentTimeMillis() - start < 1000);
+        } finally {
+            busy.close();
+        }
+        assertEquals(SnmpPDU.SESSIONWHACKED, ((SnmpPDU) queue.dequeue()).errorStatus, "still pending after the other close");
+    }
+
+    @Test
+    void aSilentPrimarySwitchesOnlyToABackupThatAnswers() throws Exception {
         // nothing listens on 127.0.0.2 to 127.0.0.4 at the agent's port
         SnmpSession s = SnmpSession.open("127.0.0.2", Snmpd.READ, Snmpd.WRITE, 0, 300, agent.port);
         BlockingQueue<AddressChangeEvent> events = new LinkedBlockingQueue<>();
@@ -159,6 +176,14 @@ class SnmpSessionTest {
             for (int i = 0; i < 50 && s.isSwitching(); i++) Thread.sleep(20);
             assertEquals(Snmpd.HOST, s.getCurrentAddress());
             assertEquals(0, s.send(request(SnmpPDU.GET, SYS_NAME)).errorStatus);
+
+            // a later round in which no address answers leaves the session where it is
+            s.changeCommName("unknown");
+            for (int i = 0; i < 2; i++) assertEquals(SnmpPDU.TIMEOUT, s.send(request(SnmpPDU.GET, SYS_NAME)).errorStatus);
+            for (int i = 0; i < 50 && s.isSwitching(); i++) Thread.sleep(20);
+            s.changeCommName(Snmpd.READ);
+            assertEquals(0, s.send(request(SnmpPDU.GET, SYS_NAME)).errorStatus);
+            assertNull(events.poll());
         } finally {
             s.close();
         }
