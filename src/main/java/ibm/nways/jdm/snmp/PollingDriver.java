@@ -481,10 +481,11 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
                                 ravbim.put(o, oid);
                         }
                     }
-                    // probe past the last known row to detect new rows
-                    if (rowCount > 0 && servedCount == Integer.MAX_VALUE) {
+                    // probe past the last known row, or from the table's start when it has none, to detect new rows
+                    if (servedCount == Integer.MAX_VALUE) {
                         int instance[] = { -1 };
-                        OID o = (OID)tInfo.walker.rows.elementAt(tInfo.walker.rows.size()-1);
+                        OID o = (rowCount > 0) ? (OID)tInfo.walker.rows.elementAt(tInfo.walker.rows.size()-1)
+                                               : tablePoller.oids[0].concatenate(tablePoller.index);
                         oid = tablePoller.oids[0].concatenate(tablePoller.index).concatenate(instance);
                         // The probe copies the column component from the last row, so the getNext
                         // runs from that row's OID in the same column. The walker's tableoid is
@@ -756,7 +757,7 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
             }
             else { // some other error
                 if (proPDUlog.isDebugEnabled()) proPDUlog.debug("rsp other error");
-                if (!stopping) {
+                if (!stopping && pdu.errorIndex > 0) {
                          if (proPDUlog.isDebugEnabled()) proPDUlog.debug("An error occured try to resend");
                     // we need to resend this instance
                     anyChanges = true;
@@ -785,7 +786,7 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
                 }
                 else {
                     numPending--;
-                    // We're stopping so just finish gracefully
+                    // We're stopping, or errorIndex 0 names no varbind to drop: its OIDs come out NotSupported
                 }
             }
         }

@@ -657,15 +657,18 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
     * @param oldone AbstractSnmpPoller instance to remove
     */
   public void remove(AbstractSnmpPoller oldone) {
-    Integer key = new Integer(oldone.interval.interval);
 
     if (log.isDebugEnabled()) {
       log.debug("Enter remove (poller)");
     }
     if (pollDrivers != null) {
       synchronized (pollDrivers) {
-	PollingDriver temp = (PollingDriver) pollDrivers.get(key);
-	if (temp != null) {
+	// Every driver is asked: after a change of interval the poller stays in the old driver until
+	// that driver's next pass.
+	Enumeration loop = ((Hashtable) pollDrivers.clone()).keys();
+	while (loop.hasMoreElements()) {
+	  Object key = loop.nextElement();
+	  PollingDriver temp = (PollingDriver) pollDrivers.get(key);
 	  temp.remove(oldone);	// just pass it along.
 	  // A driver left without pollers is dropped, so the next add at that interval creates a new
 	  // one.

@@ -138,7 +138,7 @@ public class TableOneShotPoller extends AbstractOneShotPoller
 			if (log.isDebugEnabled()) {
 				log.debug("after dequeue rsp="+respdu);
 			}
-			if (respdu.errorStatus == 0) { // no error
+			if (respdu.errorStatus == 0 || respdu.errorStatus == 2) { // no error, or noSuchName
 				if (log.isDebugEnabled()) {
 					log.debug ("Enter NOERROR block");
 				}
@@ -167,9 +167,9 @@ public class TableOneShotPoller extends AbstractOneShotPoller
 				for (int i=0; i < respdu.varBindListSize(); i++) {
 					SnmpVarBind vb = respdu.varBindAt(i);
 					// A varbind must still lie under its own requested column. Once any column
-					// runs past its end, or past the agent's last object (v2c endOfMibView), the
-					// walk stops.
-					if (vb.get_oid().startsWith ((OID)requested.elementAt(i)) == false
+					// runs past its end, or past the agent's last object (v2c endOfMibView, v1
+					// noSuchName), the walk stops.
+					if (respdu.errorStatus == 2 || vb.get_oid().startsWith ((OID)requested.elementAt(i)) == false
 						|| vb.get_value() instanceof EndOfMibView) {
 						/*
 						 * We've left the column

@@ -108,14 +108,14 @@ class WalkThread implements Runnable, Wakeable {
 			}
 			session.send (spdu, q);
             respdu  = (SnmpPDU)q.dequeue();
-			if (respdu.errorStatus == 0) { // no error
+			if (respdu.errorStatus == 0 || respdu.errorStatus == 2) { // no error, or noSuchName
 				if (log.isDebugEnabled()) {
 					log.debug ("Rsp with No Errors");
 				}
 				OID currentOID = respdu.varBindAt(0).get_oid();
-				// A returned OID outside the prefix, or endOfMibView (v2c), means the end of this part
-				// of the column. The walk ends normally, with no error.
-				if (currentOID.startsWith (nextoid) == false
+				// A returned OID outside the prefix, endOfMibView (v2c) or noSuchName (v1), means the end
+				// of this part of the column. The walk ends normally, with no error.
+				if (respdu.errorStatus == 2 || currentOID.startsWith (nextoid) == false
 					|| respdu.varBindAt(0).get_value() instanceof EndOfMibView) {
 					done = true;
 					continue;

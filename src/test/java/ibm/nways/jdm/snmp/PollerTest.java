@@ -24,9 +24,9 @@ import org.junit.jupiter.params.provider.ValueSource;
 
 class PollerTest {
 
-    /** the community "last" sees ifType only, so under v2c its walk ends in endOfMibView */
+    /** the community "last" sees ifType only, so its walk ends in noSuchName (v1) or endOfMibView (v2c) */
     @RegisterExtension
-    static Snmpd agent = new Snmpd("rocommunity last 127.0.0.1 .1.3.6.1.2.1.2.2.1.3");
+    static Snmpd agent = new Snmpd("rocommunity last 127.0.0.1 .1.3.6.1.2.1.2.2.1.3", "createUser md5user MD5 v3password");
 
     static final OID SYS_UP_TIME = new OID("1.3.6.1.2.1.1.3.0");
     static final OID SYS_NAME = new OID("1.3.6.1.2.1.1.5.0");
@@ -86,6 +86,35 @@ class PollerTest {
     }
 
     @Test
+    void anErrorAnswerWithoutAnIndexEndsThePassWithNotSupported() throws Exception {
+        // with a wrong password every answer is a report, whose errorIndex is 0
+        SnmpSession v3 = SnmpV3Session.open(Snmpd.HOST, 0, 1000, agent.port, 1472, 2, null, null, "md5user",
+                                            "wrongpassword", null, null, false, 1, 0);
+        BlockingQueue<Object> values = new LinkedBlockingQueue<>();
+        SnmpPoller poller = new SnmpPoller(500, new OID[] {SYS_NAME}, (c, nv, ov, t) -> values.add(nv[0]));
+        try {
+            v3.add(poller, null);
+            assertTrue(next(values) instanceof NotSupported);
+            assertTrue(next(values) instanceof NotSupported, "polling goes on");
+            v3.remove(poller);
+        } finally {
+            v3.close();
+        }
+    }
+
+    @Test
+    void removeStopsAPollerWhoseIntervalChanged() throws Exception {
+        BlockingQueue<Object> passes = new LinkedBlockingQueue<>();
+        SnmpPoller poller = new SnmpPoller(500, new OID[] {SYS_UP_TIME}, (c, nv, ov, t) -> passes.add(nv[0]));
+        session.add(poller, null);
+        next(passes);
+        poller.interval.interval = 400;     // the old driver hands it on at its next pass
+        session.remove(poller);
+        passes.clear();
+        assertNull(passes.poll(2000, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
     void tablePollerReportsEachRowThenHandsItsValuesEachPass() throws Exception {
         Vector<OID> added = new Vector<>();
         TableRef ref = new TableRef() {
@@ -108,6 +137,26 @@ class PollerTest {
                 assertTrue(((Serializable[]) row)[1] instanceof Integer);
             }
         }
+        session.remove(poller);
+    }
+
+    @Test
+    void rowsCreatedInAnEmptyTableAreReported() throws Exception {
+        String rowStatus = "1.3.6.1.6.3.13.1.1.1.5";    // snmpNotifyTable, empty until a row is created
+        BlockingQueue<OID> added = new LinkedBlockingQueue<>();
+        BlockingQueue<Vector> passes = new LinkedBlockingQueue<>();
+        TablePoller poller = new TablePoller(500, new OID[] {new OID(rowStatus)}, new TableRef() {
+            public Object rowAdded(Object cookie, OID rowOid) { added.add(rowOid); return null; }
+            public void rowDeleted(Object cookie, Object rowCookie) {}
+            public void timeoutOccurred(Object cookie) {}
+        }, (c, rows, nv, ov, t) -> passes.add(rows));
+        session.add(poller, null);
+        assertTrue(next(passes).isEmpty());
+        SnmpPDU create = session.makePDU();
+        create.operation = SnmpPDU.SET;
+        create.addVarBind(rowStatus + ".1.97", new Integer(4));     // createAndGo of the row "a"
+        assertEquals(0, session.send(create).errorStatus);
+        assertEquals(new OID(rowStatus + ".1.97"), next(added));
         session.remove(poller);
     }
 
@@ -152,10 +201,11 @@ class PollerTest {
         assertTrue(((OID) read[0].get(0)).startsWith(new OID(IF_DESCR)));
     }
 
-    @Test
-    void v2cWalksEndAtEndOfMibView() throws Exception {
+    @ParameterizedTest
+    @ValueSource(ints = {1, 2})
+    void walksEndAtTheEndOfTheView(int version) throws Exception {
         SnmpSession last = SnmpSession.open(Snmpd.HOST, "last", Snmpd.WRITE, 1, 1000, agent.port);
-        last.setVersion(2);
+        last.setVersion(version);
         try {
             assertEquals(ifNumber, next(readOnce(last, IF_TYPE))[1].size());
             CountDownLatch rows = new CountDownLatch(ifNumber);
