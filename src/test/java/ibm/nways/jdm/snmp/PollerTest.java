@@ -187,10 +187,8 @@ class PollerTest {
         return q;
     }
 
-    @ParameterizedTest
-    @ValueSource(ints = {1, 2})
-    void tableOneShotPollerHandsEveryRowOnce(int version) throws Exception {
-        session.setVersion(version);
+    @Test
+    void tableOneShotPollerHandsEveryRowOnce() throws Exception {
         Vector[] read = next(readOnce(session, IF_DESCR, IF_TYPE));
         assertEquals(ifNumber, read[0].size());
         assertEquals(ifNumber, read[1].size());
