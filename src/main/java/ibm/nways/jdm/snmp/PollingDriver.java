@@ -762,10 +762,10 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
                     // we need to resend this instance
                     anyChanges = true;
                     SnmpPDU metaPdu = getPDU[((SnmpPDU)pdu).correlator];
-                    // errorIndex is 1-based. The failing OID is reported as NotSupported, and
-                    // fix() drops that varbind before the PDU is sent again.
+                    // errorIndex is 1-based. The failing varbind's wanted OID is reported as
+                    // NotSupported, and fix() drops that varbind before the PDU is sent again.
                     varBind = metaPdu.varBindAt(pdu.errorIndex-1);
-                    OID oid = varBind.get_oid();
+                    OID oid = (OID)ravbim.get(varBind.get_oid());
                     responses.put(oid,SingleInstanceFactory.getInstance("ibm.nways.jdm.common.NotSupported"));
                     metaPdu.errorStatus = pdu.errorStatus;
                     metaPdu.errorIndex = pdu.errorIndex;

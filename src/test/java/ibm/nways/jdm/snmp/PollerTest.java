@@ -24,9 +24,13 @@ import org.junit.jupiter.params.provider.ValueSource;
 
 class PollerTest {
 
-    /** the community "last" sees ifType only, so its walk ends in noSuchName (v1) or endOfMibView (v2c) */
+    /**
+     * the community "last" sees ifType only, so its walk ends in noSuchName (v1) or endOfMibView (v2c);
+     * the view endOfTheTable is the last row of vacmViewTreeFamilyTable, whose last column ends the full view
+     */
     @RegisterExtension
-    static Snmpd agent = new Snmpd("rocommunity last 127.0.0.1 .1.3.6.1.2.1.2.2.1.3", "createUser md5user MD5 v3password");
+    static Snmpd agent = new Snmpd("rocommunity last 127.0.0.1 .1.3.6.1.2.1.2.2.1.3", "createUser md5user MD5 v3password",
+                                   "view endOfTheTable included .1");
 
     static final OID SYS_UP_TIME = new OID("1.3.6.1.2.1.1.3.0");
     static final OID SYS_NAME = new OID("1.3.6.1.2.1.1.5.0");
@@ -218,5 +222,26 @@ class PollerTest {
         } finally {
             last.close();
         }
+    }
+
+    @Test
+    void aV1PassOfSeveralPDUsHandsTheLastRowAtTheEndOfTheView() throws Exception {
+        // 4 columns of vacmViewTreeFamilyTable take two PDUs; the probe past the last row fails with noSuchName
+        String table = "1.3.6.1.6.3.16.1.5.2.1.";
+        BlockingQueue<Vector[]> passes = new LinkedBlockingQueue<>();
+        TablePoller poller = new TablePoller(1000, new OID[] {new OID(table + 6), new OID(table + 5), new OID(table + 4),
+                                                              new OID(table + 3)}, new TableRef() {
+            public Object rowAdded(Object cookie, OID rowOid) { return rowOid; }
+            public void rowDeleted(Object cookie, Object rowCookie) {}
+            public void timeoutOccurred(Object cookie) {}
+        }, (c, rows, nv, ov, t) -> passes.add(new Vector[] {new Vector(rows), new Vector(nv)}));
+        session.add(poller, null);
+        next(passes);
+        Vector[] pass = next(passes);
+        assertTrue(pass[0].size() * 4 > 20);
+        SnmpPDU get = session.makePDU();
+        get.addVarBind((OID) pass[0].lastElement());
+        assertEquals(session.send(get).varBindAt(0).get_value(), ((Serializable[]) pass[1].lastElement())[0]);
+        session.remove(poller);
     }
 }
