@@ -816,11 +816,11 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
             TablePollingInfo tInfo = (TablePollingInfo)tableInfos.elementAt(i);
             TablePoller tablePoller = (TablePoller)tInfo.poller;
             OID oid;
-            int maxSz = tInfo.walker.rows.size();
+            int maxSz = Math.min(tInfo.walker.rows.size(), tablePoller.getMaxRows());
             for (int j = 0; j < maxSz; j++) {
                 oid = (OID)tInfo.walker.rows.elementAt(j);
-                // A known row whose getNext brought no value means rows have changed, so the table
-                // is walked again.
+                // A polled row (rows past getMaxRows are not polled) whose getNext brought no value
+                // means rows have changed, so the table is walked again.
                 if (responses.get(oid) == null) doRescan = true;
             }
             if (tablePoller.changed) {

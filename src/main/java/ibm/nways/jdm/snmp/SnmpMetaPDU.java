@@ -179,7 +179,7 @@ public abstract class SnmpMetaPDU implements java.io.Serializable {
         if (version != pdu.version) {
             return false;
         }
-        if (!communityString.equals(pdu.communityString)) {
+        if (communityString == null ? pdu.communityString != null : !communityString.equals(pdu.communityString)) {
             return false;
         }
         if (varBindList.size() != pdu.varBindListSize()) {

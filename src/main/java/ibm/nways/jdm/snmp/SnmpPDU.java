@@ -469,7 +469,7 @@ public class SnmpPDU extends SnmpMetaPDU {
 
 	// Community
 	if (4 == in[pos]) {	// Tag - OctetString
-	  self.communityString = new OctetString(in, pos+2, SnmpBERlength.decode(in, pos+1));
+	  self.communityString = new OctetString(in, pos+1+SnmpBERlength.size(in, pos+1), SnmpBERlength.decode(in, pos+1));
 	  pos += nextField(in, pos);
 	} else if (self.version == 0) {
 	  decodeError("CommunityName is not tagged as an OctetString", pos, in, inmax);
@@ -493,8 +493,16 @@ public class SnmpPDU extends SnmpMetaPDU {
 	case ((byte)0xA3):
 	   self.operation = SET;
 	   break;
-	// Any tag other than the four listed, including GETBULK, INFORM and V2 trap tags, is decoded
-	// as REPORT.
+	case ((byte)0xA5):
+	   self.operation = GETBULK;
+	   break;
+	case ((byte)0xA6):
+	   self.operation = INFORM;
+	   break;
+	case ((byte)0xA7):
+	   self.operation = V2_TRAP;
+	   break;
+	// Any other tag, the REPORT tag among them, is decoded as REPORT.
 	default:
 	   self.operation = REPORT;
 	   break;
@@ -539,7 +547,8 @@ public class SnmpPDU extends SnmpMetaPDU {
       // Finally the varBindList
       self.decode_varBindList(in, pos, inmax);
     } catch (Exception ae) {
-      ae.printStackTrace();
+      // a message that does not decode gives no PDU
+      throw new IllegalArgumentException("Undecodable SNMP message: " + ae, ae);
     }
   }
 
@@ -665,9 +674,9 @@ public class SnmpPDU extends SnmpMetaPDU {
    */
   public boolean equals(SnmpPDU in) {
 
-    // errorStatus is not compared, so PDUs that differ only in status are equal.
     if (!super.equals(in)) return false;
 
+    if (errorStatus != in.errorStatus) return false;
     if (errorIndex != in.errorIndex) return false;
     if (operation != in.operation) return false;
     if (requestId != in.requestId) return false;
@@ -905,7 +914,7 @@ public class SnmpPDU extends SnmpMetaPDU {
     bindex		= SnmpBERlength.encode(message_length, buf, (bindex + 1));
 
     // Version
-    byte	version	= (byte)Integer.parseInt( "0".trim() );
+    byte	version	= (byte)this.version;
 
     buf[bindex++]		= (byte) 0x02;
 

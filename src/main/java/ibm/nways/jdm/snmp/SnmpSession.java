@@ -1219,12 +1219,12 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
       timeoutCount = 0;
       if (customBackupAlgorithm != null) try {   // custom backup algorithm
         newaddr = customBackupAlgorithm.getBackupAddress();
-        // The old socket is released before the new one is fetched; if getSocket then throws, the
-        // session still refers to the released socket.
+        // The old socket is released before the new one is fetched; a failure on the way leaves
+        // the session's address as it was, and no switch is announced.
         socket.closedSession(this);  		// let go of old socket here & now
 	socket = SnmpSocket.getSocket(newaddr);
 	switchedDestination = true;
-      } catch (Exception e) {log.error("SnmpSession:Switch to backup failed");e.printStackTrace();}
+      } catch (Exception e) {log.error("SnmpSession:Switch to backup failed");e.printStackTrace();return;}
       else {
 	// nextBackup is an integer pointing to what the next target will be.
 	// If (nextBackup >= backupAddresses.size()) then nextBackup = 0 and
@@ -1253,7 +1253,7 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
 	  socket.closedSession(this);  		// let go of old socket here & now
       	  socket = SnmpSocket.getSocket(newaddr);
       	  switchedDestination = true;
-        } catch (Exception e) {if(log.isDebugEnabled())log.debug("SnmpSession:Switch to backup failed");}
+        } catch (Exception e) {if(log.isDebugEnabled())log.debug("SnmpSession:Switch to backup failed");return;}
       }
       // Pollers are flagged so they pick up the new destination.
       if (pollDrivers!=null) {

@@ -125,6 +125,7 @@ class SnmpSocket extends Thread implements Wakeable
             sock = null;
             started = false;
             log.error("Caught exception creating socket in constructor:"+e);
+            throw new SnmpSocketException(e.toString());
         }
 
     }
@@ -179,8 +180,8 @@ class SnmpSocket extends Thread implements Wakeable
                     data = pack.getData();
                     int pktlen = pack.getLength();
                     // make sure this is a sequence: the BER length of the sequence plus the
-                    // bytes needed to reach the version field
-                    int minpktlen = 1+SnmpBERlength.size(data, 1)+2;
+                    // bytes up to and including the version byte
+                    int minpktlen = 1+SnmpBERlength.size(data, 1)+3;
                     if (pktlen < minpktlen)
                     {
                         // a single zero byte sent from this host is the special packet telling snmpsocket to stop

@@ -83,6 +83,7 @@ static protected void terminate() {
     DatagramPacket p = new java.net.DatagramPacket (data, data.length, sock.getLocalAddress(), sock.getLocalPort());
     DatagramSocket s = new DatagramSocket();
     s.send (p);
+    s.close();
   }
   catch (Exception e) {
     System.err.println ("Error trying to stop tracing: " + e.toString());

@@ -177,20 +177,15 @@ public class TableOneShotPoller extends AbstractOneShotPoller
 						done = true;
 						break;
 					}
-					/*
-					 * Only take the first OID
-					 */
-					if (i == 0) { 
-						// The index OID is the full instance OID returned for the first column, so
-						// it carries the column prefix as well as the row index.
-						indexOIDs.add (vb.get_oid());
-					}
 					oidline.add(vb.get_value());
 				} 
 				/*
-				 * Only keep rows that were read completely.
+				 * Only keep rows that were read completely, with their index OIDs.
 				 */
 				if (!done) {
+					// The index OID is the full instance OID returned for the first column, so
+					// it carries the column prefix as well as the row index.
+					indexOIDs.add (respdu.varBindAt(0).get_oid());
 					results.add (oidline); 
 				}
 				// The response is sent back as the next get-next, so each request continues from
@@ -213,9 +208,10 @@ public class TableOneShotPoller extends AbstractOneShotPoller
 					oidline.add (new Timeout());
 				}
 				// On a timeout, the column OIDs take the place of the index OIDs. results gets the
-				// same single oidline Vector once per column, so every row shares one Vector of
-				// Timeout values.
+				// same single oidline Vector once per column, in place of any rows already read, so
+				// every row shares one Vector of Timeout values.
 				indexOIDs = requested;
+				results.removeAllElements();
 				for (int i=0; i < indexOIDs.size(); i++) {
 					results.add (oidline); 
 				}
@@ -234,6 +230,7 @@ public class TableOneShotPoller extends AbstractOneShotPoller
 				oidline.add (new NotSupported());
 			}
 			indexOIDs = requested;
+			results.removeAllElements();
 			for (int i=0; i < indexOIDs.size(); i++) {
 				results.add (oidline); 
 			}

@@ -140,6 +140,9 @@ class TableWalker {
 			}
 		} else {
 			pollers.addElement (pollingInfo);
+			// Rows kept from before the last poller left belong to no poller: the walk finds
+			// them again and reports each to the new poller.
+			rows.removeAllElements ();
 			if (log.isDebugEnabled()) {
 				log.debug ("First time. Starting walker in Threadpool this="+this);
 			}

@@ -44,7 +44,7 @@ class WalkThread implements Runnable, Wakeable {
 		/*
 		 * Give up once the retries are used up
 		 */
-		if (numRetries >= walker.session.getRetries()) {
+		if (numRetries > walker.session.getRetries()) {
 			if (log.isDebugEnabled()) {
 				log.debug ("numRetries > "+walker.session.getRetries()+" going to end this walk");
 			}

@@ -6,8 +6,12 @@ import ibm.nways.jdm.common.NotSupported;
 import ibm.nways.jdm.common.OID;
 import ibm.nways.jdm.common.OctetString;
 import ibm.nways.jdm.common.TimeTicks;
+import ibm.nways.jdm.common.Timeout;
 
 import java.io.Serializable;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -165,6 +169,26 @@ class PollerTest {
     }
 
     @Test
+    void rowsPastATablePollersLimitAreNotWalkedAgainEachPass() throws Exception {
+        BlockingQueue<Vector> passes = new LinkedBlockingQueue<>();
+        TablePoller poller = new TablePoller(500, new OID[] {new OID("1.3.6.1.6.3.16.1.5.2.1.6")}, new TableRef() {
+            public Object rowAdded(Object cookie, OID rowOid) { return null; }
+            public void rowDeleted(Object cookie, Object rowCookie) {}
+            public void timeoutOccurred(Object cookie) {}
+        }, (c, rows, nv, ov, t) -> passes.add(nv)) {
+            public int getMaxRows() { return 1; }
+        };
+        session.add(poller, null);
+        assertTrue(next(passes).size() > 1);
+        next(passes);
+        long sends = SnmpV1API.getSnmpStats().getSends();
+        next(passes);
+        next(passes);
+        assertTrue(SnmpV1API.getSnmpStats().getSends() - sends <= 3, "a request a pass, no walk");
+        session.remove(poller);
+    }
+
+    @Test
     void pseudoAndSwadeohPollersCompleteEachPassWithItsTiming() throws Exception {
         BlockingQueue<String> ticks = new LinkedBlockingQueue<>();
         PseudoPoller pseudo = new PseudoPoller(500, (c, t) -> ticks.add("pseudo"));
@@ -201,6 +225,43 @@ class PollerTest {
             assertTrue(((Vector) row).get(1) instanceof Integer);
         }
         assertTrue(((OID) read[0].get(0)).startsWith(new OID(IF_DESCR)));
+    }
+
+    @Test
+    void aRowWhoseLaterColumnHasEndedIsLeftOutWithItsIndex() throws Exception {
+        Vector[] read = next(readOnce(session, IF_DESCR, "1.3.6.1.2.1.2.2.1.99"));      // ifTable has no column 99
+        assertEquals(0, read[1].size());
+        assertEquals(0, read[0].size());
+    }
+
+    @Test
+    void aTimeoutAfterSomeRowsHandsOnlyATimeoutRowPerColumn() throws Exception {
+        // an agent that answers the first get-next with a row, then falls silent
+        DatagramSocket fake = new DatagramSocket(0, InetAddress.getByName(Snmpd.HOST));
+        new Thread(() -> {
+            try {
+                DatagramPacket p = new DatagramPacket(new byte[2000], 2000);
+                fake.receive(p);
+                SnmpPDU rsp = new SnmpPDU(p.getData(), p.getLength());
+                rsp.operation = SnmpPDU.RESPONSE;
+                for (int i = 0; i < rsp.varBindListSize(); i++) {
+                    rsp.varBindList.set(i, new SnmpVarBind(rsp.varBindAt(i).oid.concatenate(new int[] {1}), new Integer(1)));
+                }
+                byte[] out = rsp.encode();
+                fake.send(new DatagramPacket(out, out.length, p.getSocketAddress()));
+            } catch (Exception closed) {
+            }
+        }).start();
+        SnmpSession s = SnmpSession.open(Snmpd.HOST, Snmpd.READ, Snmpd.WRITE, 0, 300, fake.getLocalPort());
+        try {
+            Vector[] read = next(readOnce(s, IF_DESCR, IF_TYPE));
+            assertEquals(2, read[0].size());
+            assertEquals(2, read[1].size());
+            assertTrue(((Vector) read[1].get(0)).get(0) instanceof Timeout);
+        } finally {
+            s.close();
+            fake.close();
+        }
     }
 
     @ParameterizedTest

@@ -95,6 +95,24 @@ class SnmpPDUTest {
     }
 
     @Test
+    void aDecodedV2cGetBulkEncodesBackToItselfAndATruncatedMessageDoesNotDecode() throws Exception {
+        SnmpPDU bulk = new SnmpV2PDU();
+        bulk.operation = SnmpPDU.GETBULK;
+        bulk.errorIndex = 10;
+        bulk.addVarBind("1.3.6.1.2.1.1");
+        byte[] wire = bulk.encode(COMMUNITY);
+        SnmpPDU back = new SnmpPDU(wire);
+        assertEquals(SnmpPDU.GETBULK, back.operation);
+        assertArrayEquals(wire, back.encode(null));
+        assertThrows(IllegalArgumentException.class, () -> new SnmpPDU(Arrays.copyOf(wire, wire.length - 3)));
+    }
+
+    @Test
+    void pdusWithoutACommunityCompare() {
+        assertTrue(new SnmpPDU().equals(new SnmpPDU()));
+    }
+
+    @Test
     void requestAndPollIdsKeepToTheirRanges() {
         for (int i = 0; i < 3; i++) {
             int id = RequestId.newRequestId();

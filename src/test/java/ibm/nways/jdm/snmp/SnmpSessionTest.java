@@ -205,6 +205,21 @@ class SnmpSessionTest {
     }
 
     @Test
+    void aFailingBackupAlgorithmLeavesTheSessionWhereItIs() throws Exception {
+        SnmpSession s = SnmpSession.open(Snmpd.HOST, Snmpd.READ, Snmpd.WRITE, 0, 200, Snmpd.freeUdpPort());
+        BlockingQueue<AddressChangeEvent> events = new LinkedBlockingQueue<>();
+        try {
+            s.setBackupAlgorithm(() -> { throw new IllegalStateException("no backup"); });
+            s.addAddressChangeListener(events::add);
+            for (int i = 0; i < 2; i++) assertEquals(SnmpPDU.TIMEOUT, s.send(request(SnmpPDU.GET, SYS_NAME)).errorStatus);
+            assertNull(events.poll(500, TimeUnit.MILLISECONDS));
+            assertEquals(Snmpd.HOST, s.getCurrentAddress());
+        } finally {
+            s.close();
+        }
+    }
+
+    @Test
     void aTooBigAnswerIsSplitAndJoinedInRequestOrder() throws Exception {
         // an agent that finds every request of more than one varBind too big
         DatagramSocket fake = new DatagramSocket(0, InetAddress.getByName(Snmpd.HOST));
