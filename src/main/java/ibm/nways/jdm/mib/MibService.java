@@ -74,11 +74,11 @@ public class MibService extends SystemComponent implements MibInterface
 
 		if ( initialLoadFile != null )
 		{
-			// Prefixes baseDirectory only when the name starts with a backslash or has a colon
-			// past its first character; other names go to the parser unchanged. If baseDir is
-			// unset the prefix becomes the text "null".
-			if ( initialLoadFile.startsWith("\\") ||
-			(initialLoadFile.indexOf(":") > 0) )
+			// Prefixes baseDirectory only to a relative name; one that starts with a slash or a
+			// backslash or has a colon past its first character (a drive) is used as given, and so
+			// is every name when baseDir is unset.
+			if ( baseDirectory != null && !(initialLoadFile.startsWith("/") ||
+			initialLoadFile.startsWith("\\") || (initialLoadFile.indexOf(":") > 0)) )
 			{
 				initialLoadFile = baseDirectory + initialLoadFile;
 			}
@@ -166,8 +166,7 @@ public class MibService extends SystemComponent implements MibInterface
 	}
 
 	/**
-	 * Throws NullPointerException when no object has this name, because resolveType dereferences
-	 * its argument.
+	 * Null when no object has this name.
 	 */
 	public MibObject getObject(String name)
 	{
@@ -176,8 +175,7 @@ public class MibService extends SystemComponent implements MibInterface
 	}
 
 	/**
-	 * An unknown module gives null to resolveType, which then throws NullPointerException instead
-	 * of returning null.
+	 * Null for an unknown module or object name.
 	 */
 	public MibObject getObject(String moduleName, String objectName)
 	{
@@ -207,17 +205,16 @@ public class MibService extends SystemComponent implements MibInterface
 	} // getValue()
 
 	/**
-	 * An unknown type name throws NullPointerException; the result is always the final type, never
-	 * a MibTypeRef.
+	 * An unknown type name gives null; the result is always the final type, never a MibTypeRef.
 	 */
 	public MibType getType(String typeName)
 	{
-		return(parser.getMetadata().getType(typeName).getActualType());
+		MibType rv = parser.getMetadata().getType(typeName);
+		return(rv == null ? null : rv.getActualType());
 	}
 
 	/**
-	 * Like getType(String), an unknown module or type throws NullPointerException at
-	 * getActualType().
+	 * Like getType(String), an unknown module or type gives null.
 	 */
 	public MibType getType(String moduleName, String typeName)
 	{
@@ -227,7 +224,7 @@ public class MibService extends SystemComponent implements MibInterface
 		if (mod != null)
 			rv = mod.getType(typeName);
 
-		return(rv.getActualType());
+		return(rv == null ? null : rv.getActualType());
 	} // getType()
 
 	public MibTrap getTrap(String trapName)
@@ -315,7 +312,7 @@ public class MibService extends SystemComponent implements MibInterface
 	{
 		MibObject rv;
 
-		if (obj.type instanceof MibTypeRef)
+		if (obj != null && obj.type instanceof MibTypeRef)
 		{
 			rv = new MibObject();
 			rv.name        = obj.name;

@@ -96,6 +96,14 @@ class MibServiceTest
     }
 
     @Test
+    void unknownObjectOrTypeGivesNull() throws Exception {
+        assertNull(mib.getObject("noSuchObject"));
+        assertNull(mib.getObject("NO-SUCH-MIB", "jdmName"));
+        assertNull(mib.getType("NoSuchType"));
+        assertNull(mib.getType("JDM-TEST-MIB", "NoSuchType"));
+    }
+
+    @Test
     void oiTreeAndDottedSymbolic() throws Exception {
         MibOITreeNode node = mib.getOITreeNode("1.3.6.1.4.1.99999.1");
         assertEquals("jdmObjects", node.getOI().name);
@@ -134,6 +142,31 @@ class MibServiceTest
         MibObject octets = mib.getObject("JDM-TEST-V1-MIB", "jdmV1PortInOctets");
         assertTrue(octets.isInTable());
         assertEquals(MibType.COUNTER, octets.type.getTypeEnum());
+    }
+
+    @Test
+    void mibsToLoadTakesTheBaseDirectoryOnlyWhenRelative() throws Exception {
+        MibService service = new MibService() {
+            public void run() {
+            }
+        };
+        Field loadFile = MibService.class.getDeclaredField("initialLoadFile");
+        loadFile.setAccessible(true);
+        System.setProperty("baseDir", "/nways");
+        try {
+            for (String name : List.of("/mibs/A.mib", "\\mibs\\A.mib", "C:\\mibs\\A.mib")) {
+                System.setProperty("mibsToLoad", name);
+                service.start();
+                assertEquals(name, loadFile.get(service));
+            }
+            System.setProperty("mibsToLoad", "A.mib");
+            service.start();
+            assertEquals("/nways/java/properties/mibs/A.mib", loadFile.get(service));
+        } finally {
+            service.shutdown();
+            System.clearProperty("baseDir");
+            System.clearProperty("mibsToLoad");
+        }
     }
 
     /** The lines a call prints on System.out, sorted; what it prints on System.err goes to err. */
