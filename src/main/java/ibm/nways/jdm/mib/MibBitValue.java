@@ -67,7 +67,7 @@ public class MibBitValue extends MibValue implements Serializable, Externalizabl
 	return retString.toString();
     }
 
-    public void readExternal(ObjectInput in) {
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
         try {
             super.readExternal(in);
             value = (String)in.readObject();
@@ -75,16 +75,18 @@ public class MibBitValue extends MibValue implements Serializable, Externalizabl
         catch (Throwable e) {
             log.error( "Caught exception deserializing:" + e, e );
 	    value = null;
+	    throw e;
         }
     }
 
-    public void writeExternal(ObjectOutput out) {
+    public void writeExternal(ObjectOutput out) throws IOException {
         try {
             super.writeExternal(out);
             out.writeObject(value);
         }
         catch (IOException e) {
             log.error( "Caught exception serializing:" + e, e );
+            throw e;
         }
     }
 

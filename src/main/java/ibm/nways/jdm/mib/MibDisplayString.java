@@ -1,5 +1,6 @@
 package ibm.nways.jdm.mib;
 
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 
@@ -74,22 +75,24 @@ public class MibDisplayString extends MibType {
 	return 5;
     }
 
-    public void readExternal(ObjectInput in) {
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
 
         try {
             super.readExternal(in);
         }
         catch (Throwable e) {
             log.error( "Caught exception deserializing:" + e, e );
+            throw e;
         }
     }
 
-    public void writeExternal(ObjectOutput out) {
+    public void writeExternal(ObjectOutput out) throws IOException {
         try {
             super.writeExternal(out);
         }
         catch (Exception e) {
             log.error( "Caught exception serializing:" + e, e );
+            throw e;
         }
     }
 

@@ -1,5 +1,6 @@
 package ibm.nways.jdm.mib;
 
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 
@@ -75,7 +76,7 @@ public class MibGauge extends MibType {
 	return 2;
     }
 
-    public void readExternal(ObjectInput in) {
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
 
         try
             {
@@ -84,10 +85,11 @@ public class MibGauge extends MibType {
         catch (Throwable e)
             {
             log.error( "Caught exception deserializing:" + e, e );
+            throw e;
             }
     }
 
-    public void writeExternal(ObjectOutput out) {
+    public void writeExternal(ObjectOutput out) throws IOException {
         try
             {
             super.writeExternal(out);
@@ -95,6 +97,7 @@ public class MibGauge extends MibType {
         catch (Exception e)
             {
             log.error( "Caught exception serializing:" + e, e );
+            throw e;
             }
     }
 

@@ -173,7 +173,7 @@ public class MibHexadecimalValue extends MibValue implements Serializable, Exter
 	System.out.println("string value = <"+str+">");
     }
 
-    public void readExternal(ObjectInput in) {
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
         try {
             super.readExternal(in);
             value = (byte[])in.readObject();
@@ -182,16 +182,18 @@ public class MibHexadecimalValue extends MibValue implements Serializable, Exter
             // Any read failure is logged and leaves value null.
             log.error( "Caught exception deserializing:" + e, e );
 	    value = null;
+	    throw e;
         }
     }
 
-    public void writeExternal(ObjectOutput out) {
+    public void writeExternal(ObjectOutput out) throws IOException {
         try {
             super.writeExternal(out);
             out.writeObject( value );
         }
         catch (IOException e) {
             log.error( "Caught exception serializing:" + e, e );
+            throw e;
         }
     }
 

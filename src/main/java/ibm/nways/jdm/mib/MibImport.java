@@ -37,7 +37,7 @@ public class MibImport implements Serializable, Externalizable
     /**
      * This is used to implement the Externalizable interface
      **/
-    public void readExternal(ObjectInput in)
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
     {
         try
         {
@@ -49,13 +49,14 @@ public class MibImport implements Serializable, Externalizable
             importName = null;
             sourceModuleName = null;
             log.error("Caught exception deserializing:" + t, t);
+            throw t;
         }
     }
 
     /**
      * This is used to implement the Externalizable interface
      **/
-    public void writeExternal(ObjectOutput out)
+    public void writeExternal(ObjectOutput out) throws IOException
     {
         try
         {
@@ -65,6 +66,7 @@ public class MibImport implements Serializable, Externalizable
         catch (IOException t)
         {
             log.error("Caught exception serializing:" + t, t);
+            throw t;
         }
     }
 }

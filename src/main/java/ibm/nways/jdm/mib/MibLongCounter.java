@@ -1,5 +1,6 @@
 package ibm.nways.jdm.mib;
 
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 
@@ -75,10 +76,9 @@ public class MibLongCounter extends MibType
     }
 
     /**
-     * Any failure while reading is logged and swallowed, so the object may be left partly filled
-     * in.
+     * Any failure while reading is logged and passed on to the caller.
      */
-    public void readExternal(ObjectInput in)
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
     {
         try
         {
@@ -87,9 +87,10 @@ public class MibLongCounter extends MibType
         catch(Throwable t)
         {
             log.error("Caught exception deserializing:" + t, t);
+            throw t;
         }
     }
-    public void writeExternal(ObjectOutput out) 
+    public void writeExternal(ObjectOutput out) throws IOException
     {
         try
         {
@@ -98,6 +99,7 @@ public class MibLongCounter extends MibType
         catch(Exception e)
         {
             log.error("Caught exception serializing:" + e, e);
+            throw e;
         }
     }
     /**

@@ -52,7 +52,7 @@ public class MibMetadata implements Serializable, Externalizable {
         jointBranch = null;
     }
 
-        public void readExternal(ObjectInput in) {
+        public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
             allResolved = false;
             debug = false;
             try {
@@ -115,14 +115,14 @@ public class MibMetadata implements Serializable, Externalizable {
 	    } catch (Exception e) {
 
                 log.error("Caught exception de-serializing MibMetaData:" + e, e);
-                // After a failed read modules is null, and every later method that touches modules
-                // throws NullPointerException.
+                // After a failed read modules is null and the failure is passed on to the caller.
                 modules = null;
+                throw e;
             }
 
         }
 
-        public void writeExternal(ObjectOutput out) {
+        public void writeExternal(ObjectOutput out) throws IOException {
 
             try {
                 // Only the modules table is written; all transient state, including the OI tree
@@ -132,6 +132,7 @@ public class MibMetadata implements Serializable, Externalizable {
             } catch (IOException ex) {
 
                 log.error("Caught Exception serializing object:" + ex, ex);
+                throw ex;
             }
         }
 
@@ -435,6 +436,7 @@ public class MibMetadata implements Serializable, Externalizable {
 	    }
 	} catch (Exception e) {
 	    out.println("Caught e:" + e);
+	    resolved = false;
 	}
 
 	out = null;
@@ -1202,13 +1204,21 @@ public void insertOINode(MibObjectIdentifierValue oidsym) {
 	    ObjectOutputStream out = null;
 
 	    // Writes the same format as readIn reads: one serialized Hashtable of modules, in the file
-	    // named by mibDbFile relative to the working directory. If writeObject fails, the stream
-	    // is not closed.
-	    out_ = new ObjectOutputStream(new FileOutputStream(mibDbFile));
-            out = (ObjectOutputStream)out_;
+	    // named by mibDbFile relative to the working directory. The file is closed also when a
+	    // write fails.
+	    FileOutputStream file = new FileOutputStream(mibDbFile);
+	    try
+	    {
+		out_ = new ObjectOutputStream(file);
+		out = (ObjectOutputStream)out_;
 
-	    out.writeObject(modules);
-	    out.close();
+		out.writeObject(modules);
+		out.close();
+	    }
+	    finally
+	    {
+		file.close();
+	    }
 	}
 	catch (Exception e)
 	{
@@ -1236,12 +1246,21 @@ public void insertOINode(MibObjectIdentifierValue oidsym) {
 	try
 	{
 
-	    in_ = new ObjectInputStream(new FileInputStream(mibDbFile));
-            in = (ObjectInputStream)in_;
+	    FileInputStream file = new FileInputStream(mibDbFile);
+	    Hashtable mibs;
+	    try
+	    {
+		in_ = new ObjectInputStream(file);
+		in = (ObjectInputStream)in_;
 
-	    // A file that does not hold a Hashtable throws ClassCastException; readIn then returns
-	    // false and leaves modules unchanged.
-	    Hashtable mibs = (Hashtable)in.readObject();
+		// A file that does not hold a Hashtable throws ClassCastException; readIn then returns
+		// false and leaves modules unchanged. The file is closed either way.
+		mibs = (Hashtable)in.readObject();
+	    }
+	    finally
+	    {
+		file.close();
+	    }
             if ( log.isDebugEnabled() )
             {
 		log.debug("mibs="+mibs);
@@ -1273,8 +1292,6 @@ public void insertOINode(MibObjectIdentifierValue oidsym) {
 			insertOINode((MibObjectIdentifierValue)value);
 		}
 	    }
-
-	    in.close();
 	}
 	catch (Exception e)
 	{

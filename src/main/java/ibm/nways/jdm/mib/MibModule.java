@@ -77,9 +77,7 @@ public class MibModule implements Serializable
     // ---------------------------------------------------------------------
     public final void setTrapPostProcess(boolean flag)
     {
-        // The argument is ignored; any call turns trap post processing on and it cannot be turned
-        // off here.
-        postProcessTraps = true;
+        postProcessTraps = flag;
     }
 
     // The table of IMPORTS (and their supporting materials)

@@ -59,7 +59,7 @@ public class MibNumericValue
     *
     *@param in The inputstream which should be deserialized.
     */
-   public void readExternal(ObjectInput in)
+   public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
    {
 	// The superclass fields must be read first, matching the write order in writeExternal.
 	try
@@ -71,6 +71,7 @@ public class MibNumericValue
 		log.error("Caught exception deserializing:"+t, t);
 		//Make sure we end up in a consistant state
 		value = -1;
+		throw t;
 	}
    }
 
@@ -79,7 +80,7 @@ public class MibNumericValue
     *
     *@param out The objectoutputstream the object should be serialized to.
     */
-   public void writeExternal(ObjectOutput out)
+   public void writeExternal(ObjectOutput out) throws IOException
    {
       try
       {
@@ -89,6 +90,7 @@ public class MibNumericValue
       catch (IOException u)
       {
          log.error("Caught exception serializing:"+u, u);
+         throw u;
       }
    }
 

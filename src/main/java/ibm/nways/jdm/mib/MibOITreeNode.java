@@ -74,7 +74,7 @@ public class MibOITreeNode implements Serializable, Externalizable
     *
     *@param in The inputstream which should be deserialized.
     */
-   public void readExternal(ObjectInput in)
+   public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
    {
 	try
 	{
@@ -88,6 +88,7 @@ public class MibOITreeNode implements Serializable, Externalizable
 		oi = null;
 		children = null;
 		lastComponent = -1;
+		throw e;
 	}
    }
 
@@ -96,7 +97,7 @@ public class MibOITreeNode implements Serializable, Externalizable
     *
     *@param out The objectoutputstream the object should be serialized to.
     */
-   public void writeExternal(ObjectOutput out)
+   public void writeExternal(ObjectOutput out) throws IOException
    {
       try
       {
@@ -107,6 +108,7 @@ public class MibOITreeNode implements Serializable, Externalizable
       catch (IOException u)
       {
          log.error("Caught Exception serializing object:" + u, u);
+         throw u;
       }
    }
 	

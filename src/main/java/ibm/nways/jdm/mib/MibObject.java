@@ -130,7 +130,7 @@ public class MibObject
     *
     *@param in The inputstream which should be deserialized.
     */
-   public void readExternal(ObjectInput in)
+   public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
    {
 	try
 	{
@@ -161,6 +161,7 @@ public class MibObject
 		units = null;
 		defval = null;
 		augments = null;
+		throw e;
 	}
    }
 
@@ -169,7 +170,7 @@ public class MibObject
     *
     *@param out The objectoutputstream the object should be serialized to.
     */
-   public void writeExternal(ObjectOutput out)
+   public void writeExternal(ObjectOutput out) throws IOException
    {
       try
       {
@@ -188,6 +189,7 @@ public class MibObject
       catch (IOException u)
       {
          log.error("Caught Exception serializing object:" + u, u);
+         throw u;
       }
    }	
 }

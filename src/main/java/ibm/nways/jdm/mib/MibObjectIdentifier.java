@@ -1,5 +1,6 @@
 package ibm.nways.jdm.mib;
 
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 
@@ -42,16 +43,16 @@ public class MibObjectIdentifier
     *
     *@param in The inputstream which should be deserialized.
     */
-   public void readExternal(ObjectInput in)
+   public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
    {
-	// Only superclass state is stored, so a read failure is logged and leaves whatever the
-	// superclass managed to set.
+	// Only superclass state is stored; a read failure is logged and passed on to the caller.
 	try 
 	{
 		super.readExternal(in);
 	} catch(Throwable t)
 	{
 		log.error("Caught exception deserializing:"+t, t);
+		throw t;
 	}
    }
 
@@ -60,9 +61,9 @@ public class MibObjectIdentifier
     *
     *@param out The objectoutputstream the object should be serialized to.
     */
-   public void writeExternal(ObjectOutput out)
+   public void writeExternal(ObjectOutput out) throws IOException
    {
-      // Serialization errors of any kind are logged and not rethrown to the caller.
+      // Serialization errors of any kind are logged and passed on to the caller.
       try
       {
       	super.writeExternal(out);
@@ -70,6 +71,7 @@ public class MibObjectIdentifier
       catch (Exception u)
       {
          log.error("Caught exception serializing:"+u, u);
+         throw u;
       }
    }
 

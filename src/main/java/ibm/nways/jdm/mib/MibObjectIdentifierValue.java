@@ -113,7 +113,7 @@ public class MibObjectIdentifierValue
 		    iObjIdName = new String(this.dottedDecimalValue.substring(j+1, i));
 		}
 		else {
-		    iObjIdName = this.dottedDecimalValue;
+		    iObjIdName = this.dottedDecimalValue.substring(j+1);
 		}
 
 		if (j > 0) {
@@ -143,7 +143,7 @@ public class MibObjectIdentifierValue
 		    MibValue iValue = iModule.getValue(iObjIdName);
 		    if ((iValue != null) && (iValue instanceof MibObjectIdentifierValue)){
 			MibObjectIdentifierValue newIMIdVal = (MibObjectIdentifierValue)iValue;
-			// Without a dotted suffix the value is left symbolic and only an error is printed.
+			// Without a dotted suffix the value is the referenced identifier's.
 			if (i > 0) {
 			 
 			    String iRestOfName = new String(this.dottedDecimalValue.substring(i, this.dottedDecimalValue.length()));
@@ -152,7 +152,7 @@ public class MibObjectIdentifierValue
 			}
 			else {
 			    // the reference has no dotted suffix to append
-			    System.err.println("Internal Error: refindex <= 0 for OI "+this.dottedDecimalValue);
+			    this.dottedDecimalValue = newIMIdVal.getValue();
 			}
 		    }
 		}
@@ -192,7 +192,7 @@ public class MibObjectIdentifierValue
     *
     *@param in The inputstream which should be deserialized.
     */
-   public void readExternal(ObjectInput in)
+   public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
    {
 	try
 	{
@@ -208,6 +208,7 @@ public class MibObjectIdentifierValue
 		dottedDecimalValue = null;
 		objectref = false;
 		definingModuleName = null;
+		throw e;
 	}
    }
 
@@ -216,7 +217,7 @@ public class MibObjectIdentifierValue
     *
     *@param out The objectoutputstream the object should be serialized to.
     */
-   public void writeExternal(ObjectOutput out)
+   public void writeExternal(ObjectOutput out) throws IOException
    {
       try
       {
@@ -228,6 +229,7 @@ public class MibObjectIdentifierValue
       catch (IOException u)
       {
          log.error("Caught Exception serializing object:" + u, u);
+         throw u;
       }
 
    }

@@ -1,5 +1,6 @@
 package ibm.nways.jdm.mib;
 
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 
@@ -70,19 +71,20 @@ public class MibOctetString extends MibType {
     }
 
     /**
-     * Only superclass state is stored; read failures are logged and not rethrown.
+     * Only superclass state is stored; read failures are logged and passed on.
      */
-    public void readExternal(ObjectInput in) {
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
 	try 
 	{
 		super.readExternal(in);
 	} catch(Throwable t)
 	{
 		log.error("Caught exception deserializing:" + t, t);
+		throw t;
 	}
     }
 
-    public void writeExternal(ObjectOutput out)
+    public void writeExternal(ObjectOutput out) throws IOException
     {
       try
       {
@@ -91,6 +93,7 @@ public class MibOctetString extends MibType {
       catch (Exception u)
       {
          log.error("Caught exception serializing:" + u, u);
+         throw u;
       }
     }
 

@@ -1,5 +1,6 @@
 package ibm.nways.jdm.mib;
 
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 
@@ -55,16 +56,16 @@ public class MibOpaque
     *
     *@param in The inputstream which should be deserialized.
     */
-   public void readExternal(ObjectInput in)
+   public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
    {
-	// Only superclass state is stored, so any failure is logged and the object keeps what was read
-	// so far.
+	// Only superclass state is stored; any failure is logged and passed on to the caller.
 	try 
 	{
 		super.readExternal(in);
 	} catch(Throwable t)
 	{
 		log.error("Caught exception deserializing:"+t, t);
+		throw t;
 	}
    }
 
@@ -73,9 +74,9 @@ public class MibOpaque
     *
     *@param out The objectoutputstream the object should be serialized to.
     */
-   public void writeExternal(ObjectOutput out)
+   public void writeExternal(ObjectOutput out) throws IOException
    {
-      // Exceptions from the superclass write are logged, not passed on, so the caller is not told.
+      // Exceptions from the superclass write are logged and passed on to the caller.
       try
       {
       	super.writeExternal(out);
@@ -83,6 +84,7 @@ public class MibOpaque
       catch (Exception u)
       {
          log.error("Caught exception serializing:" + u, u);
+         throw u;
       }
    }
 	

@@ -1,6 +1,7 @@
 package ibm.nways.jdm.mib;
 
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.io.Serializable;
@@ -152,9 +153,9 @@ public class MibRangeSubtype implements MibSubtype, Serializable, Externalizable
 
     /**
      * Reads in the same order writeExternal writes, max values and then min values. On any failure
-     * both lists become null and the error is only logged, not thrown.
+     * both lists become null and the error is logged and passed on.
      */
-    public void readExternal(ObjectInput in) {
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
         try {
             maxValues = (Vector)in.readObject();
             minValues = (Vector)in.readObject();
@@ -163,20 +164,21 @@ public class MibRangeSubtype implements MibSubtype, Serializable, Externalizable
             maxValues = null;
             minValues = null;
             log.error("Caught exception deserializing:"+t,t);
+            throw t;
         }
     }
 
     /**
-     * Write order here must match readExternal. Exceptions are logged and swallowed, so a failed
-     * write is not reported to the caller.
+     * Write order here must match readExternal. Exceptions are logged and passed on to the caller.
      */
-    public void writeExternal(ObjectOutput out) {
+    public void writeExternal(ObjectOutput out) throws IOException {
         try {
             out.writeObject(maxValues);
             out.writeObject(minValues);
         }
         catch (Exception t) {
             log.error("Caught exception serializing:"+t,t);
+            throw t;
         }
     }
 

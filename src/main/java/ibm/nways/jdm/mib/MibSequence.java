@@ -2,6 +2,7 @@ package ibm.nways.jdm.mib;
 
 import ibm.nways.jdm.common.OrderedHashtable;
 
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.util.Enumeration;
@@ -94,10 +95,9 @@ public class MibSequence extends MibType {
 
     /**
      * The superclass state is read first to mirror writeExternal. On failure, components is set to
-     * null and the error is logged, so later calls such as size would then throw
-     * NullPointerException.
+     * null and the error is logged and passed on to the caller.
      */
-    public void readExternal(ObjectInput in) {
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
         try {
             super.readExternal(in);
             components = (OrderedHashtable)in.readObject();
@@ -105,16 +105,18 @@ public class MibSequence extends MibType {
         catch (Throwable t) {
             log.error("Caught exception deserializing:"+t,t);
             components = null;
+            throw t;
         }
     }
 
-    public void writeExternal(ObjectOutput out) {
+    public void writeExternal(ObjectOutput out) throws IOException {
         try {
             super.writeExternal(out);
             out.writeObject(components);
         }
         catch (Exception t) {
             log.error("Caught exception serializing:"+t,t);
+            throw t;
         }
     }
 

@@ -1,5 +1,6 @@
 package ibm.nways.jdm.mib;
 
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 
@@ -84,9 +85,9 @@ public class MibSequenceOf extends MibType {
 
     /**
      * Reads the superclass state, then the name, then the type, in the same order writeExternal
-     * writes them. On failure both fields become null and the error is only logged.
+     * writes them. On failure both fields become null and the error is logged and passed on.
      */
-    public void readExternal(ObjectInput in) {
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
         try {
             super.readExternal(in);
             componentName = (String)in.readObject();
@@ -96,14 +97,15 @@ public class MibSequenceOf extends MibType {
             componentName = null;
             componentType = null;
             log.error("Caught exception deserializing:"+t,t);
+            throw t;
         }
     }
 
     /**
-     * Order must match readExternal: superclass state, then name, then type. Errors are logged,
-     * not thrown.
+     * Order must match readExternal: superclass state, then name, then type. Errors are logged
+     * and passed on.
      */
-    public void writeExternal(ObjectOutput out) {
+    public void writeExternal(ObjectOutput out) throws IOException {
         try {
             super.writeExternal(out);
             out.writeObject(componentName);
@@ -111,6 +113,7 @@ public class MibSequenceOf extends MibType {
         }
         catch (Exception t) {
             log.error("Caught exception serializing:"+t,t);
+            throw t;
         }
     }
 

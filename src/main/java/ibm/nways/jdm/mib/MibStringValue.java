@@ -64,7 +64,7 @@ public class MibStringValue extends MibValue implements Serializable, Externaliz
 	/**
 	 * This is used to implement the Externalizable interface
 	 **/
-	public void readExternal(ObjectInput in)
+	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
 	{
 		try
 		{
@@ -74,13 +74,14 @@ public class MibStringValue extends MibValue implements Serializable, Externaliz
 		catch (Throwable t)
 		{
 			log.error("Caught exception deserializing:" + t, t);
+			throw t;
 		}
 	}
 
 	/**
 	 * This is used to implement the Externalizable interface
 	 **/
-	public void writeExternal(ObjectOutput out)
+	public void writeExternal(ObjectOutput out) throws IOException
 	{
 		try
 		{
@@ -90,6 +91,7 @@ public class MibStringValue extends MibValue implements Serializable, Externaliz
 		catch (IOException t)
 		{
 			log.error("Caught exception serializing:" + t, t);
+			throw t;
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package ibm.nways.jdm.mib;
 
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 
@@ -53,7 +54,7 @@ public class MibTimeTicks extends MibType
 	/**
 	 * This is used to implement the Externalizable interface
 	 **/
-	public void readExternal(ObjectInput in)
+	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
 	{
 		try
 		{
@@ -62,13 +63,14 @@ public class MibTimeTicks extends MibType
 		catch (Throwable t)
 		{
 			log.error("Caught exception deserializing:" + t, t);
+			throw t;
 		}
 	}
 
 	/**
 	 * This is used to implement the Externalizable interface
 	 **/
-	public void writeExternal(ObjectOutput out)
+	public void writeExternal(ObjectOutput out) throws IOException
 	{
 		try
 		{
@@ -77,6 +79,7 @@ public class MibTimeTicks extends MibType
 		catch (Exception t)
 		{
 			log.error("Caught exception serializing:" + t, t);
+			throw t;
 		}
 	}
 }

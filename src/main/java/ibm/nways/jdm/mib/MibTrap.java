@@ -73,7 +73,7 @@ public class MibTrap implements Serializable, Externalizable
     /**
      * This is used to implement the Externalizable interface
      **/
-    public void readExternal(ObjectInput in)
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
     {
         try
         {
@@ -93,13 +93,14 @@ public class MibTrap implements Serializable, Externalizable
             variableList = new Vector();
             description = null;
             log.error("Caught exception deserializing:" + t, t);
+            throw t;
         }
     }
 
     /**
      * This is used to implement the Externalizable interface
      **/
-    public void writeExternal(ObjectOutput out)
+    public void writeExternal(ObjectOutput out) throws IOException
     {
         try
         {
@@ -113,6 +114,7 @@ public class MibTrap implements Serializable, Externalizable
         catch (IOException t)
         {
             log.error("Caught exception serializing:" + t, t);
+            throw t;
         }
     }
 }

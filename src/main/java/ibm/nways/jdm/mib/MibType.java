@@ -197,7 +197,7 @@ public class MibType implements Serializable, Externalizable, Cloneable
 	/**
 	 * This is used to implement the Externalizable interface
 	 **/
-	public void readExternal(ObjectInput in)
+	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
 	{
 		try
 		{
@@ -215,13 +215,14 @@ public class MibType implements Serializable, Externalizable, Cloneable
 			range = null;
 			inTable = false;
 			log.error("Caught exception deserializing:" + t, t);
+			throw t;
 		}
 	}
 
 	/**
 	 * This is used to implement the Externalizable interface
 	 **/
-	public void writeExternal(ObjectOutput out)
+	public void writeExternal(ObjectOutput out) throws IOException
 	{
 		try
 		{
@@ -234,6 +235,7 @@ public class MibType implements Serializable, Externalizable, Cloneable
 		catch (IOException t)
 		{
 			log.error("Caught exception serializing:" + t, t);
+			throw t;
 		}
 	}
 }

@@ -157,7 +157,7 @@ public class MibTypeRef extends MibType
 	/**
 	 * This is used to implement the Externalizable interface
 	 **/
-	public void readExternal(ObjectInput in)
+	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
 	{
 		try
 		{
@@ -168,13 +168,14 @@ public class MibTypeRef extends MibType
 		{
 			log.error("Caught exception deserializing:" + t, t);
 			reference = null;
+			throw t;
 		}
 	}
 
 	/**
 	 * This is used to implement the Externalizable interface
 	 **/
-	public void writeExternal(ObjectOutput out)
+	public void writeExternal(ObjectOutput out) throws IOException
 	{
 		try
 		{
@@ -184,6 +185,7 @@ public class MibTypeRef extends MibType
 		catch (IOException t)
 		{
 			log.error("Caught exception serializing:" + t, t);
+			throw t;
 		}
 	}
 }

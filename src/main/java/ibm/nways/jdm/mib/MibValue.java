@@ -25,7 +25,7 @@ public abstract class MibValue implements Serializable, Externalizable
     /**
      * This is used to implement the Externalizable interface
      **/
-    public void readExternal(ObjectInput in)
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
     {
         try
         {
@@ -35,13 +35,14 @@ public abstract class MibValue implements Serializable, Externalizable
         {
             name = null;
             log.error("Caught exception deserializing:" + t, t);
+            throw t;
         }
     }
 
     /**
      * This is used to implement the Externalizable interface
      **/
-    public void writeExternal(ObjectOutput out)
+    public void writeExternal(ObjectOutput out) throws IOException
     {
         try
         {
@@ -50,6 +51,7 @@ public abstract class MibValue implements Serializable, Externalizable
         catch (IOException t)
         {
             log.error("Caught exception serializing:" + t, t);
+            throw t;
         }
     }
 }

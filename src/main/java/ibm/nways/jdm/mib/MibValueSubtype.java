@@ -3,6 +3,7 @@ package ibm.nways.jdm.mib;
 import ibm.nways.jdm.common.OrderedHashtable;
 
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.io.Serializable;
@@ -70,7 +71,7 @@ public class MibValueSubtype implements MibSubtype, Serializable, Externalizable
     /**
      * This is used to implement the Externalizable interface
      **/
-    public void readExternal(ObjectInput in)
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
     {
         try
         {
@@ -80,13 +81,14 @@ public class MibValueSubtype implements MibSubtype, Serializable, Externalizable
         {
             values = new OrderedHashtable();
             log.error("Caught exception deserializing:" + t, t);
+            throw t;
         }
     }
 
     /**
      * This is used to implement the Externalizable interface
      **/
-    public void writeExternal(ObjectOutput out)
+    public void writeExternal(ObjectOutput out) throws IOException
     {
         try
         {
@@ -95,6 +97,7 @@ public class MibValueSubtype implements MibSubtype, Serializable, Externalizable
         catch (Exception t)
         {
             log.error("Caught exception serializing:" + t, t);
+            throw t;
         }
     }
 }
