@@ -4,6 +4,7 @@ import ibm.nways.jdm.NwaysProperties;
 import ibm.nways.jdm.SystemComponent;
 import ibm.nways.jdm.common.AlphabeticVector;
 
+import java.io.File;
 import java.io.PrintStream;
 import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
@@ -74,13 +75,14 @@ public class MibService extends SystemComponent implements MibInterface
 
 		if ( initialLoadFile != null )
 		{
-			// Prefixes baseDirectory only to a relative name; one that starts with a slash or a
-			// backslash or has a colon past its first character (a drive) is used as given, and so
-			// is every name when baseDir is unset.
+			// Prefixes baseDirectory only to a relative name, and makes the result absolute so the
+			// parser takes it as given; one that starts with a slash or a backslash or has a colon
+			// past its first character (a drive) is used as given, and so is every name when
+			// baseDir is unset.
 			if ( baseDirectory != null && !(initialLoadFile.startsWith("/") ||
 			initialLoadFile.startsWith("\\") || (initialLoadFile.indexOf(":") > 0)) )
 			{
-				initialLoadFile = baseDirectory + initialLoadFile;
+				initialLoadFile = new File(baseDirectory + initialLoadFile).getAbsolutePath();
 			}
 		}
 
