@@ -57,11 +57,11 @@ public class Correspondence {
       return "String"; // not quite right? there's no GRID
     if (mtype instanceof MibTimeTicks)
       return "TimeTicks";
-    // Every integer, whatever its subtype, maps to "Integer" except booleans.
+    // Every integer, whatever its subtype, maps to "Integer"; a boolean holds true(1) or false(2).
     if (mtype instanceof MibInteger) {
       MibInteger mint = (MibInteger) mtype;
       if (mint.isBoolean())
-        return "StringInputRO";
+        return "Integer";
       if (mint.getValueSubtype() != null)
         // Currently, no distinction is made between types Integer32 and
         // Unsigned32, although a Unsigned32 only deals with unsigneds

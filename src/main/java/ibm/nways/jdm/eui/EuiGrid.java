@@ -258,6 +258,8 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 
 	public void setHeadings() {
 		int i = 0;
+		if (columnIds == null) // no columns given: nothing to head
+			return;
         // Adjust column widths to handle headers
 
 		columns = columnIds.getColumnCount();

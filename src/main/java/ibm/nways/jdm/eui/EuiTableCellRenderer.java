@@ -111,7 +111,7 @@ public class EuiTableCellRenderer extends DefaultTableCellRenderer
                 }
             }
         }
-        this.setValue(result);
-        return this;
+        // the parent sets the text and the selection and focus colours and border
+        return super.getTableCellRendererComponent(table, result, isSelected, hasFocus, row, column);
     }
 }

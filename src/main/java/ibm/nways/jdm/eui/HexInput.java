@@ -24,12 +24,11 @@ public class HexInput extends StringInput implements JDMInput
 
 
     /**
-     * maxlength counts hex digits, so length/2 rounds down: with maxlength 4, nine digits still
-     * pass. Any non-hex character fails.
+     * maxlength counts hex digits. Any non-hex character fails.
      */
     public boolean isValidValue(String value)
     {
-        if ((value.length() / 2) > maxlength)
+        if (value.length() > maxlength)
         {
             return false;
         }

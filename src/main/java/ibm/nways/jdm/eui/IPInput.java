@@ -36,7 +36,7 @@ public class IPInput extends StringInput implements JDMInput, FocusListener
 
     /**
      * Accepts dotted decimal text with at most three dots, no leading or doubled dot, and parts up
-     * to 255; at least three parts are needed, so "1.2.3" passes.
+     * to 255; four parts are needed, so "1.2.3" fails.
      */
     public boolean isValidValue(String newValue)
     {
@@ -120,7 +120,7 @@ public class IPInput extends StringInput implements JDMInput, FocusListener
             }
         }
 
-        if ((new StringTokenizer(newValue, ".")).countTokens() < 3)
+        if ((new StringTokenizer(newValue, ".")).countTokens() < 4)
         {
             newNumber = true;
         }

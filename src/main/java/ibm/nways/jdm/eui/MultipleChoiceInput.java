@@ -187,11 +187,12 @@ public class MultipleChoiceInput extends JPanel implements JDMInput, JDMChoice {
 
         if (multiple)
           wideness = label.length;
-        // In single-selection mode JList's default selection mode applies, which permits multiple
-        // intervals.
         list = new JList(label);
+        list.setVisibleRowCount(wideness);
         if (multiple) 
           list.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+        else
+          list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         int j;
         for(j = 0; j < label.length; j++)

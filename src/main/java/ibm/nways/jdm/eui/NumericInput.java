@@ -37,9 +37,9 @@ public class NumericInput extends StringInput implements JDMInput, FocusListener
     final static public int MAX16SIGNED   = 0x7fff;
     final static public int MIN16SIGNED   = -32768;
     /**
-     * This is 2^16, one above the largest 16-bit unsigned value 0xffff.
+     * The largest 16-bit unsigned value.
      */
-    final static public int MAX16UNSIGNED = 65536;
+    final static public int MAX16UNSIGNED = 0xffff;
     final static public int MIN16UNSIGNED = 0x00;
 
     final static public int MAX32SIGNED   = 0x7fffffff;
@@ -99,6 +99,7 @@ public class NumericInput extends StringInput implements JDMInput, FocusListener
  */
   public NumericInput(int initialValue, int width) {
     super(""+initialValue, width);
+    value = initialValue;
     // ignoreValue is set true by this constructor for every NumericInput.
     ignoreValue = true;
     // The component listens to itself so leaving the field runs validation.
@@ -204,9 +205,9 @@ public class NumericInput extends StringInput implements JDMInput, FocusListener
 	       if ((min <= 0) && (max >= 0))
 	         return ( (value >= min) && (value <= max) );
 	       else if (max <= 0)
-	         return (value >= min);
+	         return (value >= min) && (value <= max);
 	       else if (min >= 0)
-	         return (value <= max);
+	         return (value >= min) && (value <= max);
           else
 	         return true;        // this line should be unreachable
 	  else
@@ -243,8 +244,7 @@ public class NumericInput extends StringInput implements JDMInput, FocusListener
       if (rangeSet)
 	try {
 		value = Integer.valueOf(str);
-		// Both bounds are checked here, since isValidValue(String) only checks one when min and
-		// max share a sign.
+		// Checked here too, so an out-of-range value shows the range message.
 		if (value < min || value > max) {
 		    setText(messageText("valueOutOfRange"));
 		    return false;

@@ -152,7 +152,7 @@ public class OIDInput extends StringInput implements JDMInput {
 	if (hasErrorValue)
 	    return false;
 	else
-	    return (isValidValue(getText() + "."));
+	    return (isValidValue(getText().length() == 0 ? "" : getText() + "."));
     }
 
 /** Returns the current input's value as a String value.

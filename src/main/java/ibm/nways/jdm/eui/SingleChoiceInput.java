@@ -164,7 +164,7 @@ public class SingleChoiceInput extends JComboBox implements JDMInput, JDMChoice
         if (sym2int != null)
             return sym2int.containsKey(getSelectedItem());
         else
-            return false;
+            return getSelectedIndex() >= 0;
         }
 
     public boolean ignoreValue() {
@@ -200,11 +200,10 @@ public class SingleChoiceInput extends JComboBox implements JDMInput, JDMChoice
     public void setValue(Object newValue) {
         if ((newValue instanceof Integer) || (newValue instanceof Counter)) {
             // A SpecialValue replaced every item with its own text, so the symbolic choices are
-            // rebuilt before selecting. This assumes sym2int is non-null whenever hasErrorValue is
-            // set.
-            if (hasErrorValue) {
+            // rebuilt before selecting; a box without sym2int has none to rebuild.
+            if (hasErrorValue)
                 removeAllItems();
-
+            if (hasErrorValue && sym2int != null) {
                 Enumeration e = sym2int.keys();
                 e = sym2int.keys();
                 while (e.hasMoreElements()) {
@@ -222,6 +221,7 @@ public class SingleChoiceInput extends JComboBox implements JDMInput, JDMChoice
                     setSelectedIndex(i.intValue());
                     }
                 catch (Exception e) {
+                    setSelectedIndex(-1); // no such choice: nothing selected
                     }
             else if (int2sym.containsKey(i))
                 setSelectedItem((String) int2sym.get(i));

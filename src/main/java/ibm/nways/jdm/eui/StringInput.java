@@ -304,8 +304,10 @@ public class StringInput extends JTextField implements KeyListener,
     {
         // Replaces overlong or flagged text with a localized message, so a SpecialValue's text is
         // overwritten when focus leaves.
-        if (!isValidValue())
+        if (!isValidValue()) {
 			setText(euiError("valueOutOfRange"));
+			hasErrorValue = true; // the message is no value
+        }
     }
 
     protected static String euiError(String key) {

@@ -370,9 +370,9 @@ public abstract class Table implements EditableTableDataModel {
 					}
 				}
 			}
-			// On a short table or a known bottom this is the last row fetched, or null, and not
-			// the requested index.
-			returnedItem = previous;
+			// Fetching may stop before the requested index (end of table or a timed-out row):
+			// then there is no such row.
+			returnedItem = (index < data.size()) ? previous : null;
 		}
 		
 		if (debug)

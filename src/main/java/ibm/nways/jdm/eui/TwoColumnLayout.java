@@ -169,10 +169,11 @@ public class TwoColumnLayout implements LayoutManager {
         int w = 0;
 	int ncomponents = target.getComponentCount();
 
-        // Hidden pairs are included here, so column widths can differ from preferredLayoutSize.
+        // Hidden pairs take no space, as in preferredLayoutSize.
         for (int i = 0; i < ncomponents; i += 2) {
 	    Component left = target.getComponent(i);
-	    w = Math.max(w, left.getPreferredSize().width);
+	    if (left.isVisible() && target.getComponent(i + 1).isVisible())
+	        w = Math.max(w, left.getPreferredSize().width);
         }
 	return (w);
     }
@@ -184,7 +185,8 @@ public class TwoColumnLayout implements LayoutManager {
 
         for (int i = 0; i < ncomponents; i += 2) {
 	    Component right = target.getComponent(i + 1);
-	    w = Math.max(w, right.getPreferredSize().width);
+	    if (target.getComponent(i).isVisible() && right.isVisible())
+	        w = Math.max(w, right.getPreferredSize().width);
         }
 	return (w);
     }

@@ -7,6 +7,7 @@ import ibm.nways.jdm.common.ModelInfo;
 import ibm.nways.jdm.common.OctetString;
 import ibm.nways.jdm.eui.example.EuiExample.MemoryTable;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -20,6 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.border.Border;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 
@@ -207,6 +209,12 @@ class EuiGridTest
             assertTrue(cell(r, MONITORED) instanceof Icon, "row " + cell(r, INDEX));
     }
 
+    // a grid made without column definitions is empty
+    @Test
+    void buildsWithoutColumns() {
+        assertEquals(0, find(new EuiGrid(), JTable.class).getColumnCount());
+    }
+
     // E3: find starts the grid at the row with the index values typed in
     @Test
     void findsARowByItsIndex() {
@@ -233,5 +241,19 @@ class EuiGridTest
         JTable t = new JTable(new DefaultTableModel(new Object[][] {{new OctetString(new byte[] {0, 0x1a, 2})}}, new Object[] {"a"}));
         EuiTableCellRenderer r = new EuiTableCellRenderer(col);
         assertEquals("00:1a:02", ((JLabel) r.getTableCellRendererComponent(t, null, false, false, 0, 0)).getText());
+    }
+
+    // the renderer shows selection and focus as the table's own renderer does
+    @Test
+    void rendererShowsSelectionAndFocus() {
+        JTable t = new JTable(new DefaultTableModel(new Object[][] {{"eth1"}}, new Object[] {"a"}));
+        t.setSelectionBackground(Color.RED);
+        EuiTableCellRenderer r = new EuiTableCellRenderer(new EuiTableColumn(0, "ifDescr", "Description", 5, false));
+        JLabel selected = (JLabel) r.getTableCellRendererComponent(t, null, true, true, 0, 0);
+        assertEquals(Color.RED, selected.getBackground());
+        Border focus = selected.getBorder();
+        JLabel plain = (JLabel) r.getTableCellRendererComponent(t, null, false, false, 0, 0);
+        assertEquals(t.getBackground(), plain.getBackground());
+        assertNotSame(focus, plain.getBorder());
     }
 }

@@ -68,6 +68,8 @@ class EuiInputsTest
         assertEquals(ERRORS.getString("valueOutOfRange"), ip.getText());
         assertFalse(ip.isValidValue());
         assertNull(ip.getValue());
+        ip.setText("10.1.2");
+        assertNull(ip.getValue(), "an address has four parts");
 
         HexInput hex = new HexInput();
         hex.setText("0g");
@@ -80,14 +82,32 @@ class EuiInputsTest
         assertFalse(s.isValidValue());
         loseFocus(s);
         assertEquals(ERRORS.getString("valueOutOfRange"), s.getText());
+        StringInput pasted = new StringInput("", 20, 10);
+        pasted.setText("a pasted text of more than twenty characters");
+        loseFocus(pasted);
+        assertEquals(ERRORS.getString("valueOutOfRange"), pasted.getText());
+        assertFalse(pasted.isValidValue());
+    }
+
+    // an empty OID field is valid and holds no value
+    @Test
+    void emptyOidIsValid() {
+        OIDInput oid = new OIDInput();
+        oid.setValue(new OID("1.3.6"));
+        oid.setText("");
+        assertTrue(oid.isValidValue());
+        assertEquals("", oid.OIDValue());
     }
 
     @Test
     void hexWidthAndLength() {
-        HexInput hex = new HexInput("", 30, 4); // text, columns, max length
+        HexInput hex = new HexInput("", 30, 4); // text, columns, max length in hex digits
         assertEquals(30, hex.getColumns());
-        assertTrue(hex.isValidValue("01020304"));
-        assertFalse(hex.isValidValue("0102030405"));
+        assertTrue(hex.isValidValue("0102"));
+        assertFalse(hex.isValidValue("01020"));
+        hex.setMaxLength(6); // bytes
+        assertTrue(hex.isValidValue("010203040506"));
+        assertFalse(hex.isValidValue("0102030405060708090a"));
     }
 
     // E2: choices map labels to numbers and back
@@ -102,6 +122,26 @@ class EuiInputsTest
         ro.setValue(new Integer(1));
         assertEquals("up", ro.getText());
         assertEquals(1, ro.getValue());
+    }
+
+    // without a mapping the selected index is the value
+    @Test
+    void unmappedChoiceIsTheIndex() {
+        SingleChoiceInput c = new SingleChoiceInput(STATES);
+        c.setSelectedIndex(1);
+        assertTrue(c.isValidValue());
+        assertEquals(1, c.getValue());
+        c.setValue(new BadValue());
+        c.setValue(new Integer(1));
+        assertFalse(c.isValidValue(), "no choice is left to select");
+    }
+
+    // a list with single selection keeps one entry selected
+    @Test
+    void singleChoiceListSelectsOne() {
+        MultipleChoiceInput m = new MultipleChoiceInput(STATES, new boolean[] {true, false, false}, 3, false);
+        m.setBooleanValue(2, true);
+        assertArrayEquals(new boolean[] {false, false, true}, m.booleanValues());
     }
 
     // E2: a TruthValue is true(1) or false(2)
@@ -171,7 +211,7 @@ class EuiInputsTest
             {new MibObjectIdentifier(), "OIDInput", "StringInputRO", "OID"},
             {new MibOctetString(), "HexInput", "HexInputRO", "OctetString"},
             {new MibTimeTicks(), "LongNumericInput", "TimeTicksRO", "TimeTicks"},
-            {truth, "BooleanInput", "StringInputRO", "StringInputRO"},
+            {truth, "BooleanInput", "StringInputRO", "Integer"},
             {states, "SingleChoiceInput", "SingleChoiceInputRO", "Integer"},
             {new MibInteger(), "NumericInput", "StringInputRO", "Integer"}};
         for (Object[] c : cases) {
