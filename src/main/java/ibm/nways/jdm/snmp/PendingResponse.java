@@ -54,7 +54,7 @@ class PendingResponse {
         boolean probe = callback instanceof SnmpSession.ActiveSwitcher;
         if (pdu.errorStatus < 100 && !probe) {
             session.dataReceived();
-        } else if (pdu.errorStatus == 100 && pack != null && !probe) {
+        } else if (pdu.errorStatus == SnmpPDU.TIMEOUT && pack != null && !probe) {
             session.timeoutReceived();
         }
         if (queue != null) {

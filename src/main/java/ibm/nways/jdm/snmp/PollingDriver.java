@@ -517,7 +517,7 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
                 if (k == VARBINDS_PER_PDU) {
                     j++; k = 0;
                     getPDU[j] = session.makePDU();
-                    getPDU[j].operation = 1; // getNext
+                    getPDU[j].operation = SnmpPDU.GETNEXT; // getNext
                     // The correlator is the PDU's index into getPDU and lastRow. processPDUs uses
                     // it to find the request that a response answers.
                     getPDU[j].correlator = j;
@@ -712,7 +712,7 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
                 return;
             }
 
-            if (pdu.errorStatus == 0) { // no error
+            if (pdu.errorStatus == SnmpPDU.NOERROR) { // no error
 
                    if (proPDUlog.isDebugEnabled()) proPDUlog.debug("rsp NOERROR processing");
                 for (int i=0, length=pdu.varBindListSize(); i<length; i++) {
@@ -738,7 +738,7 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
                 } // okay, built the new responses list
                 numPending--;
             }
-            else if ((pdu.errorStatus == 100) || (pdu.errorStatus == 102)) { // timeout or session whacked
+            else if ((pdu.errorStatus == SnmpPDU.TIMEOUT) || (pdu.errorStatus == SnmpPDU.SESSIONWHACKED)) { // timeout or session whacked
                 if (proPDUlog.isDebugEnabled()) proPDUlog.debug("rsp Error = Timeout or SessionWhacked");
 
                 SnmpMetaPDU metaPdu = (SnmpMetaPDU)getPDU[((SnmpPDU)pdu).correlator];
@@ -750,7 +750,7 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
                     responses.put(origOid,val);
                 } // end for j -> metaPdu.varBindListSize()
                 numPending--;
-                if ((pdu.errorStatus == 102)&&(session.switchedDestination == false)) {
+                if ((pdu.errorStatus == SnmpPDU.SESSIONWHACKED)&&(session.switchedDestination == false)) {
                         proPDUlog.error("Session whacked stopping Sampling");
                     stopSampling(); // sets stopping while a poll is in progress
                 }

@@ -615,7 +615,7 @@ public class SnmpPDU extends SnmpMetaPDU {
   }
 
   public void clear_error_status() {
-    errorStatus = 0;
+    errorStatus = NOERROR;
   }
 
   public void clear_error_index() {

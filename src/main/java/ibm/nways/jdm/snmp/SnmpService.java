@@ -203,17 +203,17 @@ public class SnmpService extends SystemComponent implements Runnable, Service, S
 
   public Vector get(RemoteSession session, Vector vblist) 
   {
-    return send(session, 0, vblist);
+    return send(session, SnmpPDU.GET, vblist);
   }
 
   public Vector getNext(RemoteSession session, Vector vblist) 
   {
-    return send(session, 1, vblist);
+    return send(session, SnmpPDU.GETNEXT, vblist);
   }
 
   public Vector set(RemoteSession session, Vector vblist) 
   {
-    return send(session, 3, vblist);
+    return send(session, SnmpPDU.SET, vblist);
   }
 
   public void add(RemoteSession session, AbstractSnmpPoller poller, Object userData) throws Exception 
@@ -280,7 +280,7 @@ public class SnmpService extends SystemComponent implements Runnable, Service, S
         if (log.isDebugEnabled()) {
           log.debug("result errorStatus =" + result.errorStatus);
         }
-        if (result.errorStatus != 0) {
+        if (result.errorStatus != SnmpPDU.NOERROR) {
           if ((result instanceof SnmpV3PDU) || (result instanceof SnmpV2PDU)) {
             if (retVals != null && retVals.size() != 0) {
               try {
@@ -325,9 +325,9 @@ public class SnmpService extends SystemComponent implements Runnable, Service, S
         if (result == null) {
           special = (SpecialValue)SingleInstanceFactory.getInstance("ibm.nways.jdm.common.SendError");
         } else {
-          if (result.errorStatus == 102)
+          if (result.errorStatus == SnmpPDU.SESSIONWHACKED)
             special = (SpecialValue)SingleInstanceFactory.getInstance("ibm.nways.jdm.common.SessionClosed");
-          else if (result.errorStatus == 100)
+          else if (result.errorStatus == SnmpPDU.TIMEOUT)
             special = (SpecialValue)SingleInstanceFactory.getInstance("ibm.nways.jdm.common.Timeout");
           else
             special = (SpecialValue)SingleInstanceFactory.getInstance("ibm.nways.jdm.common.SendError");

@@ -1365,10 +1365,10 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
    if (foundOne >= 0) return;  // already found
    
    switch (((SnmpPDU)pdu).errorStatus) {
-   case 100:
-   case 101:
-   case 102:
-   case 103:
+   case SnmpPDU.TIMEOUT:
+   case SnmpPDU.SENDERROR:
+   case SnmpPDU.SESSIONWHACKED:
+   case SnmpPDU.DECODEERROR:
      numBads++;
      break;
    default:           
@@ -1400,7 +1400,7 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
        SnmpPDU pdu = session.makePDU();
        // Operation 0 with the single varbind below makes a minimal request whose only purpose is
        // to see which address answers.
-       pdu.operation = 0;
+       pdu.operation = SnmpPDU.GET;
        if (! (session instanceof SnmpV3Session)) commun = true;
        pdu.addVarBind("1.3.6.1.2.1.1.2.0");
        SnmpSocket socket =

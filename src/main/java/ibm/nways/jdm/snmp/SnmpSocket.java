@@ -252,7 +252,7 @@ class SnmpSocket extends Thread implements Wakeable
                                         log.error("run - error decoding message: "+e);
                                         pdu = pending.session.makePDU();
                                         // v3 decode error
-                                        pdu.errorStatus = 103;
+                                        pdu.errorStatus = SnmpPDU.DECODEERROR;
 				    }
 				}
 				break;
@@ -290,7 +290,7 @@ class SnmpSocket extends Thread implements Wakeable
                         TimerService.cancelWakeUp(pending.timer);
 
                         // too big
-                        if (pdu.errorStatus == 1)
+                        if (pdu.errorStatus == SnmpPDU.TOOBIG)
                         {
 			    if(log.isDebugEnabled()) {
 				log.debug("run - found pending response, Too Big handler invoked: "+pdu.toString());
@@ -372,7 +372,7 @@ class SnmpSocket extends Thread implements Wakeable
         if (session.securityInfo instanceof SessionInfoCommString)
         {
             // set requests use the set community
-            if (pdu.operation != 3)
+            if (pdu.operation != SnmpPDU.SET)
                 pdu.communityString = ((SessionInfoCommString)session.securityInfo).getCommunityNameOctet;
             else
                 pdu.communityString = ((SessionInfoCommString)session.securityInfo).setCommunityNameOctet;
@@ -411,13 +411,13 @@ class SnmpSocket extends Thread implements Wakeable
     	// Check the state of the transmit state machine. The caller of this method is responsible
         // for handling the error and processing the callback.
 
-        if(session.transmit_state == 1) {
+        if(session.transmit_state == SnmpSession.TIMEOUT) {
             errPDU = pending.session.makePDU();
-            errPDU.errorStatus = 100;
+            errPDU.errorStatus = SnmpPDU.TIMEOUT;
         }
         else if (session.isSwitching() && (!isAvailable)) {
             errPDU = pending.session.makePDU();
-            errPDU.errorStatus = 100;
+            errPDU.errorStatus = SnmpPDU.TIMEOUT;
         }
         else {
 
@@ -467,7 +467,7 @@ class SnmpSocket extends Thread implements Wakeable
 
                     rc = false;
                     errPDU = pending.session.makePDU();
-                    errPDU.errorStatus = 101;
+                    errPDU.errorStatus = SnmpPDU.SENDERROR;
                 }
 
             }
@@ -475,7 +475,7 @@ class SnmpSocket extends Thread implements Wakeable
             {
                 rc = false;
                 errPDU = pending.session.makePDU();
-                errPDU.errorStatus = 102;
+                errPDU.errorStatus = SnmpPDU.SESSIONWHACKED;
             }
         }
 
@@ -496,15 +496,15 @@ class SnmpSocket extends Thread implements Wakeable
 
             // send failed - handle request..
             errPDU.requestId = pdu.requestId;
-            errPDU.operation = 2;
+            errPDU.operation = SnmpPDU.RESPONSE;
             errPDU.correlator = pdu.correlator;
 
             if (log.isDebugEnabled())
             {
                 String reason = "send error";
-                if(errPDU.errorStatus == 102)
+                if(errPDU.errorStatus == SnmpPDU.SESSIONWHACKED)
                     reason="closed session";
-                else if (session.transmit_state == 1)
+                else if (session.transmit_state == SnmpSession.TIMEOUT)
                     reason="timeout without transmit to clear messages";
 
                 log.debug("Send failed to "+session.currentHostname+" due to "+reason+"\n"+pdu);
@@ -515,9 +515,9 @@ class SnmpSocket extends Thread implements Wakeable
                 Date date = new Date();
 
                 String reason = "send error";
-                if(errPDU.errorStatus == 102)
+                if(errPDU.errorStatus == SnmpPDU.SESSIONWHACKED)
                     reason="closed session";
-                else if (session.transmit_state == 1)
+                else if (session.transmit_state == SnmpSession.TIMEOUT)
                     reason="timeout without transmit to clear messages";
 
                 trace.println("Send failed to "+session.currentHostname
@@ -546,13 +546,13 @@ class SnmpSocket extends Thread implements Wakeable
         // Check the state of the transmit state machine. The caller of this method is responsible
         // for handling the error and processing the callback.
 
-        if(session.transmit_state == 1) {
+        if(session.transmit_state == SnmpSession.TIMEOUT) {
             errPDU = pending.session.makePDU();
-            errPDU.errorStatus = 100;
+            errPDU.errorStatus = SnmpPDU.TIMEOUT;
         }
         else if (session.isSwitching()) {
             errPDU = pending.session.makePDU();
-            errPDU.errorStatus = 100;
+            errPDU.errorStatus = SnmpPDU.TIMEOUT;
         }
         else {
 
@@ -603,14 +603,14 @@ class SnmpSocket extends Thread implements Wakeable
 
                     rc = false;
                     errPDU = pending.session.makePDU();
-                    errPDU.errorStatus = 101;
+                    errPDU.errorStatus = SnmpPDU.SENDERROR;
                 }
             }
             else
             {
                 rc = false;
                 errPDU = pending.session.makePDU();
-                errPDU.errorStatus = 102;
+                errPDU.errorStatus = SnmpPDU.SESSIONWHACKED;
             }
         }
 
@@ -631,14 +631,14 @@ class SnmpSocket extends Thread implements Wakeable
 
             // send failed - handle request..
             errPDU.requestId = rid;
-            errPDU.operation = 2;
+            errPDU.operation = SnmpPDU.RESPONSE;
             errPDU.correlator = pdu.correlator;
             if (log.isDebugEnabled())
             {
                 String reason = "send error";
-                if(errPDU.errorStatus == 102)
+                if(errPDU.errorStatus == SnmpPDU.SESSIONWHACKED)
                     reason="closed session";
-                else if (session.transmit_state == 1)
+                else if (session.transmit_state == SnmpSession.TIMEOUT)
                     reason="timeout without transmit to clear messages";
 
                 log.debug("Send failed to "+session.currentHostname+" due to "+reason+"\n"+pdu);
@@ -649,9 +649,9 @@ class SnmpSocket extends Thread implements Wakeable
                 Date date = new Date();
 
                 String reason = "send error";
-                if(errPDU.errorStatus == 102)
+                if(errPDU.errorStatus == SnmpPDU.SESSIONWHACKED)
                     reason="closed session";
-                else if (session.transmit_state == 1)
+                else if (session.transmit_state == SnmpSession.TIMEOUT)
                     reason="timeout without transmit to clear messages";
 
                 trace.println("Send failed to "+session.currentHostname
@@ -743,8 +743,8 @@ class SnmpSocket extends Thread implements Wakeable
 
                     byte version = data[1+SnmpBERlength.size(data,1)+2];
                     SnmpPDU response = pending.session.makePDU();
-                    response.errorStatus = 100;
-                    response.operation = 2;
+                    response.errorStatus = SnmpPDU.TIMEOUT;
+                    response.operation = SnmpPDU.RESPONSE;
 
                     response.requestId = pending.reqID;
                     response.correlator = pending.correlator;
@@ -852,9 +852,9 @@ class SnmpSocket extends Thread implements Wakeable
                     if (pending != null)
                     {
                         SnmpPDU response = pending.session.makePDU();
-                        response.errorStatus = 102;
+                        response.errorStatus = SnmpPDU.SESSIONWHACKED;
                         response.requestId = pending.reqID;
-                        response.operation = 2;
+                        response.operation = SnmpPDU.RESPONSE;
 
 			response.correlator = pending.correlator;
                         pending.handleResponse(response);

@@ -124,7 +124,7 @@ public class TableOneShotPoller extends AbstractOneShotPoller
 		// pair each response varbind with its column.
 		SnmpPDU spdu = session.makePDU();
 		SnmpPDU respdu;
-		spdu.operation = 1; // get-next
+		spdu.operation = SnmpPDU.GETNEXT; // get-next
 		for (int i=0; i < requested.size(); i++) {
 			spdu.addVarBind ((OID)requested.elementAt(i));
 		}
@@ -138,7 +138,7 @@ public class TableOneShotPoller extends AbstractOneShotPoller
 			if (log.isDebugEnabled()) {
 				log.debug("after dequeue rsp="+respdu);
 			}
-			if (respdu.errorStatus == 0 || respdu.errorStatus == 2) { // no error, or noSuchName
+			if (respdu.errorStatus == SnmpPDU.NOERROR || respdu.errorStatus == SnmpPDU.NOSUCHNAME) { // no error, or noSuchName
 				if (log.isDebugEnabled()) {
 					log.debug ("Enter NOERROR block");
 				}
@@ -169,7 +169,7 @@ public class TableOneShotPoller extends AbstractOneShotPoller
 					// A varbind must still lie under its own requested column. Once any column
 					// runs past its end, or past the agent's last object (v2c endOfMibView, v1
 					// noSuchName), the walk stops.
-					if (respdu.errorStatus == 2 || vb.get_oid().startsWith ((OID)requested.elementAt(i)) == false
+					if (respdu.errorStatus == SnmpPDU.NOSUCHNAME || vb.get_oid().startsWith ((OID)requested.elementAt(i)) == false
 						|| vb.get_value() instanceof EndOfMibView) {
 						/*
 						 * We've left the column
@@ -191,7 +191,7 @@ public class TableOneShotPoller extends AbstractOneShotPoller
 				// The response is sent back as the next get-next, so each request continues from
 				// the instance OIDs just returned.
 				spdu = respdu;
-				spdu.operation = 1; // get-next
+				spdu.operation = SnmpPDU.GETNEXT; // get-next
 				continue;
 			}
 
@@ -199,7 +199,7 @@ public class TableOneShotPoller extends AbstractOneShotPoller
 				log.debug ("Enter errors numRetries ="+retries
 					+ " session.getRetries="+session.getRetries());
 			}
-			if (respdu.errorStatus == 100) { // timeout
+			if (respdu.errorStatus == SnmpPDU.TIMEOUT) { // timeout
 				if (log.isDebugEnabled()) {
 					log.debug ("Enter TIMEOUT block");
 				}

@@ -88,7 +88,7 @@ class WalkThread implements Runnable, Wakeable {
 		Vector rows = new Vector ();
 		SnmpPDU spdu = session.makePDU();
 		SnmpPDU respdu;
-		spdu.operation = 1; // get-next
+		spdu.operation = SnmpPDU.GETNEXT; // get-next
 		// The walk starts at the trusted column plus the index. Every row OID kept must begin with
 		// that prefix.
 		OID nextoid = walker.trustedColumn.concatenate (walker.index);
@@ -108,14 +108,14 @@ class WalkThread implements Runnable, Wakeable {
 			}
 			session.send (spdu, q);
             respdu  = (SnmpPDU)q.dequeue();
-			if (respdu.errorStatus == 0 || respdu.errorStatus == 2) { // no error, or noSuchName
+			if (respdu.errorStatus == SnmpPDU.NOERROR || respdu.errorStatus == SnmpPDU.NOSUCHNAME) { // no error, or noSuchName
 				if (log.isDebugEnabled()) {
 					log.debug ("Rsp with No Errors");
 				}
 				OID currentOID = respdu.varBindAt(0).get_oid();
 				// A returned OID outside the prefix, endOfMibView (v2c) or noSuchName (v1), means the end
 				// of this part of the column. The walk ends normally, with no error.
-				if (respdu.errorStatus == 2 || currentOID.startsWith (nextoid) == false
+				if (respdu.errorStatus == SnmpPDU.NOSUCHNAME || currentOID.startsWith (nextoid) == false
 					|| respdu.varBindAt(0).get_value() instanceof EndOfMibView) {
 					done = true;
 					continue;
@@ -124,7 +124,7 @@ class WalkThread implements Runnable, Wakeable {
 				// The response is resent as get-next, so the walk continues from the last returned
 				// OID.
 				spdu = respdu;
-				spdu.operation = 1; // get-next
+				spdu.operation = SnmpPDU.GETNEXT; // get-next
 				continue;
 			}
 			/*
@@ -133,7 +133,7 @@ class WalkThread implements Runnable, Wakeable {
 			 * the walk is scheduled again and the remaining pollers
 			 * are told about the timeout. Other errors end the walk.
 			 */
-			if (respdu.errorStatus == 100) { // timeout
+			if (respdu.errorStatus == SnmpPDU.TIMEOUT) { // timeout
 				if (log.isDebugEnabled()) {
 					log.debug ("Rsp = TIMEOUT");
 				}

@@ -59,7 +59,7 @@ class toobighandler implements Runnable, Snmp_callback {
         for (int half = 0, from = 0; half < 2; from += parts[half++].varBindListSize()) {
             SnmpPDU reply = replies[half];
             int size = parts[half].varBindListSize();
-            if (reply.errorStatus != 0 && answer.errorStatus == 0) {
+            if (reply.errorStatus != SnmpPDU.NOERROR && answer.errorStatus == SnmpPDU.NOERROR) {
                 answer.errorStatus = reply.errorStatus;
                 answer.errorIndex = (reply.errorIndex == 0) ? 0 : reply.errorIndex + from;
             }
