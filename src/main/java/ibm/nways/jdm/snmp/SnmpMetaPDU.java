@@ -444,17 +444,17 @@ public abstract class SnmpMetaPDU implements java.io.Serializable {
     protected Serializable decode_snmp_var(byte[] SBE, int off) {
         Object value = null;
         int tmpLen;
-        if (SBE[off] == 0x41) {
+        if (SBE[off] == COUNTER_TAG) {
             value = new Counter(decode_long(SBE, off));
-        } else if (SBE[off] == 0x42) {
+        } else if (SBE[off] == GAUGE_TAG) {
             value = new Gauge(decode_long(SBE, off));
-        } else if (SBE[off] == 0x02) {
+        } else if (SBE[off] == INTEGER_TAG) {
             value = new Integer(decode_int(SBE, off));
-        } else if (SBE[off] == 0x46) {
+        } else if (SBE[off] == COUNTER64_TAG) {
             value = new Counter64(decode_longLong(SBE, off));
-        } else if (SBE[off] == 0x43) {
+        } else if (SBE[off] == TIMETICKS_TAG) {
             value = new TimeTicks(decode_long(SBE, off));
-        } else if (SBE[off] == 0x04) {
+        } else if (SBE[off] == OCTET_TAG) {
             off++;
             tmpLen = SnmpBERlength.decode(SBE, off);
             checkContentLength(SBE, off + SnmpBERlength.size(SBE, off), tmpLen);
@@ -462,19 +462,19 @@ public abstract class SnmpMetaPDU implements java.io.Serializable {
             System.arraycopy(SBE, off + SnmpBERlength.size(SBE, off), tmpBA, 0,
                     tmpBA.length);
             value = new OctetString(tmpBA);
-        } else if (SBE[off] == 0x40) {
+        } else if (SBE[off] == IPADDRESS_TAG) {
             value = new IPAddress(SBE, off + 2);
-        } else if (SBE[off] == 0x06) {
+        } else if (SBE[off] == OID_TAG) {
             value = new OID(decode_OID(SBE, off), true);
-        } else if (SBE[off] == 0x05) {
+        } else if (SBE[off] == NULL_TAG) {
             value = nullInstance;
-        } else if (SBE[off] == -0x80) { // noSuchObject
+        } else if (SBE[off] == NOSUCHOBJECT_TAG) { // noSuchObject
             value = new NoSuchObject();
-        } else if (SBE[off] == -0x7f) { // noSuchInstance
+        } else if (SBE[off] == NOSUCHINSTANCE_TAG) { // noSuchInstance
             value = new NoSuchInstance();
-        } else if (SBE[off] == -0x7e) { // endOfMibView
+        } else if (SBE[off] == ENDOFMIBVIEW_TAG) { // endOfMibView
             value = new EndOfMibView();
-        } else if (SBE[off] == 0x44) {
+        } else if (SBE[off] == OPAQUE_TAG) {
             off++;
             tmpLen = SnmpBERlength.decode(SBE, off);
             checkContentLength(SBE, off + SnmpBERlength.size(SBE, off), tmpLen);

@@ -342,11 +342,11 @@ public class SnmpPDU extends SnmpMetaPDU {
       pos = 0;
 
       // Only a message starting with a SEQUENCE tag is examined; any other first byte returns -1.
-      if(0x30 == b[pos]) { // tagged as a sequence
+      if(SEQUENCE_TAG == b[pos]) { // tagged as a sequence
         pos += 1;
         pos_of_messageId = pos + SnmpBERlength.size(b, pos); // skip the length
 
-        if(0x2 == b[pos_of_messageId]) {
+        if(INTEGER_TAG == b[pos_of_messageId]) {
 
           // The version value is read as the byte two past the INTEGER tag, which assumes a one
           // byte version; 3 marks a V3 message.
@@ -362,11 +362,11 @@ public class SnmpPDU extends SnmpMetaPDU {
         }
 
         // The V3 header data is expected to be a SEQUENCE whose first element is the message id.
-        if(0x30 == b[pos_of_messageId]) {
+        if(SEQUENCE_TAG == b[pos_of_messageId]) {
           pos_of_messageId += 1;
           int int_pos = pos_of_messageId + SnmpBERlength.size(b, pos_of_messageId); // skip the length
 
-          if(0x2 == b[int_pos]) {
+          if(INTEGER_TAG == b[int_pos]) {
             return SnmpMetaPDU.decode_int(b, int_pos);
           }
           // we didn't get a messageID, so we fail
@@ -453,12 +453,12 @@ public class SnmpPDU extends SnmpMetaPDU {
 
     try {
       // Get the version
-      if (0x30 == in[pos]) {	// Sequence
+      if (SEQUENCE_TAG == in[pos]) {	// Sequence
 	pos += 1;		// Dump sequence
 	pos += SnmpBERlength.size(in, pos); // Dump length
 
 	// Version
-	if (2 == in[pos]) {	// Tag - int
+	if (INTEGER_TAG == in[pos]) {	// Tag - int
 	  // The version is read as a single byte and the field is skipped as three bytes, so a
 	  // multi-byte version integer will be misread.
 	  self.version = in[pos+2];
@@ -468,7 +468,7 @@ public class SnmpPDU extends SnmpMetaPDU {
 	}
 
 	// Community
-	if (4 == in[pos]) {	// Tag - OctetString
+	if (OCTET_TAG == in[pos]) {	// Tag - OctetString
 	  self.communityString = new OctetString(in, pos+1+SnmpBERlength.size(in, pos+1), SnmpBERlength.decode(in, pos+1));
 	  pos += nextField(in, pos);
 	} else if (self.version == 0) {
@@ -481,25 +481,25 @@ public class SnmpPDU extends SnmpMetaPDU {
 
       // OPERATION
       switch (in[pos+0]) {
-	case ((byte)0xA0):
+	case GET_TAG:
 	   self.operation = GET;
 	   break;
-	case ((byte)0xA1):
+	case GETNEXT_TAG:
 	   self.operation = GETNEXT;
 	   break;
-	case ((byte)0xA2):
+	case RESPONSE_TAG:
 	   self.operation = GETRESPONSE;
 	   break;
-	case ((byte)0xA3):
+	case SET_TAG:
 	   self.operation = SET;
 	   break;
-	case ((byte)0xA5):
+	case GETBULK_TAG:
 	   self.operation = GETBULK;
 	   break;
-	case ((byte)0xA6):
+	case INFORM_TAG:
 	   self.operation = INFORM;
 	   break;
-	case ((byte)0xA7):
+	case V2_TRAP_TAG:
 	   self.operation = V2_TRAP;
 	   break;
 	// Any other tag, the REPORT tag among them, is decoded as REPORT.
@@ -513,7 +513,7 @@ public class SnmpPDU extends SnmpMetaPDU {
       pos += SnmpBERlength.size(in, pos); // Dump length
 
       // REQUEST_ID
-      if (2 == in[pos]) {
+      if (INTEGER_TAG == in[pos]) {
 	self.requestId = decode_int(in, pos);
 	int_out_len = nextField(in, pos);
 	pos += int_out_len;
@@ -522,7 +522,7 @@ public class SnmpPDU extends SnmpMetaPDU {
       }
 
       // ERROR_STATUS
-      if (2 == in[pos]) {
+      if (INTEGER_TAG == in[pos]) {
 	// The error status is assumed to fit in one byte; the field is always skipped as three bytes.
 	self.errorStatus = in[pos+2];
 	pos += 3;
@@ -531,7 +531,7 @@ public class SnmpPDU extends SnmpMetaPDU {
       }
 
       // ERROR_INDEX
-      if (2 == in[pos]) {
+      if (INTEGER_TAG == in[pos]) {
 	// the common one byte error index is read directly
 	if (in[pos+1]==1) {               // 1 byte ERROR_INDEX (very common)
 	  self.errorIndex = in[pos+2];
@@ -565,7 +565,7 @@ public class SnmpPDU extends SnmpMetaPDU {
     int nextVb;
     int nextTmp;
 
-    if (0x30 == in[pos]) {	// Tag
+    if (SEQUENCE_TAG == in[pos]) {	// Tag
       this.varBindList = new Vector();
       // The list end is taken from the encoded sequence length, so varBinds are read until that
       // offset is reached.
@@ -576,7 +576,7 @@ public class SnmpPDU extends SnmpMetaPDU {
 
       while (pos < nextVb) {
 	// Good VarBind
-	if (0x30 == in[pos]) {
+	if (SEQUENCE_TAG == in[pos]) {
 	  pos += 1;
 	  pos += SnmpBERlength.size(in, pos);
 	  int intOIDnp[] = decode_OID(in, pos);
@@ -909,14 +909,14 @@ public class SnmpPDU extends SnmpMetaPDU {
     buf = new byte[message_length_bLen];
 
     // SEQUENCE
-    buf[0]		= (byte) 0x30; 
+    buf[0]		= SEQUENCE_TAG; 
 
     bindex		= SnmpBERlength.encode(message_length, buf, (bindex + 1));
 
     // Version
     byte	version	= (byte)this.version;
 
-    buf[bindex++]		= (byte) 0x02;
+    buf[bindex++]		= INTEGER_TAG;
 
     // INT LEN
     buf[bindex++]		= (byte) 0x01;
@@ -925,7 +925,7 @@ public class SnmpPDU extends SnmpMetaPDU {
     buf[bindex++]		= (byte) version;
 
     // community string
-    buf[bindex++]		= (byte) 0x04;
+    buf[bindex++]		= OCTET_TAG;
 
     // bLen
     bindex		= SnmpBERlength.encode(communityLen, buf, bindex);
@@ -942,7 +942,7 @@ public class SnmpPDU extends SnmpMetaPDU {
     bindex		= SnmpBERlength.encode(pdu_length, buf, bindex);
 
     // REQUEST_ID
-    buf[bindex++]		= (byte) 0x02;
+    buf[bindex++]		= INTEGER_TAG;
 
     // bLen
     bindex		= SnmpBERlength.encode(pduRequestIDLen, buf, bindex);
@@ -952,7 +952,7 @@ public class SnmpPDU extends SnmpMetaPDU {
     bindex		= SnmpMetaPDU.encodeInt(pduRequestIDLen, requestId, buf, bindex);
 
     // ERROR_STATUS
-    buf[bindex++]		= (byte) 0x02;
+    buf[bindex++]		= INTEGER_TAG;
 
     // bLen
     bindex		= SnmpBERlength.encode(pduErrorStatusLen, buf, bindex);
@@ -960,7 +960,7 @@ public class SnmpPDU extends SnmpMetaPDU {
     bindex		= SnmpMetaPDU.encodeInt(pduErrorStatusLen, errorStatus, buf, bindex);
 
     // ERROR_INDEX
-    buf[bindex++]		= (byte) 0x02;
+    buf[bindex++]		= INTEGER_TAG;
 
     // bLen
     bindex		= SnmpBERlength.encode(pduErrorIndexLen, buf, bindex);
@@ -968,7 +968,7 @@ public class SnmpPDU extends SnmpMetaPDU {
     bindex		= SnmpMetaPDU.encodeInt(pduErrorIndexLen, errorIndex, buf, bindex);
 
     // VarBindList sequence
-    buf[bindex++]		= (byte) 0x30;
+    buf[bindex++]		= SEQUENCE_TAG;
 
     // bLen
     bindex		= SnmpBERlength.encode(vb_length, buf, bindex);
@@ -976,7 +976,7 @@ public class SnmpPDU extends SnmpMetaPDU {
     // Loop for each varBind in list
     if ((operation == GET) || (operation == GETNEXT) ) {
       for (int a = 0 ; a < vb_list_size ; a++) {
-	buf[bindex++]		= (byte) 0x30;
+	buf[bindex++]		= SEQUENCE_TAG;
 
 	int	tmpVarBeriLen	= 0;
 	tmpVarBeriLen		= ((SnmpVarBind)varBindList.elementAt(a)).getOIDlength();
@@ -992,14 +992,14 @@ public class SnmpPDU extends SnmpMetaPDU {
 
 	bindex		= encode_oid(buf, bindex, ((SnmpVarBind)varBindList.elementAt(a)).oid, ((SnmpVarBind)varBindList.elementAt(a)).oidBERlength);
 
-	buf[bindex++] = (byte) 0x05;    // tag NULL
+	buf[bindex++] = NULL_TAG;    // tag NULL
 	buf[bindex++] = (byte) 0x00;
       }
     }
     else {
       for (int a = 0 ; a < vb_list_size ; a++) {
 	// the sequence portion of this varBind
-	    buf[bindex++]		= (byte) 0x30;
+	    buf[bindex++]		= SEQUENCE_TAG;
 
 	bindex = SnmpBERlength.encode(
 	  ((SnmpVarBind)varBindList.elementAt(a)).getBERlength(), 
