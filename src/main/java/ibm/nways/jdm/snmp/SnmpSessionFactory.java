@@ -226,9 +226,9 @@ public static Object makeSession (String hostname, int portNumber,
 	// The caller's port (161 when none, -1, is given), a fixed timeout in ms and retry count;
 	// they go into both the session key and the open call, so a change alters which sessions
 	// are shared.
-	int                  snmpPort     = (portNumber == -1) ? 161 : portNumber;
-	int                  timeoutVal   = 1000;
-	int                  retriesVal   = 3;
+	int                  snmpPort     = (portNumber == -1) ? SnmpSession.DEFAULT_REMOTEPORT : portNumber;
+	int                  timeoutVal   = SnmpSession.DEFAULT_TIMEOUT;
+	int                  retriesVal   = SnmpSession.DEFAULT_RETRIES;
 	int                  maxMsgSize   = 0;
 	int                  authproto    = 0;
 	int                  privproto    = 0; 
@@ -328,14 +328,14 @@ public static Object makeSession (String hostname, int portNumber,
 		if (obj_authproto == null) 
 		{
 			authproto = prim_def.getAuthProtocol(); 
-			if (authproto == 99)
+			if (authproto == Def.NOT_SET)
 			{
 				// The secondary definition is consulted only when the primary one reports 99. The
 				// final fallback is 1 for the auth protocol and 0 (none) for privacy.
 				if (sec_def != null)
 				{
 					authproto = sec_def.getAuthProtocol(); 
-					if (authproto == 99)
+					if (authproto == Def.NOT_SET)
 						authproto = 1;
 				}	
 				else 
@@ -348,12 +348,12 @@ public static Object makeSession (String hostname, int portNumber,
 		if (obj_privproto == null) 
 		{
 			privproto = prim_def.getPrivProtocol(); 
-			if (privproto == 99)
+			if (privproto == Def.NOT_SET)
 			{
 				if (sec_def != null)
 				{
 					privproto = sec_def.getPrivProtocol(); 
-					if (privproto == 99)
+					if (privproto == Def.NOT_SET)
 						privproto = 0;
 				}	
 				else 
