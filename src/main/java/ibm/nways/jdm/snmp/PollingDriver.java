@@ -256,13 +256,13 @@ int numPDUs;
             // Rounds the current time up to the next multiple of the interval and keeps only the
             // distance to it. Example: interval 60000 and current time 125000 give 60000*3 -
             // 125000 = 55000 ms.
-            long theSheWILL = now*((currentTime+now-1)/now) - currentTime;
+            long toNextBoundary = now*((currentTime+now-1)/now) - currentTime;
             // A redshift below the interval shifts every driver of this session by the same fixed
             // offset. Otherwise a random offset in [0, interval) spreads the first wake-ups out.
             if (session.redshift < interval) {
-                now = theSheWILL + session.redshift;
+                now = toNextBoundary + session.redshift;
             } else {
-                now = theSheWILL + (int)(interval*Math.random());
+                now = toNextBoundary + (int)(interval*Math.random());
             }
             timer = TimerService.scheduleWakeUp((int)now, this);
             // nextWakeUpTime holds the planned, not the actual, wake-up time. wakeUp advances it
@@ -329,7 +329,7 @@ int numPDUs;
         }
 
         if (viaTimerPop) {
-            Vector septuagint = new Vector();
+            Vector otherIntervalPollers = new Vector();
             if(wakeuplog.isDebugEnabled()) wakeuplog.debug("Before synch on this");
             synchronized (this) {
                 inProgress = true;
@@ -353,7 +353,7 @@ int numPDUs;
                     // pollers with another interval are handed back to the session
                     if (temp.poller.interval.interval != interval) {
                         pollers.removeElementAt(i);
-                        septuagint.addElement(temp);
+                        otherIntervalPollers.addElement(temp);
                         anyChanges = true;
                         continue;
                     }
@@ -384,12 +384,12 @@ int numPDUs;
                 	inProgress = false;
                 }
             }
-            int sz = septuagint.size();
+            int sz = otherIntervalPollers.size();
             for (int i = 0; i < sz; i++) {
-                AbstractPollingInfo temp = (AbstractPollingInfo)septuagint.elementAt(i);
+                AbstractPollingInfo temp = (AbstractPollingInfo)otherIntervalPollers.elementAt(i);
                 session.add(temp.poller, temp.cookie);
             }
-            septuagint.removeAllElements();
+            otherIntervalPollers.removeAllElements();
         }
         else {
               if(wakeuplog.isDebugEnabled()) wakeuplog.debug("Setting inProgress to true");
@@ -770,14 +770,14 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
                     metaPdu.errorStatus = pdu.errorStatus;
                     metaPdu.errorIndex = pdu.errorIndex;
                     metaPdu.fix(); // remove the offending varbind
-                    int tmpVar, length;
+                    int correlator, length;
 
-                    tmpVar = ((SnmpPDU)pdu).correlator;
+                    correlator = ((SnmpPDU)pdu).correlator;
                     length = VARBINDS_PER_PDU-1;
                     // lastRow flags are shifted left to stay aligned with the varbinds after one
                     // is removed.
                     for (int j = pdu.errorIndex-1;j<length;j++) {
-                        lastRow[tmpVar][j] = lastRow[tmpVar][j+1];
+                        lastRow[correlator][j] = lastRow[correlator][j+1];
                     } // end for j -> length
 
                     // numPending is not lowered here, because the resent PDU still owes a

@@ -1029,24 +1029,24 @@ public class SnmpPDU extends SnmpMetaPDU {
    * Report a decoding failure: print the packet in hex
    * and throw an SnmpDecodeException.
    * @param info description of the failure
-   * @param b the position where the error was discovered
-   * @param ii the packet being decoded
+   * @param pos the position where the error was discovered
+   * @param packet the packet being decoded
    * @param inmax total length of the packet, or -1 if unknown
    * @exception SnmpDecodeException always
    */
-  protected static void decodeError(String info, int b, byte[] ii, int inmax) throws SnmpDecodeException {
+  protected static void decodeError(String info, int pos, byte[] packet, int inmax) throws SnmpDecodeException {
 
     SnmpDecodeException a = new SnmpDecodeException(
       info +
-			 " at location " + b +
-                         " - it contains " + Hex.toString(ii[b]) +
+			 " at location " + pos +
+                         " - it contains " + Hex.toString(packet[pos]) +
                          " total PDU length = " + inmax
 			 );
     // With no known total length, the whole array is printed.
     if (inmax > 0)
-      System.out.println(Hex.toString(ii,0,inmax));
+      System.out.println(Hex.toString(packet,0,inmax));
     else
-      System.out.println(Hex.toString(ii));
+      System.out.println(Hex.toString(packet));
     throw a;
   }
 

@@ -366,11 +366,11 @@ public final class SnmpService_Stub
 	return result;
     }
     
-    public RemoteSession makeSession(String name, int port, String readComm, String writeComm, int timeout) throws SnmpSocketException, SnmpUnknownHostException, Exception, RemoteException {
+    public RemoteSession makeSession(String name, int port, String readComm, String writeComm, int version) throws SnmpSocketException, SnmpUnknownHostException, Exception, RemoteException {
 	if (useNewInvoke) {
-	    // port and timeout are boxed in parameter order; the hash identifies this five-argument
+	    // port and version are boxed in parameter order; the hash identifies this five-argument
 	    // overload.
-	    Object result = ref.invoke(this, $method_makeSession_8, new Object[] { name, new Integer(port), readComm, writeComm, new Integer(timeout) }, 4504487641835549640L);
+	    Object result = ref.invoke(this, $method_makeSession_8, new Object[] { name, new Integer(port), readComm, writeComm, new Integer(version) }, 4504487641835549640L);
 	    return (RemoteSession) result;
 	}
 	RemoteCall call = ref.newCall(this, operations, 7, interfaceHash);
@@ -380,8 +380,8 @@ public final class SnmpService_Stub
 	    out.writeInt(port);
 	    out.writeObject(readComm);
 	    out.writeObject(writeComm);
-	    // The trailing timeout is the only difference from opnum 6 on the wire.
-	    out.writeInt(timeout);
+	    // The trailing version is the only difference from opnum 6 on the wire.
+	    out.writeInt(version);
 	} catch (IOException e) {
 	    throw new MarshalException("error marshalling arguments", e);
 	}

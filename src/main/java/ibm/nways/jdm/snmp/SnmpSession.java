@@ -1023,10 +1023,10 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
    * This changes the number of consecutive timeouts for this session to
    * occur before switching the destination.
    *
-   * @param time maximum number of consecutive timeouts
+   * @param count maximum number of consecutive timeouts
    */
-  public void changeMaxconsecutiveTimeouts(int time) {
-    max_consecutive_timeouts = time;
+  public void changeMaxconsecutiveTimeouts(int count) {
+    max_consecutive_timeouts = count;
     if (watchMe != null) watchMe.parmsChanged(this);
   }
 
@@ -1334,7 +1334,7 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
         if (maxtimeouts > 0) this.max_consecutive_timeouts = maxtimeouts;
     }
     
-    static Class class$(String name) {
+    static Class loadClass(String name) {
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {
@@ -1342,10 +1342,10 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
         }
     }
 
-    static final Category log = Category.getInstance( class$("ibm.nways.jdm.snmp.SnmpSession").getName());
+    static final Category log = Category.getInstance( loadClass("ibm.nways.jdm.snmp.SnmpSession").getName());
    
    static class ActiveSwitcher extends Thread implements Snmp_callback {
-  final Category log=Category.getInstance(class$("ibm.nways.jdm.snmp.SnmpSession$ActiveSwitcher").getName());
+  final Category log=Category.getInstance(loadClass("ibm.nways.jdm.snmp.SnmpSession$ActiveSwitcher").getName());
   private SnmpSession session;
   private int foundOne;
   private int numBads;
@@ -1532,7 +1532,7 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
    session.switching = false;
    return; 
  }
-   static Class class$(String name) {
+   static Class loadClass(String name) {
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {

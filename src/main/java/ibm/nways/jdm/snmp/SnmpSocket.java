@@ -402,8 +402,8 @@ class SnmpSocket extends Thread implements Wakeable
     * Sends the request to the socket that implements the reliable transport.
     */
 
-    protected boolean send(SnmpSession session, SnmpPDU pdu, Queue u, Snmp_callback s, Object o, boolean isAvailable) {
-        PendingResponse pending = new PendingResponse(session, 0, session.retries, session.timeout, null, pdu.correlator, u, s, o);
+    protected boolean send(SnmpSession session, SnmpPDU pdu, Queue queue, Snmp_callback callback, Object cookie, boolean isAvailable) {
+        PendingResponse pending = new PendingResponse(session, 0, session.retries, session.timeout, null, pdu.correlator, queue, callback, cookie);
         DatagramPacket pack = null;
         boolean rc = true;
         SnmpPDU errPDU = null;
@@ -537,8 +537,8 @@ class SnmpSocket extends Thread implements Wakeable
     * transport, after stamping a new poll request id into it.
     */
 
-    protected boolean send(SnmpSession session, SnmpPDU pdu, DatagramPacket pack, Queue u, Snmp_callback h, Object o) {
-        PendingResponse pending = new PendingResponse(session, 0, session.retries, session.timeout, null, pdu.correlator, u, h, o);
+    protected boolean send(SnmpSession session, SnmpPDU pdu, DatagramPacket pack, Queue queue, Snmp_callback callback, Object cookie) {
+        PendingResponse pending = new PendingResponse(session, 0, session.retries, session.timeout, null, pdu.correlator, queue, callback, cookie);
         SnmpPDU errPDU = null;
         boolean rc = true;
         int rid = RequestId.newPollId();

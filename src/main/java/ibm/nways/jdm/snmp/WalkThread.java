@@ -250,9 +250,9 @@ class WalkThread implements Runnable, Wakeable {
 						 * vector which acts as a buffer for the old rows
 						 * and i is the new one.
 						 */
-						OID newRow = (OID)walker.rows.elementAt (j);
-						OID oldRow = (OID)rows.elementAt (i);
-						int rc = newRow.compareTo (oldRow);
+						OID storedRow = (OID)walker.rows.elementAt (j);
+						OID walkedRow = (OID)rows.elementAt (i);
+						int rc = storedRow.compareTo (walkedRow);
 						// The stored row sorts before the walked row, so it is gone from the
 						// table. j is not advanced because the removal shifts the next stored row
 						// into position j.
