@@ -370,9 +370,6 @@ int numPDUs;
                            if (tInfo.walker.doneOnce() == false) walkersNotRun = true;
 
                         }
-                        int sz1 = tInfo.walker.rows.size();
-                        TableWalker tmp = tInfo.walker;
-
                     }
                     i++;
                 } // for each poller
@@ -550,7 +547,6 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
 
             if(wakeuplog.isDebugEnabled()) wakeuplog.debug("About to send "+numPending+" getNext PDUs");
         numPDUs = numPending;
-        int temp = 0;
 
         // Clear the responses hashtable
         responses.clear();
@@ -741,7 +737,7 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
             else if ((pdu.errorStatus == SnmpPDU.TIMEOUT) || (pdu.errorStatus == SnmpPDU.SESSIONWHACKED)) { // timeout or session whacked
                 if (proPDUlog.isDebugEnabled()) proPDUlog.debug("rsp Error = Timeout or SessionWhacked");
 
-                SnmpMetaPDU metaPdu = (SnmpMetaPDU)getPDU[((SnmpPDU)pdu).correlator];
+                SnmpMetaPDU metaPdu = getPDU[pdu.correlator];
                 Object val = SingleInstanceFactory.getInstance("ibm.nways.jdm.common.Timeout");
 
                 for (int j = 0, length=metaPdu.varBindListSize(); j<length; j++) {
@@ -761,7 +757,7 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
                          if (proPDUlog.isDebugEnabled()) proPDUlog.debug("An error occured try to resend");
                     // we need to resend this instance
                     anyChanges = true;
-                    SnmpPDU metaPdu = getPDU[((SnmpPDU)pdu).correlator];
+                    SnmpPDU metaPdu = getPDU[pdu.correlator];
                     // errorIndex is 1-based. The failing varbind's wanted OID is reported as
                     // NotSupported, and fix() drops that varbind before the PDU is sent again.
                     varBind = metaPdu.varBindAt(pdu.errorIndex-1);
@@ -772,7 +768,7 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
                     metaPdu.fix(); // remove the offending varbind
                     int correlator, length;
 
-                    correlator = ((SnmpPDU)pdu).correlator;
+                    correlator = pdu.correlator;
                     length = VARBINDS_PER_PDU-1;
                     // lastRow flags are shifted left to stay aligned with the varbinds after one
                     // is removed.
@@ -807,7 +803,6 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
         session.switchedDestination = false;
 
         long pduTime = System.currentTimeMillis(); //we pass this to the actions as the sample time
-        long pduTimestamp = pduTime;
         if (proPDUlog.isDebugEnabled()) proPDUlog.debug("Process table results");
 
         boolean doRescan;
@@ -1011,7 +1006,7 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
             swadeohPoller.scheduledStartTime = scheduledStartTimestamp;
             swadeohPoller.actualStartTime = startTimestamp;
                 swadeohPoller.pdusBuiltTime = pdusBuiltTimestamp;
-                swadeohPoller.pdusReceivedTime = pduTimestamp;
+                swadeohPoller.pdusReceivedTime = pduTime;
                 swadeohPoller.dataExtractedTime = dataExtractedTimestamp;
                 swadeohPoller.secondRoundTime = secondRoundTs;
                 swadeohPoller.pollersDoneTime = pseudoPollersDone;

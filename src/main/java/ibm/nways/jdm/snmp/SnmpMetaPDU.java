@@ -155,9 +155,7 @@ public abstract class SnmpMetaPDU implements java.io.Serializable {
             communityString = new OctetString(pdu.communityString);
         varBindList = new Vector();
         for (i = 0; i < pdu.varBindListSize(); i++) {
-            SnmpVarBind tmp_vb;
-            tmp_vb = new SnmpVarBind(pdu.varBindAt(i));
-            varBindList.addElement(tmp_vb);
+            varBindList.addElement(new SnmpVarBind(pdu.varBindAt(i)));
         }
     }
 
@@ -714,16 +712,11 @@ public abstract class SnmpMetaPDU implements java.io.Serializable {
     protected static int encodeIpAddressAndTag(String ip, byte[] SBE, int offset) {
         SBE[offset++] = IPADDRESS_TAG;
         SBE[offset++] = (byte) 4;
-        String byte0, byte1, byte2, byte3;
         StringTokenizer st = new StringTokenizer(ip, ".");
-        byte0 = st.nextToken();
-        SBE[offset++] = (byte) java.lang.Integer.parseInt(byte0);
-        byte1 = st.nextToken();
-        SBE[offset++] = (byte) java.lang.Integer.parseInt(byte1);
-        byte2 = st.nextToken();
-        SBE[offset++] = (byte) java.lang.Integer.parseInt(byte2);
-        byte3 = st.nextToken();
-        SBE[offset++] = (byte) java.lang.Integer.parseInt(byte3);
+        SBE[offset++] = (byte) java.lang.Integer.parseInt(st.nextToken());
+        SBE[offset++] = (byte) java.lang.Integer.parseInt(st.nextToken());
+        SBE[offset++] = (byte) java.lang.Integer.parseInt(st.nextToken());
+        SBE[offset++] = (byte) java.lang.Integer.parseInt(st.nextToken());
         return offset;
     }
 

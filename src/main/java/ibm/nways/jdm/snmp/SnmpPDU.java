@@ -508,15 +508,13 @@ public class SnmpPDU extends SnmpMetaPDU {
 	   break;
       }
 
-      int int_out_len = 0;	// total length of int
       pos += 1;			// Dump operation
       pos += SnmpBERlength.size(in, pos); // Dump length
 
       // REQUEST_ID
       if (INTEGER_TAG == in[pos]) {
 	self.requestId = decode_int(in, pos);
-	int_out_len = nextField(in, pos);
-	pos += int_out_len;
+	pos += nextField(in, pos);
       } else {
 	SnmpPDU.decodeError("RequestID is not tagged as an Integer", pos, in, inmax);
       }
@@ -563,7 +561,6 @@ public class SnmpPDU extends SnmpMetaPDU {
     Serializable s;
     SnmpVarBind vb;
     int nextVb;
-    int nextTmp;
 
     if (SEQUENCE_TAG == in[pos]) {	// Tag
       this.varBindList = new Vector();
@@ -582,8 +579,7 @@ public class SnmpPDU extends SnmpMetaPDU {
 	  int intOIDnp[] = decode_OID(in, pos);
 	  OID work_oid = new OID(intOIDnp, true);
 	  // The value starts right after the OID field, whatever the OID length.
-	  nextTmp = pos + nextField(in, pos);
-	  pos = nextTmp;
+	  pos += nextField(in, pos);
 	  s = decode_snmp_var(in, pos);
 	  pos += nextField(in, pos);
 
@@ -914,15 +910,13 @@ public class SnmpPDU extends SnmpMetaPDU {
     bindex		= SnmpBERlength.encode(message_length, buf, (bindex + 1));
 
     // Version
-    byte	version	= (byte)this.version;
-
     buf[bindex++]		= INTEGER_TAG;
 
     // INT LEN
     buf[bindex++]		= (byte) 0x01;
 
     // ACTUAL VALUE
-    buf[bindex++]		= (byte) version;
+    buf[bindex++]		= (byte) this.version;
 
     // community string
     buf[bindex++]		= OCTET_TAG;

@@ -473,7 +473,7 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
     * and put the response into the specified queue.  Asynchronous operation.
     */
   public void send(SnmpPDU outpdu, DatagramPacket outDgram, Queue response) {
-    socket.send(this, outpdu, outDgram, response, (Snmp_callback)null, null);
+    socket.send(this, outpdu, outDgram, response, null, null);
     return;
   }
 
@@ -484,7 +484,7 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
   public void send(SnmpPDU outpdus[], DatagramPacket outDgram[], Queue response) {
     for (int i = 0, len = outpdus.length; i < len; i++) {
       if (outpdus[i] != null) {
-	socket.send(this, outpdus[i], outDgram[i], response, (Snmp_callback)null, null);
+	socket.send(this, outpdus[i], outDgram[i], response, null, null);
       }
     }
     return;
@@ -1235,7 +1235,7 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
 	  // finishes, and this call returns at once without touching the socket.
 	  if (!switching) {
 	    switching = true;
-	    (new ActiveSwitcher(this, this)).start();
+	    (new ActiveSwitcher(this)).start();
 	  }
 	  return;
 	}
@@ -1351,7 +1351,7 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
   private int numBads;
   private int numSends;
 
- ActiveSwitcher(SnmpSession outer, SnmpSession s) {
+ ActiveSwitcher(SnmpSession s) {
    foundOne = -1;  /* Means not found yet */
    numBads = 0;
    numSends = 0;

@@ -25,7 +25,7 @@ public class SnmpSessionFactory
 public static void main(String args[])
 {
 Hashtable  cname = null;
-System.out.println((String) cname.toString());
+System.out.println(cname.toString());
 }
 
 /**
@@ -462,7 +462,7 @@ public static Object makeSession (String hostname, int portNumber,
 		if (log.isDebugEnabled())
 		{
 			log.debug("this SnmpSession.open()\n"+
-					  " readComm="+(String)readComm+ " writeComm="+(String)writeComm+
+					  " readComm="+readComm+ " writeComm="+writeComm+
 					  " retriesVal="+retriesVal+ " timeoutVal="+timeoutVal+
 					  " portNumber="+snmpPort);
 		}
@@ -493,7 +493,7 @@ public static Object makeSession (String hostname, int portNumber,
 				// forms are converted with new OctetString(..., true).
 				if ((readComm instanceof String) && (writeComm instanceof String)) {
 					session = SnmpSession.open (
-						hostname, (String)readComm, (String)writeComm, retriesVal,
+						hostname, readComm, writeComm, retriesVal,
 						 timeoutVal, snmpPort);
 				} else if (((Object) readComm instanceof OctetString) && ((Object) writeComm instanceof OctetString)) {
 					session = SnmpSession.open (

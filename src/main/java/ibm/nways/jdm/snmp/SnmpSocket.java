@@ -739,9 +739,6 @@ class SnmpSocket extends Thread implements Wakeable
                     // the request has expired due to the retry count reaching zero -
                     // return a time out.
 
-                    byte data[] = pending.pack.getData();
-
-                    byte version = data[1+SnmpBERlength.size(data,1)+2];
                     SnmpPDU response = pending.session.makePDU();
                     response.errorStatus = SnmpPDU.TIMEOUT;
                     response.operation = SnmpPDU.RESPONSE;
