@@ -256,13 +256,13 @@ int numPDUs;
             // Rounds the current time up to the next multiple of the interval and keeps only the
             // distance to it. Example: interval 60000 and current time 125000 give 60000*3 -
             // 125000 = 55000 ms.
-            long theSheWILL = now*((currentTime+now-1)/now) - currentTime;
+            long toNextBoundary = now*((currentTime+now-1)/now) - currentTime;
             // A redshift below the interval shifts every driver of this session by the same fixed
             // offset. Otherwise a random offset in [0, interval) spreads the first wake-ups out.
             if (session.redshift < interval) {
-                now = theSheWILL + session.redshift;
+                now = toNextBoundary + session.redshift;
             } else {
-                now = theSheWILL + (int)(interval*Math.random());
+                now = toNextBoundary + (int)(interval*Math.random());
             }
             timer = TimerService.scheduleWakeUp((int)now, this);
             // nextWakeUpTime holds the planned, not the actual, wake-up time. wakeUp advances it
@@ -329,7 +329,7 @@ int numPDUs;
         }
 
         if (viaTimerPop) {
-            Vector septuagint = new Vector();
+            Vector otherIntervalPollers = new Vector();
             if(wakeuplog.isDebugEnabled()) wakeuplog.debug("Before synch on this");
             synchronized (this) {
                 inProgress = true;
@@ -353,7 +353,7 @@ int numPDUs;
                     // pollers with another interval are handed back to the session
                     if (temp.poller.interval.interval != interval) {
                         pollers.removeElementAt(i);
-                        septuagint.addElement(temp);
+                        otherIntervalPollers.addElement(temp);
                         anyChanges = true;
                         continue;
                     }
@@ -370,9 +370,6 @@ int numPDUs;
                            if (tInfo.walker.doneOnce() == false) walkersNotRun = true;
 
                         }
-                        int sz1 = tInfo.walker.rows.size();
-                        TableWalker tmp = tInfo.walker;
-
                     }
                     i++;
                 } // for each poller
@@ -384,12 +381,12 @@ int numPDUs;
                 	inProgress = false;
                 }
             }
-            int sz = septuagint.size();
+            int sz = otherIntervalPollers.size();
             for (int i = 0; i < sz; i++) {
-                AbstractPollingInfo temp = (AbstractPollingInfo)septuagint.elementAt(i);
+                AbstractPollingInfo temp = (AbstractPollingInfo)otherIntervalPollers.elementAt(i);
                 session.add(temp.poller, temp.cookie);
             }
-            septuagint.removeAllElements();
+            otherIntervalPollers.removeAllElements();
         }
         else {
               if(wakeuplog.isDebugEnabled()) wakeuplog.debug("Setting inProgress to true");
@@ -517,7 +514,7 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
                 if (k == VARBINDS_PER_PDU) {
                     j++; k = 0;
                     getPDU[j] = session.makePDU();
-                    getPDU[j].operation = 1; // getNext
+                    getPDU[j].operation = SnmpPDU.GETNEXT; // getNext
                     // The correlator is the PDU's index into getPDU and lastRow. processPDUs uses
                     // it to find the request that a response answers.
                     getPDU[j].correlator = j;
@@ -550,7 +547,6 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
 
             if(wakeuplog.isDebugEnabled()) wakeuplog.debug("About to send "+numPending+" getNext PDUs");
         numPDUs = numPending;
-        int temp = 0;
 
         // Clear the responses hashtable
         responses.clear();
@@ -712,7 +708,7 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
                 return;
             }
 
-            if (pdu.errorStatus == 0) { // no error
+            if (pdu.errorStatus == SnmpPDU.NOERROR) { // no error
 
                    if (proPDUlog.isDebugEnabled()) proPDUlog.debug("rsp NOERROR processing");
                 for (int i=0, length=pdu.varBindListSize(); i<length; i++) {
@@ -738,10 +734,10 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
                 } // okay, built the new responses list
                 numPending--;
             }
-            else if ((pdu.errorStatus == 100) || (pdu.errorStatus == 102)) { // timeout or session whacked
+            else if ((pdu.errorStatus == SnmpPDU.TIMEOUT) || (pdu.errorStatus == SnmpPDU.SESSIONWHACKED)) { // timeout or session whacked
                 if (proPDUlog.isDebugEnabled()) proPDUlog.debug("rsp Error = Timeout or SessionWhacked");
 
-                SnmpMetaPDU metaPdu = (SnmpMetaPDU)getPDU[((SnmpPDU)pdu).correlator];
+                SnmpMetaPDU metaPdu = getPDU[pdu.correlator];
                 Object val = SingleInstanceFactory.getInstance("ibm.nways.jdm.common.Timeout");
 
                 for (int j = 0, length=metaPdu.varBindListSize(); j<length; j++) {
@@ -750,7 +746,7 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
                     responses.put(origOid,val);
                 } // end for j -> metaPdu.varBindListSize()
                 numPending--;
-                if ((pdu.errorStatus == 102)&&(session.switchedDestination == false)) {
+                if ((pdu.errorStatus == SnmpPDU.SESSIONWHACKED)&&(session.switchedDestination == false)) {
                         proPDUlog.error("Session whacked stopping Sampling");
                     stopSampling(); // sets stopping while a poll is in progress
                 }
@@ -761,7 +757,7 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
                          if (proPDUlog.isDebugEnabled()) proPDUlog.debug("An error occured try to resend");
                     // we need to resend this instance
                     anyChanges = true;
-                    SnmpPDU metaPdu = getPDU[((SnmpPDU)pdu).correlator];
+                    SnmpPDU metaPdu = getPDU[pdu.correlator];
                     // errorIndex is 1-based. The failing varbind's wanted OID is reported as
                     // NotSupported, and fix() drops that varbind before the PDU is sent again.
                     varBind = metaPdu.varBindAt(pdu.errorIndex-1);
@@ -770,14 +766,14 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
                     metaPdu.errorStatus = pdu.errorStatus;
                     metaPdu.errorIndex = pdu.errorIndex;
                     metaPdu.fix(); // remove the offending varbind
-                    int tmpVar, length;
+                    int correlator, length;
 
-                    tmpVar = ((SnmpPDU)pdu).correlator;
+                    correlator = pdu.correlator;
                     length = VARBINDS_PER_PDU-1;
                     // lastRow flags are shifted left to stay aligned with the varbinds after one
                     // is removed.
                     for (int j = pdu.errorIndex-1;j<length;j++) {
-                        lastRow[tmpVar][j] = lastRow[tmpVar][j+1];
+                        lastRow[correlator][j] = lastRow[correlator][j+1];
                     } // end for j -> length
 
                     // numPending is not lowered here, because the resent PDU still owes a
@@ -807,7 +803,6 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
         session.switchedDestination = false;
 
         long pduTime = System.currentTimeMillis(); //we pass this to the actions as the sample time
-        long pduTimestamp = pduTime;
         if (proPDUlog.isDebugEnabled()) proPDUlog.debug("Process table results");
 
         boolean doRescan;
@@ -1011,7 +1006,7 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
             swadeohPoller.scheduledStartTime = scheduledStartTimestamp;
             swadeohPoller.actualStartTime = startTimestamp;
                 swadeohPoller.pdusBuiltTime = pdusBuiltTimestamp;
-                swadeohPoller.pdusReceivedTime = pduTimestamp;
+                swadeohPoller.pdusReceivedTime = pduTime;
                 swadeohPoller.dataExtractedTime = dataExtractedTimestamp;
                 swadeohPoller.secondRoundTime = secondRoundTs;
                 swadeohPoller.pollersDoneTime = pseudoPollersDone;

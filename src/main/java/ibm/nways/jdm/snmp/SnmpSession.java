@@ -473,7 +473,7 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
     * and put the response into the specified queue.  Asynchronous operation.
     */
   public void send(SnmpPDU outpdu, DatagramPacket outDgram, Queue response) {
-    socket.send(this, outpdu, outDgram, response, (Snmp_callback)null, null);
+    socket.send(this, outpdu, outDgram, response, null, null);
     return;
   }
 
@@ -484,7 +484,7 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
   public void send(SnmpPDU outpdus[], DatagramPacket outDgram[], Queue response) {
     for (int i = 0, len = outpdus.length; i < len; i++) {
       if (outpdus[i] != null) {
-	socket.send(this, outpdus[i], outDgram[i], response, (Snmp_callback)null, null);
+	socket.send(this, outpdus[i], outDgram[i], response, null, null);
       }
     }
     return;
@@ -1023,10 +1023,10 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
    * This changes the number of consecutive timeouts for this session to
    * occur before switching the destination.
    *
-   * @param time maximum number of consecutive timeouts
+   * @param count maximum number of consecutive timeouts
    */
-  public void changeMaxconsecutiveTimeouts(int time) {
-    max_consecutive_timeouts = time;
+  public void changeMaxconsecutiveTimeouts(int count) {
+    max_consecutive_timeouts = count;
     if (watchMe != null) watchMe.parmsChanged(this);
   }
 
@@ -1235,7 +1235,7 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
 	  // finishes, and this call returns at once without touching the socket.
 	  if (!switching) {
 	    switching = true;
-	    (new ActiveSwitcher(this, this)).start();
+	    (new ActiveSwitcher(this)).start();
 	  }
 	  return;
 	}
@@ -1334,7 +1334,7 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
         if (maxtimeouts > 0) this.max_consecutive_timeouts = maxtimeouts;
     }
     
-    static Class class$(String name) {
+    static Class loadClass(String name) {
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {
@@ -1342,16 +1342,16 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
         }
     }
 
-    static final Category log = Category.getInstance( class$("ibm.nways.jdm.snmp.SnmpSession").getName());
+    static final Category log = Category.getInstance( loadClass("ibm.nways.jdm.snmp.SnmpSession").getName());
    
    static class ActiveSwitcher extends Thread implements Snmp_callback {
-  final Category log=Category.getInstance(class$("ibm.nways.jdm.snmp.SnmpSession$ActiveSwitcher").getName());
+  final Category log=Category.getInstance(loadClass("ibm.nways.jdm.snmp.SnmpSession$ActiveSwitcher").getName());
   private SnmpSession session;
   private int foundOne;
   private int numBads;
   private int numSends;
 
- ActiveSwitcher(SnmpSession outer, SnmpSession s) {
+ ActiveSwitcher(SnmpSession s) {
    foundOne = -1;  /* Means not found yet */
    numBads = 0;
    numSends = 0;
@@ -1365,10 +1365,10 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
    if (foundOne >= 0) return;  // already found
    
    switch (((SnmpPDU)pdu).errorStatus) {
-   case 100:
-   case 101:
-   case 102:
-   case 103:
+   case SnmpPDU.TIMEOUT:
+   case SnmpPDU.SENDERROR:
+   case SnmpPDU.SESSIONWHACKED:
+   case SnmpPDU.DECODEERROR:
      numBads++;
      break;
    default:           
@@ -1400,7 +1400,7 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
        SnmpPDU pdu = session.makePDU();
        // Operation 0 with the single varbind below makes a minimal request whose only purpose is
        // to see which address answers.
-       pdu.operation = 0;
+       pdu.operation = SnmpPDU.GET;
        if (! (session instanceof SnmpV3Session)) commun = true;
        pdu.addVarBind("1.3.6.1.2.1.1.2.0");
        SnmpSocket socket =
@@ -1532,7 +1532,7 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
    session.switching = false;
    return; 
  }
-   static Class class$(String name) {
+   static Class loadClass(String name) {
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {

@@ -25,7 +25,7 @@ public class SnmpSessionFactory
 public static void main(String args[])
 {
 Hashtable  cname = null;
-System.out.println((String) cname.toString());
+System.out.println(cname.toString());
 }
 
 /**
@@ -226,9 +226,9 @@ public static Object makeSession (String hostname, int portNumber,
 	// The caller's port (161 when none, -1, is given), a fixed timeout in ms and retry count;
 	// they go into both the session key and the open call, so a change alters which sessions
 	// are shared.
-	int                  snmpPort     = (portNumber == -1) ? 161 : portNumber;
-	int                  timeoutVal   = 1000;
-	int                  retriesVal   = 3;
+	int                  snmpPort     = (portNumber == -1) ? SnmpSession.DEFAULT_REMOTEPORT : portNumber;
+	int                  timeoutVal   = SnmpSession.DEFAULT_TIMEOUT;
+	int                  retriesVal   = SnmpSession.DEFAULT_RETRIES;
 	int                  maxMsgSize   = 0;
 	int                  authproto    = 0;
 	int                  privproto    = 0; 
@@ -328,14 +328,14 @@ public static Object makeSession (String hostname, int portNumber,
 		if (obj_authproto == null) 
 		{
 			authproto = prim_def.getAuthProtocol(); 
-			if (authproto == 99)
+			if (authproto == Def.NOT_SET)
 			{
 				// The secondary definition is consulted only when the primary one reports 99. The
 				// final fallback is 1 for the auth protocol and 0 (none) for privacy.
 				if (sec_def != null)
 				{
 					authproto = sec_def.getAuthProtocol(); 
-					if (authproto == 99)
+					if (authproto == Def.NOT_SET)
 						authproto = 1;
 				}	
 				else 
@@ -348,12 +348,12 @@ public static Object makeSession (String hostname, int portNumber,
 		if (obj_privproto == null) 
 		{
 			privproto = prim_def.getPrivProtocol(); 
-			if (privproto == 99)
+			if (privproto == Def.NOT_SET)
 			{
 				if (sec_def != null)
 				{
 					privproto = sec_def.getPrivProtocol(); 
-					if (privproto == 99)
+					if (privproto == Def.NOT_SET)
 						privproto = 0;
 				}	
 				else 
@@ -462,7 +462,7 @@ public static Object makeSession (String hostname, int portNumber,
 		if (log.isDebugEnabled())
 		{
 			log.debug("this SnmpSession.open()\n"+
-					  " readComm="+(String)readComm+ " writeComm="+(String)writeComm+
+					  " readComm="+readComm+ " writeComm="+writeComm+
 					  " retriesVal="+retriesVal+ " timeoutVal="+timeoutVal+
 					  " portNumber="+snmpPort);
 		}
@@ -493,7 +493,7 @@ public static Object makeSession (String hostname, int portNumber,
 				// forms are converted with new OctetString(..., true).
 				if ((readComm instanceof String) && (writeComm instanceof String)) {
 					session = SnmpSession.open (
-						hostname, (String)readComm, (String)writeComm, retriesVal,
+						hostname, readComm, writeComm, retriesVal,
 						 timeoutVal, snmpPort);
 				} else if (((Object) readComm instanceof OctetString) && ((Object) writeComm instanceof OctetString)) {
 					session = SnmpSession.open (
