@@ -58,7 +58,7 @@ public class MibCounter extends MibType
     public int getTypeEnum() {
 	// Type code 1 marks Counter; it must stay distinct from the codes used by other MibType
 	// subclasses (Gauge uses 2, DisplayString 5).
-	return 1;
+	return COUNTER;
     }
 
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {

@@ -72,7 +72,7 @@ public class MibDisplayString extends MibType {
 
     public int getTypeEnum() {
 	// Type code 5 marks DisplayString; Counter uses 1 and Gauge 2.
-	return 5;
+	return DISPLAYSTRING;
     }
 
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {

@@ -73,7 +73,7 @@ public class MibGauge extends MibType {
 
     public int getTypeEnum() {
 	// Type code 2 marks Gauge; Counter uses 1 and DisplayString 5.
-	return 2;
+	return GAUGE;
     }
 
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {

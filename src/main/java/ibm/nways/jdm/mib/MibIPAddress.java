@@ -56,7 +56,7 @@ public class MibIPAddress extends MibType
 
     public int getTypeEnum()
     {
-        return 4;
+        return IPADDRESS;
     }
 
     /**

@@ -211,7 +211,7 @@ public class MibInteger extends MibType
 
     public int getTypeEnum()
     {
-        return 3;
+        return INTEGER;
     }
 
     /**

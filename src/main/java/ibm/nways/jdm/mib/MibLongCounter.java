@@ -72,7 +72,7 @@ public class MibLongCounter extends MibType
     public int getTypeEnum()
     {
         // Type code 15 is the value written into the summary type field for long counters.
-        return 15;
+        return COUNTER64;
     }
 
     /**

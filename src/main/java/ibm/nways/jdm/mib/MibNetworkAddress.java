@@ -42,7 +42,7 @@ public class MibNetworkAddress extends MibType
 
     public int getTypeEnum()
     {
-        return 6;
+        return NETWORKADDRESS;
     }
 
     /**

@@ -42,7 +42,7 @@ public class MibNsapAddress extends MibType
 
     public int getTypeEnum()
     {
-        return 7;
+        return NSAPADDRESS;
     }
 
     /**

@@ -35,7 +35,7 @@ public class MibObjectIdentifier
     }
 
     public int getTypeEnum() {
-        return 8;
+        return OI;
     }
 
    /**

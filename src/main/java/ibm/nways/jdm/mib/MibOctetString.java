@@ -67,7 +67,7 @@ public class MibOctetString extends MibType {
     }
 
     public int getTypeEnum() {
-        return 9;
+        return OCTETSTRING;
     }
 
     /**

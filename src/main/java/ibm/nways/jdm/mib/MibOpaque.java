@@ -48,7 +48,7 @@ public class MibOpaque
     }
 
     public int getTypeEnum() {
-        return 10;
+        return OPAQUE;
     }
 
    /**

@@ -90,7 +90,7 @@ public class MibSequence extends MibType {
      */
     public int getTypeEnum() {
         // 11 is this type's ordinal; MibSequenceOf uses 12, so each subclass needs its own value.
-        return 11;
+        return SEQUENCE;
     }
 
     /**

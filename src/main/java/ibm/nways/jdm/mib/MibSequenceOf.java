@@ -80,7 +80,7 @@ public class MibSequenceOf extends MibType {
      * @return int
      */
     public int getTypeEnum() {
-        return 12;
+        return SEQUENCEOF;
     }
 
     /**
