@@ -105,10 +105,10 @@ public class MibMetadata implements Serializable, Externalizable {
 
 		((MibRangeSubtype)int32).addRange((long)Integer.MIN_VALUE,
 			(long)Integer.MAX_VALUE);
-		((MibRangeSubtype)int64).addRange((long)Long.MIN_VALUE,
-			(long)Long.MAX_VALUE);
+		((MibRangeSubtype)int64).addRange(Long.MIN_VALUE,
+			Long.MAX_VALUE);
 		((MibRangeSubtype)unsigned32).addRange((long)0, (long)Integer.MAX_VALUE);
-		((MibRangeSubtype)counter64).addRange((long)0, (long)Long.MAX_VALUE);
+		((MibRangeSubtype)counter64).addRange((long)0, Long.MAX_VALUE);
 		((MibRangeSubtype)fixedLen4).addRange((long)4, (long)4);
 
 
@@ -198,13 +198,13 @@ public class MibMetadata implements Serializable, Externalizable {
 	MibRangeSubtype counter64 = new MibRangeSubtype();
 	MibRangeSubtype fixedLen4 = new MibRangeSubtype();
 
-	((MibRangeSubtype)int32).addRange((long)Integer.MIN_VALUE,
+	int32.addRange((long)Integer.MIN_VALUE,
 		(long)Integer.MAX_VALUE);
-	((MibRangeSubtype)int64).addRange((long)Long.MIN_VALUE,
-		(long)Long.MAX_VALUE);
-	((MibRangeSubtype)unsigned32).addRange((long)0, 4294967295L);
-	((MibRangeSubtype)counter64).addRange((long)0, (long)Long.MAX_VALUE);
-	((MibRangeSubtype)fixedLen4).addRange((long)4, (long)4);
+	int64.addRange(Long.MIN_VALUE,
+		Long.MAX_VALUE);
+	unsigned32.addRange((long)0, 4294967295L);
+	counter64.addRange((long)0, Long.MAX_VALUE);
+	fixedLen4.addRange((long)4, (long)4);
 
 	    
 	// Registered under two names with the same object, so imports from either name resolve to one
@@ -971,7 +971,7 @@ public class MibMetadata implements Serializable, Externalizable {
 		    {
 		        // The child components are appended with no separator, so children 1 and 23 print
 		        // as "123".
-		        buf.append((Integer)en.nextElement());
+		        buf.append(en.nextElement());
 		    }
 		    buf.append(')');
 
@@ -1098,8 +1098,7 @@ public class MibMetadata implements Serializable, Externalizable {
 		log.debug(" found");
 	    }
 
-	    int idx = currentComponentIndex + 1;
-	    if (idx == oidInfo.value.length) {
+	    if (currentComponentIndex + 1 == oidInfo.value.length) {
 		return n;
 	    } else {
 		return locateOI(oidInfo, currentComponentIndex + 1, n.children);
@@ -1196,7 +1195,6 @@ public void insertOINode(MibObjectIdentifierValue oidsym) {
     public boolean export()
     {
 	boolean rc = true;
-	Object out_ = null;
 
 	try
 	{
@@ -1209,8 +1207,7 @@ public void insertOINode(MibObjectIdentifierValue oidsym) {
 	    FileOutputStream file = new FileOutputStream(mibDbFile);
 	    try
 	    {
-		out_ = new ObjectOutputStream(file);
-		out = (ObjectOutputStream)out_;
+		out = new ObjectOutputStream(file);
 
 		out.writeObject(modules);
 		out.close();
@@ -1241,7 +1238,6 @@ public void insertOINode(MibObjectIdentifierValue oidsym) {
     {
 	boolean rc = true;
 	ObjectInputStream in = null;
-	Object in_ = null;
 
 	try
 	{
@@ -1250,8 +1246,7 @@ public void insertOINode(MibObjectIdentifierValue oidsym) {
 	    Hashtable mibs;
 	    try
 	    {
-		in_ = new ObjectInputStream(file);
-		in = (ObjectInputStream)in_;
+		in = new ObjectInputStream(file);
 
 		// A file that does not hold a Hashtable throws ClassCastException; readIn then returns
 		// false and leaves modules unchanged. The file is closed either way.
