@@ -172,8 +172,7 @@ public class MibService extends SystemComponent implements MibInterface
 	 */
 	public MibObject getObject(String name)
 	{
-		MibObject object = parser.getMetadata().getObject(name);
-		return (resolveType(object));
+		return (resolveType(parser.getMetadata().getObject(name)));
 	}
 
 	/**
@@ -183,7 +182,7 @@ public class MibService extends SystemComponent implements MibInterface
 	{
 		MibObject rv = null;
 
-		MibModule mod = (MibModule) parser.getMetadata().getModule(moduleName);
+		MibModule mod = parser.getMetadata().getModule(moduleName);
 		if (mod != null)
 			rv = mod.getObject(objectName);
 
@@ -199,7 +198,7 @@ public class MibService extends SystemComponent implements MibInterface
 	{
 		MibValue rv = null;
 
-		MibModule mod = (MibModule) parser.getMetadata().getModule(moduleName);
+		MibModule mod = parser.getMetadata().getModule(moduleName);
 		if (mod != null)
 			rv = mod.getValue(valueName);
 
@@ -222,7 +221,7 @@ public class MibService extends SystemComponent implements MibInterface
 	{
 		MibType rv = null;
 
-		MibModule mod = (MibModule) parser.getMetadata().getModule(moduleName);
+		MibModule mod = parser.getMetadata().getModule(moduleName);
 		if (mod != null)
 			rv = mod.getType(typeName);
 
@@ -243,9 +242,9 @@ public class MibService extends SystemComponent implements MibInterface
 
 		try
 		{
-			MibModule mod = (MibModule) parser.getMetadata().getModule(moduleName);
+			MibModule mod = parser.getMetadata().getModule(moduleName);
 			if (mod != null)
-				rv = resolveVariables((MibTrap) mod.getTrap(trapName));
+				rv = resolveVariables(mod.getTrap(trapName));
 		}
 		catch (Exception e)
 		{
@@ -297,8 +296,7 @@ public class MibService extends SystemComponent implements MibInterface
 			}
 			else
 			{
-				MibValue val = parser.getMetadata().findOI(oiString);
-				rv.add(val);
+				rv.add(parser.getMetadata().findOI(oiString));
 			}
 		}
 		return(rv);
