@@ -47,8 +47,7 @@ public class MibCounter extends MibType
  * @return a description of this object.
  */
     public String toString () {
-    	String strCounter = new String("Counter");
-    	return strCounter;
+    	return new String("Counter");
     }
 
     public MibType getActualType() {   

@@ -47,8 +47,7 @@ public class MibGauge extends MibType {
  * @return a description of this object.
  */
     public String toString() {
-	String strGauge = new String("Gauge");
-	return strGauge;
+	return new String("Gauge");
 	}
 
 /**

@@ -643,9 +643,7 @@ public class MibModule implements Serializable
     {
         // A name that is not defined, or an object with no type, throws NullPointerException.
         MibObject object = (MibObject) objects.get(name);
-        MibType type = object.type;
-        MibType actual = type.getActualType();
-        return actual;
+        return object.type.getActualType();
     }
 
     // ---------------------------------------------------------------------

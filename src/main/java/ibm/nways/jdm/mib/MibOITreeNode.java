@@ -43,8 +43,7 @@ public class MibOITreeNode implements Serializable, Externalizable
 			Enumeration e = n.children.keys();
 			while (e.hasMoreElements())
 			{
-				Integer i = (Integer)e.nextElement();
-				children.addElement(i);
+				children.addElement(e.nextElement());
 			}
 		}
 		else //no children

@@ -121,9 +121,7 @@ public class MibObjectIdentifierValue
 		    // if unable to get the module, try without the -v1
 		    if ((iModule == null) && iModuleName.endsWith("-v1")){
 		      String dbModule = iModuleName.substring(0, iModuleName.length() - 3);
-		      String newDName = new String(dbModule+this.dottedDecimalValue.substring(j));
-		      
-		      this.dottedDecimalValue = newDName;
+		      this.dottedDecimalValue = new String(dbModule+this.dottedDecimalValue.substring(j));
 		      iModule = ((MibModule)
 				 this.containingModule.metadata.modules.get(dbModule));
 		      // Both separator indices move left by the three removed characters so later

@@ -37,8 +37,7 @@ public class MibTimeTicks extends MibType
 
 	public String toString()
 	{
-		String rv = new String ("TimeTicks");
-		return rv;
+		return new String ("TimeTicks");
 	}
 
 	public MibType getActualType()
