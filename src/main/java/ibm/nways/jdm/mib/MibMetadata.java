@@ -456,7 +456,7 @@ public class MibMetadata implements Serializable, Externalizable {
  		         	         MibImport mi) {
 	MibModule sourceModule;
 	MibType type = null;
-	MibImport i2;
+	MibImport sourceImport;
 	String sourceModuleName;
 
 	sourceModuleName = mi.sourceModuleName;
@@ -477,14 +477,14 @@ public class MibMetadata implements Serializable, Externalizable {
 	    // "-v1" names are retried without the suffix. For example, "FOO-MIB-v1" falls back to
 	    // "FOO-MIB" when the first name is not registered.
 	    if (sourceModuleName.endsWith("-v1")) {
-		String m2;
-		m2 = sourceModuleName.substring(0,
+		String baseModuleName;
+		baseModuleName = sourceModuleName.substring(0,
 			sourceModuleName.length() - 3);
 		if (traceimports) {
-		    System.out.println("     Switching module to " + m2);
+		    System.out.println("     Switching module to " + baseModuleName);
 		}
 
-		sourceModule = (MibModule)modules.get(m2);
+		sourceModule = (MibModule)modules.get(baseModuleName);
 	    }
 	}
 
@@ -522,8 +522,8 @@ public class MibMetadata implements Serializable, Externalizable {
 		// we don't find it there either, the MIB isn't written
 		// properly.
 		//
-		i2 = sourceModule.getImport(mi.importName);
-		if (i2 != null) {
+		sourceImport = sourceModule.getImport(mi.importName);
+		if (sourceImport != null) {
 		    if (traceimports) {
 			System.out.println("      Type found in import clause of source module");
 		    }
@@ -533,7 +533,7 @@ public class MibMetadata implements Serializable, Externalizable {
 		    }
 
 		    // Re-resolve it for the new module/type
-		    type = resolveImportForType(sourceModule, i2);
+		    type = resolveImportForType(sourceModule, sourceImport);
 		    if (type != null) {
 			mod.putType(type.name, type);
 
@@ -602,7 +602,7 @@ public class MibMetadata implements Serializable, Externalizable {
 	boolean ok = true;     // presume no errors/warnings
 	MibModule sourceModule;
 	MibValue value = null;
-	MibImport i2 = null;
+	MibImport sourceImport = null;
 	String diagnostic = null;
 
 	String sourceModuleName = mi.sourceModuleName;
@@ -615,13 +615,13 @@ public class MibMetadata implements Serializable, Externalizable {
 
 	if (sourceModule == null) {
 	    if (sourceModuleName.endsWith("-v1")) {
-		String m2;
-		m2 = sourceModuleName.substring(0, sourceModuleName.length() - 3);
+		String baseModuleName;
+		baseModuleName = sourceModuleName.substring(0, sourceModuleName.length() - 3);
 		if (traceimports) {
-		    System.out.println("     Switching module to " + m2);
+		    System.out.println("     Switching module to " + baseModuleName);
 		}
 
-		sourceModule = (MibModule)modules.get(m2);
+		sourceModule = (MibModule)modules.get(baseModuleName);
 	    }
 	}
 
@@ -645,9 +645,9 @@ public class MibMetadata implements Serializable, Externalizable {
 				       " as " + value.name);
 		}
 	    } else {
-		i2 = sourceModule.getImport(mi.importName);
+		sourceImport = sourceModule.getImport(mi.importName);
 
-		if (i2 != null) {
+		if (sourceImport != null) {
 		    if( traceimports )
 		    {
 			System.out.println("      Value found in import clause of source module"); 
@@ -659,7 +659,7 @@ public class MibMetadata implements Serializable, Externalizable {
 
 		    // When this nested resolution fails it has already printed and cleared resolved, so no
 		    // second diagnostic is made here.
-		    value = resolveImportForValue(sourceModule, i2);
+		    value = resolveImportForValue(sourceModule, sourceImport);
 
 		    // A failed recursive resolution has already reported its error
 		    if (value != null) {

@@ -298,9 +298,9 @@ public class MibModule implements Serializable
     // module.
     // @param MibTrap
     // ---------------------------------------------------------------------
-    protected void putTrap(String name, MibTrap type)
+    protected void putTrap(String name, MibTrap trap)
     {
-        traps.put(name, type);
+        traps.put(name, trap);
     }
 
     // ---------------------------------------------------------------------
@@ -405,10 +405,10 @@ public class MibModule implements Serializable
     //
     // @return MibObject
     // ---------------------------------------------------------------------
-    public MibObject getObject(String names)
+    public MibObject getObject(String name)
     {
         // Returns null for an unknown name, and throws NullPointerException when the name is null.
-        return (MibObject) objects.get(names);
+        return (MibObject) objects.get(name);
     }
 
     public Enumeration getObjects()
@@ -655,9 +655,9 @@ public class MibModule implements Serializable
     // @return void
     // ---------------------------------------------------------------------
 
-    protected void putImport(String name, MibImport type)
+    protected void putImport(String name, MibImport imp)
     {
-        imports.put(name, type);
+        imports.put(name, imp);
     }
 
     // ---------------------------------------------------------------------
@@ -687,8 +687,8 @@ public class MibModule implements Serializable
         Enumeration keys = imports.elements();
         while(keys.hasMoreElements())
         {
-            MibImport type = (MibImport) keys.nextElement();
-            out.println("   " + type.toString());
+            MibImport imp = (MibImport) keys.nextElement();
+            out.println("   " + imp.toString());
         }
     }
 

@@ -81,9 +81,9 @@ public class MibRangeSubtype implements MibSubtype, Serializable, Externalizable
         // Builds "[min..max,...]" and prints a single number when min equals max, so two ranges
         // 1..5 and 10..10 give "[1..5,10]".
         String rangeLimits = new String("[");
-        boolean tFlag = true;	// first flag
+        boolean firstRange = true;
         for (int i = 0; i < maxValues.size(); i++) {
-			if (!tFlag) {
+			if (!firstRange) {
                 rangeLimits = rangeLimits + ",";
             }
             try {
@@ -99,7 +99,7 @@ public class MibRangeSubtype implements MibSubtype, Serializable, Externalizable
                 e.printStackTrace();
                 rangeLimits = rangeLimits + "?,?";
             }
-            tFlag = false;
+            firstRange = false;
         }
         rangeLimits = rangeLimits + "]";
 		return(rangeLimits);
