@@ -47,8 +47,7 @@ public class MibCounter extends MibType
  * @return a description of this object.
  */
     public String toString () {
-    	String strCounter = new String("Counter");
-    	return strCounter;
+    	return new String("Counter");
     }
 
     public MibType getActualType() {   
@@ -58,7 +57,7 @@ public class MibCounter extends MibType
     public int getTypeEnum() {
 	// Type code 1 marks Counter; it must stay distinct from the codes used by other MibType
 	// subclasses (Gauge uses 2, DisplayString 5).
-	return 1;
+	return COUNTER;
     }
 
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {

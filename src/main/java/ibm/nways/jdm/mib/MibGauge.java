@@ -47,8 +47,7 @@ public class MibGauge extends MibType {
  * @return a description of this object.
  */
     public String toString() {
-	String strGauge = new String("Gauge");
-	return strGauge;
+	return new String("Gauge");
 	}
 
 /**
@@ -73,7 +72,7 @@ public class MibGauge extends MibType {
 
     public int getTypeEnum() {
 	// Type code 2 marks Gauge; Counter uses 1 and DisplayString 5.
-	return 2;
+	return GAUGE;
     }
 
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {

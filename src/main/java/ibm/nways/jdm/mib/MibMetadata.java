@@ -105,10 +105,10 @@ public class MibMetadata implements Serializable, Externalizable {
 
 		((MibRangeSubtype)int32).addRange((long)Integer.MIN_VALUE,
 			(long)Integer.MAX_VALUE);
-		((MibRangeSubtype)int64).addRange((long)Long.MIN_VALUE,
-			(long)Long.MAX_VALUE);
+		((MibRangeSubtype)int64).addRange(Long.MIN_VALUE,
+			Long.MAX_VALUE);
 		((MibRangeSubtype)unsigned32).addRange((long)0, (long)Integer.MAX_VALUE);
-		((MibRangeSubtype)counter64).addRange((long)0, (long)Long.MAX_VALUE);
+		((MibRangeSubtype)counter64).addRange((long)0, Long.MAX_VALUE);
 		((MibRangeSubtype)fixedLen4).addRange((long)4, (long)4);
 
 
@@ -198,13 +198,13 @@ public class MibMetadata implements Serializable, Externalizable {
 	MibRangeSubtype counter64 = new MibRangeSubtype();
 	MibRangeSubtype fixedLen4 = new MibRangeSubtype();
 
-	((MibRangeSubtype)int32).addRange((long)Integer.MIN_VALUE,
+	int32.addRange((long)Integer.MIN_VALUE,
 		(long)Integer.MAX_VALUE);
-	((MibRangeSubtype)int64).addRange((long)Long.MIN_VALUE,
-		(long)Long.MAX_VALUE);
-	((MibRangeSubtype)unsigned32).addRange((long)0, 4294967295L);
-	((MibRangeSubtype)counter64).addRange((long)0, (long)Long.MAX_VALUE);
-	((MibRangeSubtype)fixedLen4).addRange((long)4, (long)4);
+	int64.addRange(Long.MIN_VALUE,
+		Long.MAX_VALUE);
+	unsigned32.addRange((long)0, 4294967295L);
+	counter64.addRange((long)0, Long.MAX_VALUE);
+	fixedLen4.addRange((long)4, (long)4);
 
 	    
 	// Registered under two names with the same object, so imports from either name resolve to one
@@ -456,7 +456,7 @@ public class MibMetadata implements Serializable, Externalizable {
  		         	         MibImport mi) {
 	MibModule sourceModule;
 	MibType type = null;
-	MibImport i2;
+	MibImport sourceImport;
 	String sourceModuleName;
 
 	sourceModuleName = mi.sourceModuleName;
@@ -477,14 +477,14 @@ public class MibMetadata implements Serializable, Externalizable {
 	    // "-v1" names are retried without the suffix. For example, "FOO-MIB-v1" falls back to
 	    // "FOO-MIB" when the first name is not registered.
 	    if (sourceModuleName.endsWith("-v1")) {
-		String m2;
-		m2 = sourceModuleName.substring(0,
+		String baseModuleName;
+		baseModuleName = sourceModuleName.substring(0,
 			sourceModuleName.length() - 3);
 		if (traceimports) {
-		    System.out.println("     Switching module to " + m2);
+		    System.out.println("     Switching module to " + baseModuleName);
 		}
 
-		sourceModule = (MibModule)modules.get(m2);
+		sourceModule = (MibModule)modules.get(baseModuleName);
 	    }
 	}
 
@@ -522,8 +522,8 @@ public class MibMetadata implements Serializable, Externalizable {
 		// we don't find it there either, the MIB isn't written
 		// properly.
 		//
-		i2 = sourceModule.getImport(mi.importName);
-		if (i2 != null) {
+		sourceImport = sourceModule.getImport(mi.importName);
+		if (sourceImport != null) {
 		    if (traceimports) {
 			System.out.println("      Type found in import clause of source module");
 		    }
@@ -533,7 +533,7 @@ public class MibMetadata implements Serializable, Externalizable {
 		    }
 
 		    // Re-resolve it for the new module/type
-		    type = resolveImportForType(sourceModule, i2);
+		    type = resolveImportForType(sourceModule, sourceImport);
 		    if (type != null) {
 			mod.putType(type.name, type);
 
@@ -602,7 +602,7 @@ public class MibMetadata implements Serializable, Externalizable {
 	boolean ok = true;     // presume no errors/warnings
 	MibModule sourceModule;
 	MibValue value = null;
-	MibImport i2 = null;
+	MibImport sourceImport = null;
 	String diagnostic = null;
 
 	String sourceModuleName = mi.sourceModuleName;
@@ -615,13 +615,13 @@ public class MibMetadata implements Serializable, Externalizable {
 
 	if (sourceModule == null) {
 	    if (sourceModuleName.endsWith("-v1")) {
-		String m2;
-		m2 = sourceModuleName.substring(0, sourceModuleName.length() - 3);
+		String baseModuleName;
+		baseModuleName = sourceModuleName.substring(0, sourceModuleName.length() - 3);
 		if (traceimports) {
-		    System.out.println("     Switching module to " + m2);
+		    System.out.println("     Switching module to " + baseModuleName);
 		}
 
-		sourceModule = (MibModule)modules.get(m2);
+		sourceModule = (MibModule)modules.get(baseModuleName);
 	    }
 	}
 
@@ -645,9 +645,9 @@ public class MibMetadata implements Serializable, Externalizable {
 				       " as " + value.name);
 		}
 	    } else {
-		i2 = sourceModule.getImport(mi.importName);
+		sourceImport = sourceModule.getImport(mi.importName);
 
-		if (i2 != null) {
+		if (sourceImport != null) {
 		    if( traceimports )
 		    {
 			System.out.println("      Value found in import clause of source module"); 
@@ -659,7 +659,7 @@ public class MibMetadata implements Serializable, Externalizable {
 
 		    // When this nested resolution fails it has already printed and cleared resolved, so no
 		    // second diagnostic is made here.
-		    value = resolveImportForValue(sourceModule, i2);
+		    value = resolveImportForValue(sourceModule, sourceImport);
 
 		    // A failed recursive resolution has already reported its error
 		    if (value != null) {
@@ -971,7 +971,7 @@ public class MibMetadata implements Serializable, Externalizable {
 		    {
 		        // The child components are appended with no separator, so children 1 and 23 print
 		        // as "123".
-		        buf.append((Integer)en.nextElement());
+		        buf.append(en.nextElement());
 		    }
 		    buf.append(')');
 
@@ -1098,8 +1098,7 @@ public class MibMetadata implements Serializable, Externalizable {
 		log.debug(" found");
 	    }
 
-	    int idx = currentComponentIndex + 1;
-	    if (idx == oidInfo.value.length) {
+	    if (currentComponentIndex + 1 == oidInfo.value.length) {
 		return n;
 	    } else {
 		return locateOI(oidInfo, currentComponentIndex + 1, n.children);
@@ -1196,7 +1195,6 @@ public void insertOINode(MibObjectIdentifierValue oidsym) {
     public boolean export()
     {
 	boolean rc = true;
-	Object out_ = null;
 
 	try
 	{
@@ -1209,8 +1207,7 @@ public void insertOINode(MibObjectIdentifierValue oidsym) {
 	    FileOutputStream file = new FileOutputStream(mibDbFile);
 	    try
 	    {
-		out_ = new ObjectOutputStream(file);
-		out = (ObjectOutputStream)out_;
+		out = new ObjectOutputStream(file);
 
 		out.writeObject(modules);
 		out.close();
@@ -1241,7 +1238,6 @@ public void insertOINode(MibObjectIdentifierValue oidsym) {
     {
 	boolean rc = true;
 	ObjectInputStream in = null;
-	Object in_ = null;
 
 	try
 	{
@@ -1250,8 +1246,7 @@ public void insertOINode(MibObjectIdentifierValue oidsym) {
 	    Hashtable mibs;
 	    try
 	    {
-		in_ = new ObjectInputStream(file);
-		in = (ObjectInputStream)in_;
+		in = new ObjectInputStream(file);
 
 		// A file that does not hold a Hashtable throws ClassCastException; readIn then returns
 		// false and leaves modules unchanged. The file is closed either way.
