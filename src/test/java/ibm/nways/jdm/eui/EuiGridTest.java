@@ -91,7 +91,7 @@ class EuiGridTest
         return s.toString();
     }
 
-    // E3: the rows of the model, formatted by display hint and enumeration labels
+    // the rows of the model, formatted by display hint and enumeration labels
     @Test
     void showsRowsWithHintsAndLabels() {
         build(8, 3, false);
@@ -117,7 +117,7 @@ class EuiGridTest
         assertEquals("1,2,3,4,5,6,7,8", shown());
     }
 
-    // E3: navigation never leaves a blank row and stops at both ends
+    // navigation never leaves a blank row and stops at both ends
     @Test
     void navigatesWithoutBlankRows() {
         build(8, 3, false);
@@ -152,7 +152,7 @@ class EuiGridTest
         assertEquals("6,7,8", shown());
     }
 
-    // E3: the listener learns the model row, not the visible one
+    // the listener learns the model row, not the visible one
     @Test
     void reportsTheSelectedModelRow() {
         build(8, 3, false);
@@ -177,7 +177,7 @@ class EuiGridTest
         throw new AssertionError(name);
     }
 
-    // E3: the popup's choices mark the rows, and the status columns show the marks
+    // the popup's choices mark the rows, and the status columns show the marks
     @Test
     void marksRowsFromThePopup() {
         build(4, 4, true);
@@ -215,7 +215,7 @@ class EuiGridTest
         assertEquals(0, find(new EuiGrid(), JTable.class).getColumnCount());
     }
 
-    // E3: find starts the grid at the row with the index values typed in
+    // find starts the grid at the row with the index values typed in
     @Test
     void findsARowByItsIndex() {
         build(8, 3, false);
@@ -234,7 +234,7 @@ class EuiGridTest
         assertEquals("5,6,7", shown());
     }
 
-    // E4: the renderer formats a raw value by the column's hint
+    // the renderer formats a raw value by the column's hint
     @Test
     void rendererFormatsByHint() {
         EuiTableColumn col = new EuiTableColumn(0, "ifPhysAddress", "Address", 9, false, "1x:");

@@ -30,7 +30,7 @@ class EuiInputsTest
         f.focusLost(new FocusEvent(f, FocusEvent.FOCUS_LOST));
     }
 
-    // E1: each input gives back the SNMP value class it was given
+    // each input gives back the SNMP value class it was given
     @Test
     void inputsRoundTripTheirValueClass() {
         Object[] longs = {new Counter(4294967295L), new Gauge(7), new TimeTicks(9006100), new Counter64(1L << 40), new Integer(-5)};
@@ -49,7 +49,7 @@ class EuiInputsTest
         }
     }
 
-    // E1: bad text is replaced by the bundle's message, and the message itself stays invalid
+    // bad text is replaced by the bundle's message, and the message itself stays invalid
     @Test
     void badTextShowsTheBundlesMessage() {
         NumericInput n = new NumericInput(5, 0, 10, 8);
@@ -110,7 +110,7 @@ class EuiInputsTest
         assertFalse(hex.isValidValue("0102030405060708090a"));
     }
 
-    // E2: choices map labels to numbers and back
+    // choices map labels to numbers and back
     @Test
     void choicesMapLabelsAndNumbers() {
         SingleChoiceInput c = new SingleChoiceInput(STATES, STATE_VALUES, null);
@@ -144,7 +144,7 @@ class EuiInputsTest
         assertArrayEquals(new boolean[] {false, false, true}, m.booleanValues());
     }
 
-    // E2: a TruthValue is true(1) or false(2)
+    // a TruthValue is true(1) or false(2)
     @Test
     void booleanAnswersTruthValues() {
         BooleanInput b = new BooleanInput();
@@ -156,7 +156,7 @@ class EuiInputsTest
         assertEquals(1, b.getValue());
     }
 
-    // E2: bits map checkboxes to octets, bit 0 the high bit of the first octet
+    // bits map checkboxes to octets, bit 0 the high bit of the first octet
     @Test
     void bitsMapCheckboxesAndOctets() {
         String[] names = {"ready", "busy", "fault"};
@@ -194,7 +194,7 @@ class EuiInputsTest
                 assertEquals(label.getBackground().getRGB(), image.getRGB(x, y), x + "," + y);
     }
 
-    // E4: each MIB type gets an eui control that exists, editable and read-only
+    // each MIB type gets an eui control that exists, editable and read-only
     @Test
     void correspondencePicksTheControl() throws Exception {
         MibInteger truth = new MibInteger();
