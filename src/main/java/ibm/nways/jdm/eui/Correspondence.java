@@ -162,73 +162,73 @@ public class Correspondence {
     // The type ids follow the same order of checks as euiClass(MibType, int), e.g. 5 for a display
     // string, 14 for a bit string and 3 for an integer.
     if (euiConstants == 2) {
-      if (typeId == 5)
+      if (typeId == MibType.DISPLAYSTRING)
         return "StringInputRO";
-      if (typeId == 14)
+      if (typeId == MibType.BITSTRING)
         return "BitStringInputRO";
-      if (typeId == 1)
+      if (typeId == MibType.COUNTER)
         return "StringInputRO";
-      if (typeId == 2)
+      if (typeId == MibType.GAUGE)
         return "StringInputRO";
-      if (typeId == 4)
+      if (typeId == MibType.IPADDRESS)
         return "StringInputRO";
-      if (typeId == 15)
+      if (typeId == MibType.COUNTER64)
         return "StringInputRO";
-      if (typeId == 6)
+      if (typeId == MibType.NETWORKADDRESS)
         return "HexInputRO";
-      if (typeId == 7)
+      if (typeId == MibType.NSAPADDRESS)
         return "HexInputRO";
-      if (typeId == 8)
+      if (typeId == MibType.OI)
         return "StringInputRO";
-      if (typeId == 9)
+      if (typeId == MibType.OCTETSTRING)
         return "HexInputRO";
-      if (typeId == 10)
+      if (typeId == MibType.OPAQUE)
         return "HexInputRO";
-      if (typeId == 11)
+      if (typeId == MibType.SEQUENCE)
         return "StringInputRO"; // not quite right, no GRID1 yet?
-      if (typeId == 12)
+      if (typeId == MibType.SEQUENCEOF)
         return "StringInputRO"; // not quite right, no EuiGrid yet
-      if (typeId == 13)
+      if (typeId == MibType.TIMETICKS)
         return "TimeTicksRO";
       // Integers and unknown ids both end up as StringInputRO, so this final branch only documents
       // that case.
-      if (typeId == 3)
+      if (typeId == MibType.INTEGER)
         return "StringInputRO";
       else
         return "StringInputRO";
     }
  
-    if (typeId == 5)
+    if (typeId == MibType.DISPLAYSTRING)
       return "StringInput";
-    if (typeId == 14)
+    if (typeId == MibType.BITSTRING)
       return "BitStringInput";
-    if (typeId == 1)
+    if (typeId == MibType.COUNTER)
       return "LongNumericInput";
-    if (typeId == 2)
+    if (typeId == MibType.GAUGE)
       return "LongNumericInput";
-    if (typeId == 4)
+    if (typeId == MibType.IPADDRESS)
       return "IPInput";
-    if (typeId == 15)
+    if (typeId == MibType.COUNTER64)
       return "LongNumericInput";
-    if (typeId == 6)
+    if (typeId == MibType.NETWORKADDRESS)
       return "IPInput";
-    if (typeId == 7)
+    if (typeId == MibType.NSAPADDRESS)
       return "HexInput";
-    if (typeId == 8)
+    if (typeId == MibType.OI)
       return "OIDInput";
-    if (typeId == 9)
+    if (typeId == MibType.OCTETSTRING)
       return "HexInput";
-    if (typeId == 10)
+    if (typeId == MibType.OPAQUE)
       return "HexInput";
-    if (typeId == 11)
+    if (typeId == MibType.SEQUENCE)
       return "StringInput"; // not quite right, no GRID1 yet?
-    if (typeId == 12)
+    if (typeId == MibType.SEQUENCEOF)
       return "EuiGrid";
-    if (typeId == 13)
+    if (typeId == MibType.TIMETICKS)
       return "LongNumericInput";
     // An integer id gets a plain NumericInput because an id alone cannot say whether the integer
     // is boolean or enumerated.
-    if (typeId == 3)
+    if (typeId == MibType.INTEGER)
       return "NumericInput";
     else                      // probably never getting here
       return "StringInput";

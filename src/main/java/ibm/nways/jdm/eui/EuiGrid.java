@@ -6,6 +6,7 @@ import ibm.nways.jdm.common.LongInput;
 import ibm.nways.jdm.common.ModelInfo;
 import ibm.nways.jdm.common.OctetString;
 import ibm.nways.jdm.common.SpecialValue;
+import ibm.nways.jdm.mib.MibType;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -272,11 +273,11 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 			switch (c.getType()) {
 				// Columns of types 1, 2, 3, 13 and 15 are right aligned; other types keep the
 				// default renderer.
-				case 1:
-				case 2:
-				case 3:
-				case 13:
-		        case 15:
+				case MibType.COUNTER:
+				case MibType.GAUGE:
+				case MibType.INTEGER:
+				case MibType.TIMETICKS:
+		        case MibType.COUNTER64:
 					DefaultTableCellRenderer r = new DefaultTableCellRenderer();
 					if (debug) System.out.println("setting renderer =" + r);
 					r.setHorizontalAlignment(JLabel.RIGHT);
@@ -350,7 +351,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 						switch (type) {
 						// Type 16 values are shown through the model's enum translation when the
 						// text parses as an int; text that does not parse is shown unchanged.
-						case 16:
+						case MibType.ENUMERATED:
 							try {
 								int v = Integer.parseInt(r);
 			                    r = table.translateEnum(name, v);
@@ -362,30 +363,30 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 	                	try {
 	                		if (debug) System.out.println("*** Using display hint to format column in a table");
 	                		switch (type) {
-	                		case 1:
-							case 2:
+	                		case MibType.COUNTER:
+							case MibType.GAUGE:
 								r = DisplayHint.stringFromHint(dh,
 									((LongInput) dd).getValue()); 
 								break;
-							case 3:
-							case 16:
-							case 17:
+							case MibType.INTEGER:
+							case MibType.ENUMERATED:
+							case MibType.BOOLEAN:
 								r = DisplayHint.stringFromHint(dh,
 	                                ((Integer) dd).longValue()); 
 								break;
-							case 7:
-							case 9:
-							case 10:
-							case 14:
+							case MibType.NSAPADDRESS:
+							case MibType.OCTETSTRING:
+							case MibType.OPAQUE:
+							case MibType.BITSTRING:
 								r = DisplayHint.stringFromHint(dh,
 									((OctetString) dd).value); 
 								break;
-							case 4:
-							case 6:
+							case MibType.IPADDRESS:
+							case MibType.NETWORKADDRESS:
 								r = DisplayHint.stringFromHint(dh,
 									((IPAddress) dd).getBytes()); 
 								break;
-							case 5:
+							case MibType.DISPLAYSTRING:
 								r = DisplayHint.stringFromHint(dh,
 									((String)dd).getBytes()); 
 								break;

@@ -1,6 +1,7 @@
 package ibm.nways.jdm.eui;
 
 import ibm.nways.jdm.common.ModelInfo;
+import ibm.nways.jdm.mib.MibType;
 
 import java.awt.AWTEventMulticaster;
 import java.awt.Color;
@@ -415,37 +416,37 @@ public class EuiGridController extends JPanel implements ActionListener, EuiGrid
     // Type codes follow the same numbering as euiClass(int, int), e.g. 1, 2, 13 and 15 take longs,
     // 3 and 16 take ints, and 6, 7, 9 and 10 take hex.
     switch(tcolumn.type) {
-      case 1:
-      case 2:
-      case 13:
-      case 15:
+      case MibType.COUNTER:
+      case MibType.GAUGE:
+      case MibType.TIMETICKS:
+      case MibType.COUNTER64:
         // Each field starts 30 columns wide with an empty or zero value.
         input = new LongNumericInput(0L, 30);
         input.setFont(new Font("PLAIN", Font.PLAIN, TEXTSIZE));
         break;
-      case 3:
-      case 16:
+      case MibType.INTEGER:
+      case MibType.ENUMERATED:
         input = new NumericInput(0, 30);
         input.setFont(new Font("PLAIN", Font.PLAIN, TEXTSIZE));
         break;
-      case 4:
+      case MibType.IPADDRESS:
         input = new IPInput("", 30);
         input.setFont(new Font("PLAIN", Font.PLAIN, TEXTSIZE));
         break;
-      case 5:
-      case 11:
-      case 14:
+      case MibType.DISPLAYSTRING:
+      case MibType.SEQUENCE:
+      case MibType.BITSTRING:
         input = new StringInput("", 30);
         input.setFont(new Font("PLAIN", Font.PLAIN, TEXTSIZE));
         break;
-      case 6:
-      case 7:
-      case 9:
-      case 10:
+      case MibType.NETWORKADDRESS:
+      case MibType.NSAPADDRESS:
+      case MibType.OCTETSTRING:
+      case MibType.OPAQUE:
         input = new HexInput("", 30);
         input.setFont(new Font("PLAIN", Font.PLAIN, TEXTSIZE));
         break;
-      case 8:
+      case MibType.OI:
         input = new OIDInput("", 30);
         input.setFont(new Font("PLAIN", Font.PLAIN, TEXTSIZE));
         break;

@@ -5,6 +5,7 @@ import ibm.nways.jdm.common.IPAddress;
 import ibm.nways.jdm.common.LongInput;
 import ibm.nways.jdm.common.OctetString;
 import ibm.nways.jdm.common.SpecialValue;
+import ibm.nways.jdm.mib.MibType;
 
 import java.awt.Component;
 
@@ -42,7 +43,7 @@ public class EuiTableCellRenderer extends DefaultTableCellRenderer
                 switch (type)
                 {
                     /* values of type 16 that parse as integers are shown in plain integer form */
-                case 16:
+                case MibType.ENUMERATED:
                     try
                     {
                         // Round-tripping through int drops leading zeros and a plus sign, so
@@ -68,31 +69,31 @@ public class EuiTableCellRenderer extends DefaultTableCellRenderer
                     {
                     // Each type group expects a matching value class; a mismatch throws
                     // ClassCastException, which is caught below.
-                    case 1:
-                    case 2:
+                    case MibType.COUNTER:
+                    case MibType.GAUGE:
                         result = DisplayHint.stringFromHint(myDisplayHint, (
 						       (LongInput) o).getValue());
                         break;
-                    case 3:
-                    case 16:
-                    case 17:
+                    case MibType.INTEGER:
+                    case MibType.ENUMERATED:
+                    case MibType.BOOLEAN:
                         Integer myInteger = (Integer) o;
                         result = DisplayHint.stringFromHint(myDisplayHint,
 							    myInteger.longValue());
                         break;
-                    case 5:
+                    case MibType.DISPLAYSTRING:
                         String myString = (String) o;
                         result = DisplayHint.stringFromHint(myDisplayHint, myString.getBytes());
                         break;
-                    case 4:
-                    case 6:
+                    case MibType.IPADDRESS:
+                    case MibType.NETWORKADDRESS:
                         IPAddress myIP = (IPAddress) o;
                         result = DisplayHint.stringFromHint(myDisplayHint, myIP.getBytes());
                         break;
-                    case 7:
-                    case 9:
-                    case 10:
-                    case 14:
+                    case MibType.NSAPADDRESS:
+                    case MibType.OCTETSTRING:
+                    case MibType.OPAQUE:
+                    case MibType.BITSTRING:
                         OctetString myOctStr = (OctetString) o;
                         result = DisplayHint.stringFromHint(myDisplayHint, myOctStr.value);
                         break;

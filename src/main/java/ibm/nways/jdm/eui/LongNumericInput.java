@@ -5,6 +5,7 @@ import ibm.nways.jdm.common.Counter64;
 import ibm.nways.jdm.common.Gauge;
 import ibm.nways.jdm.common.SpecialValue;
 import ibm.nways.jdm.common.TimeTicks;
+import ibm.nways.jdm.mib.MibType;
 
 /**
  * This class extends StringInput and provides a text-field input for
@@ -75,7 +76,7 @@ public class LongNumericInput extends StringInput implements JDMInput {
     public LongNumericInput(long initialValue, int width) {
         super(""+initialValue, width);
         // Type 15 makes getValue wrap the number in a Counter64.
-        snmptype = 15;
+        snmptype = MibType.COUNTER64;
     }
 
 /** Constructs a LongNumericInput with an initial field value of
@@ -208,15 +209,15 @@ public class LongNumericInput extends StringInput implements JDMInput {
 	// Codes match those assigned in setValue(Object): 1 Counter, 15 Counter64, 2 Gauge, 13
 	// TimeTicks, 3 Integer; any other code yields the number as a String.
 	switch (snmptype) {
-	case 1:
+	case MibType.COUNTER:
 	  return new Counter(numericValue());
-	case 15:
+	case MibType.COUNTER64:
 	  return new Counter64(numericValue());
-	case 2:
+	case MibType.GAUGE:
 	  return new Gauge(numericValue());
-	case 13:
+	case MibType.TIMETICKS:
 	  return new TimeTicks(numericValue());
-	case 3:
+	case MibType.INTEGER:
 	  // The cast keeps only the low 32 bits, so a long above Integer.MAX_VALUE wraps to a
 	  // different int.
 	  return new Integer((int) numericValue());
@@ -245,27 +246,27 @@ public class LongNumericInput extends StringInput implements JDMInput {
 	if (newValue instanceof Counter64) {
 	    value = ((Counter64) newValue).getValue();
 	    super.setValue(String.valueOf(value));
-	    snmptype = 15;
+	    snmptype = MibType.COUNTER64;
 	} else
 	    if (newValue instanceof Counter) {
 		value = ((Counter) newValue).getValue();
 		super.setValue(String.valueOf(value));
-		snmptype = 1;
+		snmptype = MibType.COUNTER;
 	    } else
 		if (newValue instanceof Gauge) {
 		    value = ((Gauge) newValue).getValue();
 		    super.setValue(String.valueOf(value));
-		    snmptype = 2;
+		    snmptype = MibType.GAUGE;
 		} else
 		    if (newValue instanceof TimeTicks) {
 		        value = ((TimeTicks) newValue).getValue();
 			super.setValue(String.valueOf(value));
-			snmptype = 13;
+			snmptype = MibType.TIMETICKS;
 		    } else
 			if (newValue instanceof Integer) {
 			    value = ((Integer) newValue).longValue();
 			    super.setValue(String.valueOf(value));
-			    snmptype = 3;
+			    snmptype = MibType.INTEGER;
 			} else
 			    if (newValue instanceof SpecialValue) {
 				// snmptype becomes ERRORTYPE, so getValue then returns the number as a String.

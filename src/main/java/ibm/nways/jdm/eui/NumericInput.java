@@ -1,6 +1,7 @@
 package ibm.nways.jdm.eui;
 
 import ibm.nways.jdm.common.SpecialValue;
+import ibm.nways.jdm.mib.MibType;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -104,7 +105,7 @@ public class NumericInput extends StringInput implements JDMInput, FocusListener
     ignoreValue = true;
     // The component listens to itself so leaving the field runs validation.
     addFocusListener(this);
-    snmptype = 3;
+    snmptype = MibType.INTEGER;
   }
 
 /**
@@ -282,7 +283,7 @@ public class NumericInput extends StringInput implements JDMInput, FocusListener
 */
     public Object getValue() {
       switch (snmptype) {
-      case 3:
+      case MibType.INTEGER:
         // Type 3, set by the constructors and setValue(Integer), returns an Integer; type 0 from
         // setValue(String) returns a String.
         return new Integer(numericValue());
@@ -312,7 +313,7 @@ public class NumericInput extends StringInput implements JDMInput, FocusListener
 	if (object instanceof Integer) {
 	    value = ((Integer) object).intValue();
 	    super.setValue(String.valueOf(value));
-	    snmptype = 3;
+	    snmptype = MibType.INTEGER;
 	} else
 	    if (object instanceof SpecialValue) {
 		super.setValue((SpecialValue)object);

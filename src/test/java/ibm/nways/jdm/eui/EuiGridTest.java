@@ -6,6 +6,7 @@ import ibm.nways.jdm.common.Counter;
 import ibm.nways.jdm.common.ModelInfo;
 import ibm.nways.jdm.common.OctetString;
 import ibm.nways.jdm.eui.example.EuiExample.MemoryTable;
+import ibm.nways.jdm.mib.MibType;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -53,11 +54,11 @@ class EuiGridTest
             table.rows.addElement(row);
         }
         grid = new EuiGrid(table, new TableColumns(new EuiTableColumn[] {
-            new EuiTableColumn(0, "ifIndex", "Index", 3, true),
-            new EuiTableColumn(1, "ifDescr", "Description", 5, false),
-            new EuiTableColumn(2, "ifPhysAddress", "Address", 9, false, "1x:"),
-            new EuiTableColumn(3, "ifOperStatus", "Status", 16, false),
-            new EuiTableColumn(4, "ifInOctets", "In octets", 1, false)}), status);
+            new EuiTableColumn(0, "ifIndex", "Index", MibType.INTEGER, true),
+            new EuiTableColumn(1, "ifDescr", "Description", MibType.DISPLAYSTRING, false),
+            new EuiTableColumn(2, "ifPhysAddress", "Address", MibType.OCTETSTRING, false, "1x:"),
+            new EuiTableColumn(3, "ifOperStatus", "Status", MibType.ENUMERATED, false),
+            new EuiTableColumn(4, "ifInOctets", "In octets", MibType.COUNTER, false)}), status);
         grid.addEuiGridListener(e -> selected.add(e.getRow()));
         if (visible > 0)
             grid.setVisibleRows(visible);
@@ -237,7 +238,7 @@ class EuiGridTest
     // the renderer formats a raw value by the column's hint
     @Test
     void rendererFormatsByHint() {
-        EuiTableColumn col = new EuiTableColumn(0, "ifPhysAddress", "Address", 9, false, "1x:");
+        EuiTableColumn col = new EuiTableColumn(0, "ifPhysAddress", "Address", MibType.OCTETSTRING, false, "1x:");
         JTable t = new JTable(new DefaultTableModel(new Object[][] {{new OctetString(new byte[] {0, 0x1a, 2})}}, new Object[] {"a"}));
         EuiTableCellRenderer r = new EuiTableCellRenderer(col);
         assertEquals("00:1a:02", ((JLabel) r.getTableCellRendererComponent(t, null, false, false, 0, 0)).getText());
@@ -248,7 +249,7 @@ class EuiGridTest
     void rendererShowsSelectionAndFocus() {
         JTable t = new JTable(new DefaultTableModel(new Object[][] {{"eth1"}}, new Object[] {"a"}));
         t.setSelectionBackground(Color.RED);
-        EuiTableCellRenderer r = new EuiTableCellRenderer(new EuiTableColumn(0, "ifDescr", "Description", 5, false));
+        EuiTableCellRenderer r = new EuiTableCellRenderer(new EuiTableColumn(0, "ifDescr", "Description", MibType.DISPLAYSTRING, false));
         JLabel selected = (JLabel) r.getTableCellRendererComponent(t, null, true, true, 0, 0);
         assertEquals(Color.RED, selected.getBackground());
         Border focus = selected.getBorder();

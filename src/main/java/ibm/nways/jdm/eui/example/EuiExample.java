@@ -7,6 +7,7 @@ import ibm.nways.jdm.common.OID;
 import ibm.nways.jdm.common.OctetString;
 import ibm.nways.jdm.common.TimeTicks;
 import ibm.nways.jdm.eui.*;
+import ibm.nways.jdm.mib.MibType;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -102,11 +103,11 @@ public class EuiExample
 
     static EuiGrid grid() {
         TableColumns columns = new TableColumns(new EuiTableColumn[] {
-            new EuiTableColumn(0, "ifIndex", "Index", 3, true),
-            new EuiTableColumn(1, "ifDescr", "Description", 5, false),
-            new EuiTableColumn(2, "ifPhysAddress", "Address", 9, false, "1x:"),
-            new EuiTableColumn(3, "ifOperStatus", "Status", 16, false),
-            new EuiTableColumn(4, "ifInOctets", "In octets", 1, false)});
+            new EuiTableColumn(0, "ifIndex", "Index", MibType.INTEGER, true),
+            new EuiTableColumn(1, "ifDescr", "Description", MibType.DISPLAYSTRING, false),
+            new EuiTableColumn(2, "ifPhysAddress", "Address", MibType.OCTETSTRING, false, "1x:"),
+            new EuiTableColumn(3, "ifOperStatus", "Status", MibType.ENUMERATED, false),
+            new EuiTableColumn(4, "ifInOctets", "In octets", MibType.COUNTER, false)});
         Hashtable labels = new Hashtable();
         for (int i = 0; i < STATES.length; i++)
             labels.put(new Integer(STATE_VALUES[i]), STATES[i]);
