@@ -617,7 +617,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 		// generate selection event
 
 		EuiGridEvent eve = new EuiGridEvent(this,
-	        2001,row+toprow, 0);
+	        JDMEvent.JDM_LAST,row+toprow, 0);
 
 	    selectedrow = row + toprow;
 		row += toprow;
