@@ -107,19 +107,19 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 
 	public EuiGrid()
     {
-		this((EditableTableDataModel) null,
-			 (TableColumns) null);
+		this(null,
+			 null);
     }
 
 	public EuiGrid(EditableTableDataModel m)
     {
-		this((EditableTableDataModel) m,
-			 (TableColumns) null);
+		this(m,
+			 null);
     }
 
 	public EuiGrid(EditableTableDataModel m, TableColumns c)
 	{
-		this((EditableTableDataModel) m,(TableColumns) c,false);
+		this(m,c,false);
 	}
 
 	public EuiGrid(EditableTableDataModel m, TableColumns c, boolean status) {
@@ -269,7 +269,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 		Enumeration e = columnIds.getColumns();
 		while (e.hasMoreElements()) {
 			EuiTableColumn c = (EuiTableColumn) e.nextElement();
-		  	javax.swing.table.TableColumn col = (javax.swing.table.TableColumn) grid.getColumnModel().getColumn(i);
+		  	javax.swing.table.TableColumn col = grid.getColumnModel().getColumn(i);
 			switch (c.getType()) {
 				// Columns of types 1, 2, 3, 13 and 15 are right aligned; other types keep the
 				// default renderer.
@@ -302,7 +302,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 			// default renderer.
 			int s = val.length() + 3;
 			if (s > columnWidths[i]) {
-				javax.swing.table.TableColumn c = (javax.swing.table.TableColumn) grid.getColumnModel().getColumn(i);
+				javax.swing.table.TableColumn c = grid.getColumnModel().getColumn(i);
 				if (debug) System.out.println("c=" + c);
 				columnWidths[i] = s;
 				if (debug) System.out.println("c.getHeaderRenderer() =" + c.getHeaderRenderer());

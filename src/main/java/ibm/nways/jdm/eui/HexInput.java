@@ -80,7 +80,7 @@ public class HexInput extends StringInput implements JDMInput
 
         if (value instanceof SpecialValue)
         {
-            super.setValue((SpecialValue) value);
+            super.setValue(value);
         }
     }
 

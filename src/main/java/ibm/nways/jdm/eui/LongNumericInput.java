@@ -270,7 +270,7 @@ public class LongNumericInput extends StringInput implements JDMInput {
 			} else
 			    if (newValue instanceof SpecialValue) {
 				// snmptype becomes ERRORTYPE, so getValue then returns the number as a String.
-				super.setValue((SpecialValue)newValue);
+				super.setValue(newValue);
 				snmptype = ERRORTYPE;
 			    } else {
 				// Any other type is only reported; value and the field text are left unchanged,

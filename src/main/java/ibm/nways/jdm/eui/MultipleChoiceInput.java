@@ -209,7 +209,7 @@ public class MultipleChoiceInput extends JPanel implements JDMInput, JDMChoice {
 */
     final static private boolean[] long2booleanarray(long booleans) {
       // Bit i fills entry i, so the lowest bit is the first label: 0x5 selects entries 0 and 2.
-      boolean booleans2[] = new boolean[(int) 64];
+      boolean booleans2[] = new boolean[64];
       int i;
       for (i = 0; i < 64; i++) {
         booleans2[i] = (booleans & 0x1) == 0x1;

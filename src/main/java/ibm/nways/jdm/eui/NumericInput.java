@@ -316,7 +316,7 @@ public class NumericInput extends StringInput implements JDMInput, FocusListener
 	    snmptype = MibType.INTEGER;
 	} else
 	    if (object instanceof SpecialValue) {
-		super.setValue((SpecialValue)object);
+		super.setValue(object);
 		snmptype = ERRORTYPE;
 	    } else {
 		// A null object throws NullPointerException here; otherwise value and text are unchanged.

@@ -192,7 +192,7 @@ public class OIDInput extends StringInput implements JDMInput {
 	    super.setValue(value);
         }
 	if (newValue instanceof SpecialValue)
-	    super.setValue((SpecialValue)newValue);
+	    super.setValue(newValue);
     }
 
 /** Calls super.setValue on this String. 

@@ -179,7 +179,7 @@ public class SingleChoiceInput extends JComboBox implements JDMInput, JDMChoice
         else {
             String s = (String) getSelectedItem();
             if (sym2int.containsKey(s))
-                result = (Integer) sym2int.get(s);
+                result = sym2int.get(s);
             else
                 // If s is not in the symbolic table, return
                 // the string as value
@@ -224,7 +224,7 @@ public class SingleChoiceInput extends JComboBox implements JDMInput, JDMChoice
                     setSelectedIndex(-1); // no such choice: nothing selected
                     }
             else if (int2sym.containsKey(i))
-                setSelectedItem((String) int2sym.get(i));
+                setSelectedItem(int2sym.get(i));
             else {
                 // New value, not in list
                 String s = i.toString();

@@ -120,7 +120,7 @@ public class SingleChoiceInputRO extends StringInputRO implements JDMInput, JDMC
         // If string value is in mapping table, set value to be
         // integer from backing table and return value
         if (sym2int.containsKey(strVal)) {
-            result = (Integer) sym2int.get(strVal);
+            result = sym2int.get(strVal);
             }
         else
             result = strVal;
@@ -160,7 +160,7 @@ public class SingleChoiceInputRO extends StringInputRO implements JDMInput, JDMC
 	}
 
         if (newValue instanceof SpecialValue)
-	    super.setValue((SpecialValue) newValue);
+	    super.setValue(newValue);
     }
 
     public void setValue(String newValue)

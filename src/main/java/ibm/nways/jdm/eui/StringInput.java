@@ -203,7 +203,7 @@ public class StringInput extends JTextField implements KeyListener,
 	    {
 	    // The error text stays in the field, and isValidValue reports false until a normal value
 	    // or a keystroke clears the flag.
-	    setText(((SpecialValue)newValue).toString());
+	    setText(newValue.toString());
 
 	    if (newValue instanceof NotSupported)
 		ignoreValue = true;

@@ -63,7 +63,7 @@ public class StringInputRO extends JLabel implements JDMInput
 	    }
 	else if (newValue instanceof Integer)
 	    {
-	    setText(((Integer)newValue).toString());
+	    setText(newValue.toString());
 	    }
 	else if (newValue instanceof SpecialValue)
 	    {

@@ -287,7 +287,7 @@ public abstract class Table implements EditableTableDataModel {
 
 				if (debug) System.out.println("Retrieving row "+index+" from server");
 				if (debug)
-					System.out.println("Input to server: "+(ModelInfo)returnedItem);
+					System.out.println("Input to server: "+returnedItem);
 				// Row 0 of a table with a set top row cannot be found from a previous row, so it
 				// is fetched directly.
 				if ((index == 0) && (topInfo != null)) {
@@ -304,7 +304,7 @@ public abstract class Table implements EditableTableDataModel {
 				}
 				if (debug)
 					System.out.println("Response from server: "+
-						(ModelInfo)returnedItem);
+						returnedItem);
 				
 				if (returnedItem == null) {
 					// The row no longer exists at the agent, so the rows
@@ -339,7 +339,7 @@ public abstract class Table implements EditableTableDataModel {
 					if (debug)
 						System.out.println("Retrieving row "+count+" from server");
 					if (debug)
-						System.out.println("Input to server: "+(ModelInfo)previous);
+						System.out.println("Input to server: "+previous);
 					previous = getRow(previous);
 					// previous is used as input for the next cycle
 					if (previous == null) {

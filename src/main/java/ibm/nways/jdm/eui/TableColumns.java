@@ -17,7 +17,7 @@ public class TableColumns extends Vector {
         // Capacity is preset to the array length so the loop never grows the vector.
         super(list.length);
         for (int i = 0; i < list.length; i++) {
-            addElement((EuiTableColumn)list[i]);
+            addElement(list[i]);
         }
     }
 

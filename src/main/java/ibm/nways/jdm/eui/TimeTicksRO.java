@@ -121,7 +121,7 @@ public class TimeTicksRO extends JLabel implements JDMInput, TimeTicksROResource
           setText(str);
       } else {
           if (value instanceof SpecialValue) {
-	      setText( ((SpecialValue) value).toString() );
+	      setText( value.toString() );
 	      hasErrorValue = true;
 	      // NotSupported is checked only inside the SpecialValue branch, so it marks the value
 	      // both invalid and ignorable.
@@ -142,7 +142,7 @@ public class TimeTicksRO extends JLabel implements JDMInput, TimeTicksROResource
 	ignoreValue = false;
         TimeTicks ticks = new TimeTicks(0L);
 	ticks.fromString(value);
-	setValue((Object)ticks);
+	setValue(ticks);
     }
 
   /**
