@@ -42,7 +42,7 @@ public class IPAddress implements Serializable
     }
 
     public byte[] getBytes() {
-        return (byte[]) address.clone();
+        return address.clone();
     }
 
     public boolean equals(Object o) {

@@ -31,11 +31,11 @@ public class OID implements Serializable
      * @param adopt true to keep the caller's array instead of a copy
      */
     public OID(int[] v, boolean adopt) {
-        value = adopt ? v : (int[]) v.clone();
+        value = adopt ? v : v.clone();
     }
 
     public OID(OID other) {
-        value = (int[]) other.value.clone();
+        value = other.value.clone();
     }
 
     /**
