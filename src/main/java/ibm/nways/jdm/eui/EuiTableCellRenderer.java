@@ -77,25 +77,21 @@ public class EuiTableCellRenderer extends DefaultTableCellRenderer
                     case MibType.INTEGER:
                     case MibType.ENUMERATED:
                     case MibType.BOOLEAN:
-                        Integer myInteger = (Integer) o;
                         result = DisplayHint.stringFromHint(myDisplayHint,
-							    myInteger.longValue());
+							    ((Integer) o).longValue());
                         break;
                     case MibType.DISPLAYSTRING:
-                        String myString = (String) o;
-                        result = DisplayHint.stringFromHint(myDisplayHint, myString.getBytes());
+                        result = DisplayHint.stringFromHint(myDisplayHint, ((String) o).getBytes());
                         break;
                     case MibType.IPADDRESS:
                     case MibType.NETWORKADDRESS:
-                        IPAddress myIP = (IPAddress) o;
-                        result = DisplayHint.stringFromHint(myDisplayHint, myIP.getBytes());
+                        result = DisplayHint.stringFromHint(myDisplayHint, ((IPAddress) o).getBytes());
                         break;
                     case MibType.NSAPADDRESS:
                     case MibType.OCTETSTRING:
                     case MibType.OPAQUE:
                     case MibType.BITSTRING:
-                        OctetString myOctStr = (OctetString) o;
-                        result = DisplayHint.stringFromHint(myDisplayHint, myOctStr.value);
+                        result = DisplayHint.stringFromHint(myDisplayHint, ((OctetString) o).value);
                         break;
                     default:
                         // Types that are not listed have no hint conversion and show this marker

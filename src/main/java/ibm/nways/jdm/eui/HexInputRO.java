@@ -66,9 +66,7 @@ public class HexInputRO extends JLabel implements JDMInput
 
         if (value instanceof String)
         {
-            String text = (String) value;
-            OctetString octetString = new OctetString(text);
-            setText(octetString.toString());
+            setText(new OctetString((String) value).toString());
         }
         else if (value instanceof OctetString)
         {

@@ -115,8 +115,6 @@ public abstract class Table implements EditableTableDataModel {
 	  * @param topRow a <code>ModelInfo</code> value
 	  */
 	public void setTopRow(ModelInfo topRow) {
-		// tempInfo may be null, and null is then stored as row 0.
-		ModelInfo tempInfo = null;;
 		if (topRow == null) {
 			// Resetting to the top only clears cached rows if a specific top row was set before.
 			if (!startAtTop) {
@@ -128,8 +126,8 @@ public abstract class Table implements EditableTableDataModel {
 			this.removeAllElements();
 			topInfo = topRow;
 			startAtTop = false;
-			tempInfo = getSpecificRow(topInfo);
-			this.addElement(tempInfo);
+			// getSpecificRow may give null, and null is then stored as row 0.
+			this.addElement(getSpecificRow(topInfo));
 		}
 	}
 
@@ -435,8 +433,7 @@ public abstract class Table implements EditableTableDataModel {
 
 	public String translateEnum(String toTranslate, int tableColumn) {
 		System.out.println("Warning: Table::translateEnum() called ...");
-		String translation = "no translation";
-		return translation;
+		return "no translation";
 	}
 
 } // Table

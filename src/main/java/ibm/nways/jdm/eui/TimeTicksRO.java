@@ -117,8 +117,7 @@ public class TimeTicksRO extends JLabel implements JDMInput, TimeTicksROResource
 		  new Long(hours),
 		  new Long(minutes),
 		  new Long(seconds) };
-          String str = MessageFormat.format(updays , tt);
-          setText(str);
+          setText(MessageFormat.format(updays , tt));
       } else {
           if (value instanceof SpecialValue) {
 	      setText( value.toString() );
