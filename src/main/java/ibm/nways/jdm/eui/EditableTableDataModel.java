@@ -17,12 +17,12 @@ public interface EditableTableDataModel extends TableDataModel {
   * request the underlying model data to be updated.
   *
   * @param value   the object value that will be set in the model cell
-  * @param row     the row identifier
-  * @param column  0-based column number
+  * @param column  the column identifier
+  * @param row     0-based row number
   * @see           TableDataModel
   * @see           TableColumnType
   */
-  public void setValueAt(Object value, Object row, int column);
+  public void setValueAt(Object value, Object column, int row);
   
  /**
   * This method should be called by the setValueAt method before
@@ -30,5 +30,5 @@ public interface EditableTableDataModel extends TableDataModel {
   * the value supplied to setValueAt is an enum string, it will be
   * converted into the integer value needed by the model.
   */
-  public String translateEnum(String value, int column);
+  public String translateEnum(String column, int value);
 }

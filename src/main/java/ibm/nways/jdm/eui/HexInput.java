@@ -12,14 +12,14 @@ public class HexInput extends StringInput implements JDMInput
     {
     }
 
-    public HexInput(String text, int maxlength)
+    public HexInput(String text, int columns)
     {
-        super(text, maxlength);
+        super(text, columns);
     }
 
-    public HexInput(String text, int Columns, int maxlength)
+    public HexInput(String text, int columns, int maxlength)
     {
-        super(text, maxlength, Columns);
+        super(text, maxlength, columns);
     }
 
 

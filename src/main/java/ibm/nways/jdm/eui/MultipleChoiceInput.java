@@ -261,7 +261,7 @@ public class MultipleChoiceInput extends JPanel implements JDMInput, JDMChoice {
 
 /** Not used.
 */
-    public void setValue(Object Value) {
+    public void setValue(Object newValue) {
     }
 
 /** Returns true if object is a valid input.

@@ -149,10 +149,10 @@ public class NumericInput extends StringInput implements JDMInput, FocusListener
  * @param  initialValue The initial value for this numeric field.
  * @param minValue The smallest valid entry for this field.
  * @param maxValue The largest valid entry for this field.
- * @param dummy_width The field width in columns.
+ * @param width The field width in columns.
  */
-    public NumericInput(int initialValue, long minValue, long maxValue, int dummy_width) {
-	this(initialValue, minValue, maxValue, initialValue, dummy_width);
+    public NumericInput(int initialValue, long minValue, long maxValue, int width) {
+	this(initialValue, minValue, maxValue, initialValue, width);
     }
 
 /**

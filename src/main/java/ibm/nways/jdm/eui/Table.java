@@ -431,7 +431,7 @@ public abstract class Table implements EditableTableDataModel {
 		return null;
 	}
 
-	public String translateEnum(String toTranslate, int tableColumn) {
+	public String translateEnum(String column, int value) {
 		System.out.println("Warning: Table::translateEnum() called ...");
 		return "no translation";
 	}

@@ -28,7 +28,7 @@ public interface TableDataModel {
  * @param    row   index of the row in the data model
  * @param    column   index of the column in the data model
  */
-    public Object getValueAt(Object row, int column);
+    public Object getValueAt(Object column, int row);
 
 
 /**
