@@ -341,13 +341,13 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 				EuiTableColumn c = (EuiTableColumn) e.nextElement();
 				String name = (String) c.getIdentifier(); 
 				int type = c.getType();
-				Object dd = table.getValueAt(name, realrow);
+				Object value = table.getValueAt(name, realrow);
 				String dh = c.getDisplayHint();
 				String r = "";
-				if (dd!=null) {
+				if (value!=null) {
 					// A SpecialValue is printed as it is even when the column has a display hint.
-					if (dh==null || dd instanceof SpecialValue) {
-						r = dd.toString();
+					if (dh==null || value instanceof SpecialValue) {
+						r = value.toString();
 						switch (type) {
 						// Type 16 values are shown through the model's enum translation when the
 						// text parses as an int; text that does not parse is shown unchanged.
@@ -366,33 +366,33 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 	                		case MibType.COUNTER:
 							case MibType.GAUGE:
 								r = DisplayHint.stringFromHint(dh,
-									((LongInput) dd).getValue()); 
+									((LongInput) value).getValue()); 
 								break;
 							case MibType.INTEGER:
 							case MibType.ENUMERATED:
 							case MibType.BOOLEAN:
 								r = DisplayHint.stringFromHint(dh,
-	                                ((Integer) dd).longValue()); 
+	                                ((Integer) value).longValue()); 
 								break;
 							case MibType.NSAPADDRESS:
 							case MibType.OCTETSTRING:
 							case MibType.OPAQUE:
 							case MibType.BITSTRING:
 								r = DisplayHint.stringFromHint(dh,
-									((OctetString) dd).value); 
+									((OctetString) value).value); 
 								break;
 							case MibType.IPADDRESS:
 							case MibType.NETWORKADDRESS:
 								r = DisplayHint.stringFromHint(dh,
-									((IPAddress) dd).getBytes()); 
+									((IPAddress) value).getBytes()); 
 								break;
 							case MibType.DISPLAYSTRING:
 								r = DisplayHint.stringFromHint(dh,
-									((String)dd).getBytes()); 
+									((String)value).getBytes()); 
 								break;
 							default:
 								if (debug) System.out.println("Error: Unable to apply display hint "+
-	                                dh+" to object of type "+dd.getClass().getName()+" in EuiGrid");
+	                                dh+" to object of type "+value.getClass().getName()+" in EuiGrid");
 								r = "BadTranslation"; 
 								break;
 				            }
@@ -400,7 +400,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 	                        // It is possible to specify a display hint non-appropriate for the class type.
 			                System.out.println("ClassCastException applying DISPLAY-HINT to column");
 							System.out.println("Type of incoming object = "+type);
-							System.out.println("Class of incoming object = "+dd.getClass().getName());
+							System.out.println("Class of incoming object = "+value.getClass().getName());
 		                }
 	                }
 

@@ -21,9 +21,9 @@ public class IPInput extends StringInput implements JDMInput, FocusListener
         addFocusListener(this);
     }
 
-    public IPInput(String text, int maxlength)
+    public IPInput(String text, int columns)
     {
-        super(text, maxlength);
+        super(text, columns);
         ignoreValue = true;
         addFocusListener(this);
     }
@@ -40,8 +40,8 @@ public class IPInput extends StringInput implements JDMInput, FocusListener
      */
     public boolean isValidValue(String newValue)
     {
-        char digit;
-        boolean newNumber = false;
+        char c;
+        boolean invalid = false;
         int num = 0;
         int dot = 0;
 
@@ -52,82 +52,82 @@ public class IPInput extends StringInput implements JDMInput, FocusListener
 
         if (newValue.length() == 0)
         {
-            newNumber = true;
+            invalid = true;
         }
 
         // A special value in the field makes any text invalid.
         if (hasErrorValue)
         {
-            newNumber = true;
+            invalid = true;
         }
 
-        boolean firstDotisDigit = false;
+        boolean firstIsDigit = false;
 
-        if (!newNumber)
+        if (!invalid)
         {
-            firstDotisDigit = isDigit(newValue.charAt(0));
+            firstIsDigit = isDigit(newValue.charAt(0));
         }
 
         for (int i = 0; i < newValue.length(); i++)
         {
-            digit = newValue.charAt(i);
-            if (digit == '.')
+            c = newValue.charAt(i);
+            if (c == '.')
             {
                 if (++dot > 3)
                 {
-                    newNumber = true;
+                    invalid = true;
                 }
 
                 if (i == 0)
                 {
-                    newNumber = true;
+                    invalid = true;
                 }
 
                 if ((i > 0) && (newValue.charAt(i - 1) == '.'))
                 {
-                    newNumber = true;
+                    invalid = true;
                 }
 
-                if (firstDotisDigit)
+                if (firstIsDigit)
                     if (!isDigit(newValue.charAt(i - 1)))
                     {
-                        newNumber = true;
+                        invalid = true;
                     }
 
                 num = 0;
             }
-            else if (isDigit(digit))
+            else if (isDigit(c))
             {
-                if ((i > 0) && !firstDotisDigit && (newValue.charAt(i - 1) == '.'))
+                if ((i > 0) && !firstIsDigit && (newValue.charAt(i - 1) == '.'))
                 {
-                    newNumber = true;
+                    invalid = true;
                 }
 
                 if (num < 0)
                     ;
                 else
                 {
-                    num = num * 10 + Character.digit(digit, 10);
+                    num = num * 10 + Character.digit(c, 10);
                     if (num > 255)
                     {
-                        newNumber = true;
+                        invalid = true;
                     }
                 }
             }
             else
             {
-                newNumber = true;
+                invalid = true;
             }
         }
 
         if ((new StringTokenizer(newValue, ".")).countTokens() < 4)
         {
-            newNumber = true;
+            invalid = true;
         }
 
         // On failure the field text is replaced by the error message, so the text typed by the
         // user is lost.
-        if (newNumber)
+        if (invalid)
         {
             setText(messageText("valueOutOfRange"));
             return false;
