@@ -175,7 +175,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 		grid_bag_layout_constraints.weighty = 0.0;
 		grid_bag_layout_constraints.gridx = 0;
 		grid_bag_layout_constraints.gridy = GridBagConstraints.RELATIVE;
-		grid_bag_layout_constraints.gridwidth = 0;
+		grid_bag_layout_constraints.gridwidth = GridBagConstraints.REMAINDER;
 		grid_bag_layout_constraints.gridheight= 1;
 		grid_bag_layout_constraints.anchor = java.awt.GridBagConstraints.WEST;
 		grid_bag_layout_constraints.insets = new Insets(0, 0, 0, 0);
@@ -217,7 +217,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
  		headerConstraints.weighty = 0.0;
 		headerConstraints.gridx = 0;
 		headerConstraints.gridy = GridBagConstraints.RELATIVE;
-		headerConstraints.gridwidth = 0;
+		headerConstraints.gridwidth = GridBagConstraints.REMAINDER;
 		headerConstraints.gridheight = 1;
 		headerConstraints.anchor = GridBagConstraints.WEST;
 		headerConstraints.insets = new Insets(0, 0, 0, 0);
@@ -229,7 +229,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
  		gridConstraints.weighty = 0.0;
 		gridConstraints.gridx = 0;
 		gridConstraints.gridy = GridBagConstraints.RELATIVE;
-		gridConstraints.gridwidth = 0;
+		gridConstraints.gridwidth = GridBagConstraints.REMAINDER;
 		gridConstraints.gridheight = 1;
 		gridConstraints.anchor = GridBagConstraints.WEST;
 		gridConstraints.insets = new Insets(0, 0, 0, 0);
@@ -241,7 +241,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
  		controllerConstraints.weighty = 0.0;
 		controllerConstraints.gridx = 0;
 		controllerConstraints.gridy = GridBagConstraints.RELATIVE;
-		controllerConstraints.gridwidth = 0;
+		controllerConstraints.gridwidth = GridBagConstraints.REMAINDER;
 		controllerConstraints.gridheight = 1;
 		controllerConstraints.anchor = GridBagConstraints.WEST;
 		controllerConstraints.insets = new Insets(3, 0, 0, 0);

@@ -140,7 +140,7 @@ public class MultipleChoiceInput extends JPanel implements JDMInput, JDMChoice {
        tchoice[j] = tchoice1;
       };
       // value is ignored
-      initWidget(tchoice, null, 0, true);
+      initWidget(tchoice, null, NOSCROLL, true);
     }
 
 /**
