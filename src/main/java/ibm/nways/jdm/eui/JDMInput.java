@@ -10,7 +10,7 @@ public interface JDMInput
 
     String toString();
 
-    void setValue(Object text);
+    void setValue(Object value);
 
     void setValue(String text);
 

@@ -332,17 +332,17 @@ public class NumericInput extends StringInput implements JDMInput, FocusListener
     error occurs while trying to convert value to an integer, the input
     field display will show the String. 
 */
-    public void setValue(String object) {
+    public void setValue(String text) {
 	try {
-	  value = Integer.parseInt(object);
-	  super.setValue(object);
+	  value = Integer.parseInt(text);
+	  super.setValue(text);
 	  // Validates so an out-of-range or empty field shows its message at once; the result is
 	  // discarded.
 	  isValidValue(); 
 	  snmptype = 0;
 	}
 	catch (NumberFormatException nfe) {
-	  setText(object);
+	  setText(text);
 	  // The flag makes isValidValue() return false until it is cleared.
 	  hasErrorValue = true;
 	}
