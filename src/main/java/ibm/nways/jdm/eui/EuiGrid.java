@@ -6,6 +6,7 @@ import ibm.nways.jdm.common.LongInput;
 import ibm.nways.jdm.common.ModelInfo;
 import ibm.nways.jdm.common.OctetString;
 import ibm.nways.jdm.common.SpecialValue;
+import ibm.nways.jdm.mib.MibType;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -106,19 +107,19 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 
 	public EuiGrid()
     {
-		this((EditableTableDataModel) null,
-			 (TableColumns) null);
+		this(null,
+			 null);
     }
 
 	public EuiGrid(EditableTableDataModel m)
     {
-		this((EditableTableDataModel) m,
-			 (TableColumns) null);
+		this(m,
+			 null);
     }
 
 	public EuiGrid(EditableTableDataModel m, TableColumns c)
 	{
-		this((EditableTableDataModel) m,(TableColumns) c,false);
+		this(m,c,false);
 	}
 
 	public EuiGrid(EditableTableDataModel m, TableColumns c, boolean status) {
@@ -174,7 +175,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 		grid_bag_layout_constraints.weighty = 0.0;
 		grid_bag_layout_constraints.gridx = 0;
 		grid_bag_layout_constraints.gridy = GridBagConstraints.RELATIVE;
-		grid_bag_layout_constraints.gridwidth = 0;
+		grid_bag_layout_constraints.gridwidth = GridBagConstraints.REMAINDER;
 		grid_bag_layout_constraints.gridheight= 1;
 		grid_bag_layout_constraints.anchor = java.awt.GridBagConstraints.WEST;
 		grid_bag_layout_constraints.insets = new Insets(0, 0, 0, 0);
@@ -216,7 +217,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
  		headerConstraints.weighty = 0.0;
 		headerConstraints.gridx = 0;
 		headerConstraints.gridy = GridBagConstraints.RELATIVE;
-		headerConstraints.gridwidth = 0;
+		headerConstraints.gridwidth = GridBagConstraints.REMAINDER;
 		headerConstraints.gridheight = 1;
 		headerConstraints.anchor = GridBagConstraints.WEST;
 		headerConstraints.insets = new Insets(0, 0, 0, 0);
@@ -228,7 +229,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
  		gridConstraints.weighty = 0.0;
 		gridConstraints.gridx = 0;
 		gridConstraints.gridy = GridBagConstraints.RELATIVE;
-		gridConstraints.gridwidth = 0;
+		gridConstraints.gridwidth = GridBagConstraints.REMAINDER;
 		gridConstraints.gridheight = 1;
 		gridConstraints.anchor = GridBagConstraints.WEST;
 		gridConstraints.insets = new Insets(0, 0, 0, 0);
@@ -240,7 +241,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
  		controllerConstraints.weighty = 0.0;
 		controllerConstraints.gridx = 0;
 		controllerConstraints.gridy = GridBagConstraints.RELATIVE;
-		controllerConstraints.gridwidth = 0;
+		controllerConstraints.gridwidth = GridBagConstraints.REMAINDER;
 		controllerConstraints.gridheight = 1;
 		controllerConstraints.anchor = GridBagConstraints.WEST;
 		controllerConstraints.insets = new Insets(3, 0, 0, 0);
@@ -268,15 +269,15 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 		Enumeration e = columnIds.getColumns();
 		while (e.hasMoreElements()) {
 			EuiTableColumn c = (EuiTableColumn) e.nextElement();
-		  	javax.swing.table.TableColumn col = (javax.swing.table.TableColumn) grid.getColumnModel().getColumn(i);
+		  	javax.swing.table.TableColumn col = grid.getColumnModel().getColumn(i);
 			switch (c.getType()) {
 				// Columns of types 1, 2, 3, 13 and 15 are right aligned; other types keep the
 				// default renderer.
-				case 1:
-				case 2:
-				case 3:
-				case 13:
-		        case 15:
+				case MibType.COUNTER:
+				case MibType.GAUGE:
+				case MibType.INTEGER:
+				case MibType.TIMETICKS:
+		        case MibType.COUNTER64:
 					DefaultTableCellRenderer r = new DefaultTableCellRenderer();
 					if (debug) System.out.println("setting renderer =" + r);
 					r.setHorizontalAlignment(JLabel.RIGHT);
@@ -301,7 +302,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 			// default renderer.
 			int s = val.length() + 3;
 			if (s > columnWidths[i]) {
-				javax.swing.table.TableColumn c = (javax.swing.table.TableColumn) grid.getColumnModel().getColumn(i);
+				javax.swing.table.TableColumn c = grid.getColumnModel().getColumn(i);
 				if (debug) System.out.println("c=" + c);
 				columnWidths[i] = s;
 				if (debug) System.out.println("c.getHeaderRenderer() =" + c.getHeaderRenderer());
@@ -340,17 +341,17 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 				EuiTableColumn c = (EuiTableColumn) e.nextElement();
 				String name = (String) c.getIdentifier(); 
 				int type = c.getType();
-				Object dd = table.getValueAt(name, realrow);
+				Object value = table.getValueAt(name, realrow);
 				String dh = c.getDisplayHint();
 				String r = "";
-				if (dd!=null) {
+				if (value!=null) {
 					// A SpecialValue is printed as it is even when the column has a display hint.
-					if (dh==null || dd instanceof SpecialValue) {
-						r = dd.toString();
+					if (dh==null || value instanceof SpecialValue) {
+						r = value.toString();
 						switch (type) {
 						// Type 16 values are shown through the model's enum translation when the
 						// text parses as an int; text that does not parse is shown unchanged.
-						case 16:
+						case MibType.ENUMERATED:
 							try {
 								int v = Integer.parseInt(r);
 			                    r = table.translateEnum(name, v);
@@ -362,36 +363,36 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 	                	try {
 	                		if (debug) System.out.println("*** Using display hint to format column in a table");
 	                		switch (type) {
-	                		case 1:
-							case 2:
+	                		case MibType.COUNTER:
+							case MibType.GAUGE:
 								r = DisplayHint.stringFromHint(dh,
-									((LongInput) dd).getValue()); 
+									((LongInput) value).getValue()); 
 								break;
-							case 3:
-							case 16:
-							case 17:
+							case MibType.INTEGER:
+							case MibType.ENUMERATED:
+							case MibType.BOOLEAN:
 								r = DisplayHint.stringFromHint(dh,
-	                                ((Integer) dd).longValue()); 
+	                                ((Integer) value).longValue()); 
 								break;
-							case 7:
-							case 9:
-							case 10:
-							case 14:
+							case MibType.NSAPADDRESS:
+							case MibType.OCTETSTRING:
+							case MibType.OPAQUE:
+							case MibType.BITSTRING:
 								r = DisplayHint.stringFromHint(dh,
-									((OctetString) dd).value); 
+									((OctetString) value).value); 
 								break;
-							case 4:
-							case 6:
+							case MibType.IPADDRESS:
+							case MibType.NETWORKADDRESS:
 								r = DisplayHint.stringFromHint(dh,
-									((IPAddress) dd).getBytes()); 
+									((IPAddress) value).getBytes()); 
 								break;
-							case 5:
+							case MibType.DISPLAYSTRING:
 								r = DisplayHint.stringFromHint(dh,
-									((String)dd).getBytes()); 
+									((String)value).getBytes()); 
 								break;
 							default:
 								if (debug) System.out.println("Error: Unable to apply display hint "+
-	                                dh+" to object of type "+dd.getClass().getName()+" in EuiGrid");
+	                                dh+" to object of type "+value.getClass().getName()+" in EuiGrid");
 								r = "BadTranslation"; 
 								break;
 				            }
@@ -399,7 +400,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 	                        // It is possible to specify a display hint non-appropriate for the class type.
 			                System.out.println("ClassCastException applying DISPLAY-HINT to column");
 							System.out.println("Type of incoming object = "+type);
-							System.out.println("Class of incoming object = "+dd.getClass().getName());
+							System.out.println("Class of incoming object = "+value.getClass().getName());
 		                }
 	                }
 
@@ -616,7 +617,7 @@ public class EuiGrid extends JPanel implements JDMInput, ActionListener, ListSel
 		// generate selection event
 
 		EuiGridEvent eve = new EuiGridEvent(this,
-	        2001,row+toprow, 0);
+	        JDMEvent.JDM_LAST,row+toprow, 0);
 
 	    selectedrow = row + toprow;
 		row += toprow;

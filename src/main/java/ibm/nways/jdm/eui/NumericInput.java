@@ -1,6 +1,7 @@
 package ibm.nways.jdm.eui;
 
 import ibm.nways.jdm.common.SpecialValue;
+import ibm.nways.jdm.mib.MibType;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -104,7 +105,7 @@ public class NumericInput extends StringInput implements JDMInput, FocusListener
     ignoreValue = true;
     // The component listens to itself so leaving the field runs validation.
     addFocusListener(this);
-    snmptype = 3;
+    snmptype = MibType.INTEGER;
   }
 
 /**
@@ -148,10 +149,10 @@ public class NumericInput extends StringInput implements JDMInput, FocusListener
  * @param  initialValue The initial value for this numeric field.
  * @param minValue The smallest valid entry for this field.
  * @param maxValue The largest valid entry for this field.
- * @param dummy_width The field width in columns.
+ * @param width The field width in columns.
  */
-    public NumericInput(int initialValue, long minValue, long maxValue, int dummy_width) {
-	this(initialValue, minValue, maxValue, initialValue, dummy_width);
+    public NumericInput(int initialValue, long minValue, long maxValue, int width) {
+	this(initialValue, minValue, maxValue, initialValue, width);
     }
 
 /**
@@ -282,7 +283,7 @@ public class NumericInput extends StringInput implements JDMInput, FocusListener
 */
     public Object getValue() {
       switch (snmptype) {
-      case 3:
+      case MibType.INTEGER:
         // Type 3, set by the constructors and setValue(Integer), returns an Integer; type 0 from
         // setValue(String) returns a String.
         return new Integer(numericValue());
@@ -312,10 +313,10 @@ public class NumericInput extends StringInput implements JDMInput, FocusListener
 	if (object instanceof Integer) {
 	    value = ((Integer) object).intValue();
 	    super.setValue(String.valueOf(value));
-	    snmptype = 3;
+	    snmptype = MibType.INTEGER;
 	} else
 	    if (object instanceof SpecialValue) {
-		super.setValue((SpecialValue)object);
+		super.setValue(object);
 		snmptype = ERRORTYPE;
 	    } else {
 		// A null object throws NullPointerException here; otherwise value and text are unchanged.
@@ -331,17 +332,17 @@ public class NumericInput extends StringInput implements JDMInput, FocusListener
     error occurs while trying to convert value to an integer, the input
     field display will show the String. 
 */
-    public void setValue(String object) {
+    public void setValue(String text) {
 	try {
-	  value = Integer.parseInt(object);
-	  super.setValue(object);
+	  value = Integer.parseInt(text);
+	  super.setValue(text);
 	  // Validates so an out-of-range or empty field shows its message at once; the result is
 	  // discarded.
 	  isValidValue(); 
 	  snmptype = 0;
 	}
 	catch (NumberFormatException nfe) {
-	  setText(object);
+	  setText(text);
 	  // The flag makes isValidValue() return false until it is cleared.
 	  hasErrorValue = true;
 	}

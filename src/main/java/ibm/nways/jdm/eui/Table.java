@@ -115,8 +115,6 @@ public abstract class Table implements EditableTableDataModel {
 	  * @param topRow a <code>ModelInfo</code> value
 	  */
 	public void setTopRow(ModelInfo topRow) {
-		// tempInfo may be null, and null is then stored as row 0.
-		ModelInfo tempInfo = null;;
 		if (topRow == null) {
 			// Resetting to the top only clears cached rows if a specific top row was set before.
 			if (!startAtTop) {
@@ -128,8 +126,8 @@ public abstract class Table implements EditableTableDataModel {
 			this.removeAllElements();
 			topInfo = topRow;
 			startAtTop = false;
-			tempInfo = getSpecificRow(topInfo);
-			this.addElement(tempInfo);
+			// getSpecificRow may give null, and null is then stored as row 0.
+			this.addElement(getSpecificRow(topInfo));
 		}
 	}
 
@@ -287,7 +285,7 @@ public abstract class Table implements EditableTableDataModel {
 
 				if (debug) System.out.println("Retrieving row "+index+" from server");
 				if (debug)
-					System.out.println("Input to server: "+(ModelInfo)returnedItem);
+					System.out.println("Input to server: "+returnedItem);
 				// Row 0 of a table with a set top row cannot be found from a previous row, so it
 				// is fetched directly.
 				if ((index == 0) && (topInfo != null)) {
@@ -304,7 +302,7 @@ public abstract class Table implements EditableTableDataModel {
 				}
 				if (debug)
 					System.out.println("Response from server: "+
-						(ModelInfo)returnedItem);
+						returnedItem);
 				
 				if (returnedItem == null) {
 					// The row no longer exists at the agent, so the rows
@@ -339,7 +337,7 @@ public abstract class Table implements EditableTableDataModel {
 					if (debug)
 						System.out.println("Retrieving row "+count+" from server");
 					if (debug)
-						System.out.println("Input to server: "+(ModelInfo)previous);
+						System.out.println("Input to server: "+previous);
 					previous = getRow(previous);
 					// previous is used as input for the next cycle
 					if (previous == null) {
@@ -433,10 +431,9 @@ public abstract class Table implements EditableTableDataModel {
 		return null;
 	}
 
-	public String translateEnum(String toTranslate, int tableColumn) {
+	public String translateEnum(String column, int value) {
 		System.out.println("Warning: Table::translateEnum() called ...");
-		String translation = "no translation";
-		return translation;
+		return "no translation";
 	}
 
 } // Table

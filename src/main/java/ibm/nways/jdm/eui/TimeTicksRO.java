@@ -117,11 +117,10 @@ public class TimeTicksRO extends JLabel implements JDMInput, TimeTicksROResource
 		  new Long(hours),
 		  new Long(minutes),
 		  new Long(seconds) };
-          String str = MessageFormat.format(updays , tt);
-          setText(str);
+          setText(MessageFormat.format(updays , tt));
       } else {
           if (value instanceof SpecialValue) {
-	      setText( ((SpecialValue) value).toString() );
+	      setText( value.toString() );
 	      hasErrorValue = true;
 	      // NotSupported is checked only inside the SpecialValue branch, so it marks the value
 	      // both invalid and ignorable.
@@ -142,7 +141,7 @@ public class TimeTicksRO extends JLabel implements JDMInput, TimeTicksROResource
 	ignoreValue = false;
         TimeTicks ticks = new TimeTicks(0L);
 	ticks.fromString(value);
-	setValue((Object)ticks);
+	setValue(ticks);
     }
 
   /**
