@@ -24,14 +24,9 @@ import org.apache.log4j.Category;
 
 class PollingDriver implements Wakeable,Snmp_callback {
 
-    static Class pollingDriverClass;
-
-    static final Category log =  Category.getInstance((pollingDriverClass == null ? (pollingDriverClass =
-         classForName("ibm.nways.jdm.snmp.PollingDriver")): pollingDriverClass).getName());
-     static final Category wakeuplog =  Category.getInstance((pollingDriverClass == null ? (pollingDriverClass =
-         classForName("ibm.nways.jdm.snmp.PollingDriver")): pollingDriverClass).getName() +".wakeUp");
-     static final Category proPDUlog =  Category.getInstance((pollingDriverClass == null ? (pollingDriverClass =
-         classForName("ibm.nways.jdm.snmp.PollingDriver")): pollingDriverClass).getName() +".processPDUs");
+    static final Category log =  Category.getInstance(PollingDriver.class.getName());
+     static final Category wakeuplog =  Category.getInstance(PollingDriver.class.getName() +".wakeUp");
+     static final Category proPDUlog =  Category.getInstance(PollingDriver.class.getName() +".processPDUs");
 
 protected boolean anyChanges;
 protected Vector tables; // A Vector of TableWalker
@@ -1034,13 +1029,5 @@ if(wakeuplog.isDebugEnabled()) wakeuplog.debug("returning from wakeup out of !in
             if (viaTimerPop) scheduleNextPass();
             if (proPDUlog.isDebugEnabled()) proPDUlog.debug("Exit processPDUs");
     }
-
- static Class classForName(String className) {
-       try {
-            return Class.forName(className);
-       } catch (ClassNotFoundException e) {
-              throw new NoClassDefFoundError(e.getMessage());
-      }
- }
 
   }

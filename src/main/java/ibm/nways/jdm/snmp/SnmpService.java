@@ -19,15 +19,9 @@ public class SnmpService extends SystemComponent implements Runnable, Service, S
 {
   private static int registryPort = 2099;
 
-  /**
-   * The logger name comes from serviceClass, which is filled on first use; it is still null here
-   * because static fields start at their default.
-   */
-  static final Category log = Category.getInstance((SnmpService.serviceClass == null ? (SnmpService.serviceClass = loadClass("ibm.nways.jdm.snmp.SnmpService")) : SnmpService.serviceClass).getName());
+  static final Category log = Category.getInstance(SnmpService.class.getName());
     
   private static PollingParametersClient nvPollingParameters;
-
-  static Class serviceClass;
 
   public SnmpService() throws RemoteException {}
 
@@ -369,17 +363,6 @@ public class SnmpService extends SystemComponent implements Runnable, Service, S
     } catch (Exception e) {
       System.out.println("Error starting SnmpService");
       e.printStackTrace();
-    }
-  }
-
-  static Class loadClass(String className) 
-  {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      // The checked exception is turned into an Error because this is called from a static field
-      // initializer.
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }

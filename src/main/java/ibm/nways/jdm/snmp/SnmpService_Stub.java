@@ -32,83 +32,26 @@ public final class SnmpService_Stub
     private static java.lang.reflect.Method $method_remove_10;
     private static java.lang.reflect.Method $method_set_11;
     
-    static Class remoteRefClass;
-    static Class remoteClass;
-    static Class methodClass;
-    static Class objectArrayClass;
-    static Class snmpInterfaceClass;
-    static Class remoteSessionClass;
-    static Class abstractSnmpPollerClass;
-    static Class objectClass;
-    static Class abstractSnmpPollerArrayClass;
-    static Class vectorClass;
-    static Class stringClass;
-    
     static {
 	try {
-	    Class remoteRefCl = ((remoteRefClass != null) ? remoteRefClass : (remoteRefClass = classForName("java.rmi.server.RemoteRef")));
-	    Class remoteCl = ((remoteClass != null) ? remoteClass : (remoteClass = classForName("java.rmi.Remote")));
-	    Class methodCl = ((methodClass != null) ? methodClass : (methodClass = classForName("java.lang.reflect.Method")));
-	    Class objArrCl = ((objectArrayClass != null) ? objectArrayClass : (objectArrayClass = classForName("[Ljava.lang.Object;")));
 	    // Probes whether RemoteRef offers the four-argument invoke taking a Method, argument array
 	    // and hash. If it is missing, NoSuchMethodException skips the rest of the block and every
 	    // call falls back to the opnum protocol below.
-	    remoteRefCl.getMethod("invoke", new Class[] { remoteCl, methodCl, objArrCl, Long.TYPE });
+	    RemoteRef.class.getMethod("invoke", new Class[] { Remote.class, java.lang.reflect.Method.class, Object[].class, Long.TYPE });
 	    // Set before the Method lookups, so a NoSuchMethodException from one of the getMethod
 	    // calls below also resets this to false, leaving the unset Method fields unused.
 	    useNewInvoke = true;
-	    Class snmCl = ((snmpInterfaceClass != null) ? snmpInterfaceClass : (snmpInterfaceClass = classForName("ibm.nways.jdm.snmp.SnmpInterface")));
-	    Class rsCl = ((remoteSessionClass != null) ? remoteSessionClass : (remoteSessionClass = classForName("ibm.nways.jdm.snmp.RemoteSession")));
-	    Class apCl = ((abstractSnmpPollerClass != null) ? abstractSnmpPollerClass : (abstractSnmpPollerClass = classForName("ibm.nways.jdm.snmp.AbstractSnmpPoller")));
-	    Class oCl = ((objectClass != null) ? objectClass : (objectClass = classForName("java.lang.Object")));
-	    $method_add_1 = snmCl.getMethod("add", new Class[] { rsCl, apCl, oCl });
-	    snmCl = ((snmpInterfaceClass != null) ? snmpInterfaceClass : (snmpInterfaceClass = classForName("ibm.nways.jdm.snmp.SnmpInterface")));
-	    rsCl = ((remoteSessionClass != null) ? remoteSessionClass : (remoteSessionClass = classForName("ibm.nways.jdm.snmp.RemoteSession")));
-	    Class apaCl = ((abstractSnmpPollerArrayClass != null) ? abstractSnmpPollerArrayClass : (abstractSnmpPollerArrayClass = classForName("[Libm.nways.jdm.snmp.AbstractSnmpPoller;")));
-	    oCl = ((objectClass != null) ? objectClass : (objectClass = classForName("java.lang.Object")));
-	    $method_add_2 = snmCl.getMethod("add", new Class[] { rsCl, apaCl, oCl });
-	    snmCl = ((snmpInterfaceClass != null) ? snmpInterfaceClass : (snmpInterfaceClass = classForName("ibm.nways.jdm.snmp.SnmpInterface")));
-	    rsCl = ((remoteSessionClass != null) ? remoteSessionClass : (remoteSessionClass = classForName("ibm.nways.jdm.snmp.RemoteSession")));
-	    $method_closeSession_3 = snmCl.getMethod("closeSession", new Class[] { rsCl });
-	    snmCl = ((snmpInterfaceClass != null) ? snmpInterfaceClass : (snmpInterfaceClass = classForName("ibm.nways.jdm.snmp.SnmpInterface")));
-	    rsCl = ((remoteSessionClass != null) ? remoteSessionClass : (remoteSessionClass = classForName("ibm.nways.jdm.snmp.RemoteSession")));
-	    Class vecCl = ((vectorClass != null) ? vectorClass : (vectorClass = classForName("java.util.Vector")));
-	    $method_get_4 = snmCl.getMethod("get", new Class[] { rsCl, vecCl });
-	    snmCl = ((snmpInterfaceClass != null) ? snmpInterfaceClass : (snmpInterfaceClass = classForName("ibm.nways.jdm.snmp.SnmpInterface")));
-	    rsCl = ((remoteSessionClass != null) ? remoteSessionClass : (remoteSessionClass = classForName("ibm.nways.jdm.snmp.RemoteSession")));
-	    vecCl = ((vectorClass != null) ? vectorClass : (vectorClass = classForName("java.util.Vector")));
-	    $method_getNext_5 = snmCl.getMethod("getNext", new Class[] { rsCl, vecCl });
-	    snmCl = ((snmpInterfaceClass != null) ? snmpInterfaceClass : (snmpInterfaceClass = classForName("ibm.nways.jdm.snmp.SnmpInterface")));
-	    Class strCl = ((stringClass != null) ? stringClass : (stringClass = classForName("java.lang.String")));
-	    $method_makeSession_6 = snmCl.getMethod("makeSession", new Class[] { strCl });
-	    snmCl = ((snmpInterfaceClass != null) ? snmpInterfaceClass : (snmpInterfaceClass = classForName("ibm.nways.jdm.snmp.SnmpInterface")));
-	    strCl = ((stringClass != null) ? stringClass : (stringClass = classForName("java.lang.String")));
-	    Class intCl = Integer.TYPE;
-	    strCl = ((stringClass != null) ? stringClass : (stringClass = classForName("java.lang.String")));
-	    Class strCl$2 = ((stringClass != null) ? stringClass : (stringClass = classForName("java.lang.String")));
-	    // Parameter order is String, int, String, String; strCl and strCl$2 both hold String, so
-	    // swapping them here does not change the signature.
-	    $method_makeSession_7 = snmCl.getMethod("makeSession", new Class[] { strCl, intCl, strCl$2, strCl });
-	    snmCl = ((snmpInterfaceClass != null) ? snmpInterfaceClass : (snmpInterfaceClass = classForName("ibm.nways.jdm.snmp.SnmpInterface")));
-	    strCl = ((stringClass != null) ? stringClass : (stringClass = classForName("java.lang.String")));
-	    intCl = Integer.TYPE;
-	    strCl = ((stringClass != null) ? stringClass : (stringClass = classForName("java.lang.String")));
-	    strCl$2 = ((stringClass != null) ? stringClass : (stringClass = classForName("java.lang.String")));
-	    // Same four parameters as the previous overload plus a trailing int; the Class array must
-	    // list the types in declaration order or getMethod fails.
-	    $method_makeSession_8 = snmCl.getMethod("makeSession", new Class[] { strCl, intCl, strCl$2, strCl, Integer.TYPE });
-	    snmCl = ((snmpInterfaceClass != null) ? snmpInterfaceClass : (snmpInterfaceClass = classForName("ibm.nways.jdm.snmp.SnmpInterface")));
-	    rsCl = ((remoteSessionClass != null) ? remoteSessionClass : (remoteSessionClass = classForName("ibm.nways.jdm.snmp.RemoteSession")));
-	    apCl = ((abstractSnmpPollerClass != null) ? abstractSnmpPollerClass : (abstractSnmpPollerClass = classForName("ibm.nways.jdm.snmp.AbstractSnmpPoller")));
-	    $method_remove_9 = snmCl.getMethod("remove", new Class[] { rsCl, apCl });
-	    snmCl = ((snmpInterfaceClass != null) ? snmpInterfaceClass : (snmpInterfaceClass = classForName("ibm.nways.jdm.snmp.SnmpInterface")));
-	    rsCl = ((remoteSessionClass != null) ? remoteSessionClass : (remoteSessionClass = classForName("ibm.nways.jdm.snmp.RemoteSession")));
-	    apaCl = ((abstractSnmpPollerArrayClass != null) ? abstractSnmpPollerArrayClass : (abstractSnmpPollerArrayClass = classForName("[Libm.nways.jdm.snmp.AbstractSnmpPoller;")));
-	    $method_remove_10 = snmCl.getMethod("remove", new Class[] { rsCl, apaCl });
-	    snmCl = ((snmpInterfaceClass != null) ? snmpInterfaceClass : (snmpInterfaceClass = classForName("ibm.nways.jdm.snmp.SnmpInterface")));
-	    rsCl = ((remoteSessionClass != null) ? remoteSessionClass : (remoteSessionClass = classForName("ibm.nways.jdm.snmp.RemoteSession")));
-	    vecCl = ((vectorClass != null) ? vectorClass : (vectorClass = classForName("java.util.Vector")));
-	    $method_set_11 = snmCl.getMethod("set", new Class[] { rsCl, vecCl });
+	    $method_add_1 = SnmpInterface.class.getMethod("add", new Class[] { RemoteSession.class, AbstractSnmpPoller.class, Object.class });
+	    $method_add_2 = SnmpInterface.class.getMethod("add", new Class[] { RemoteSession.class, AbstractSnmpPoller[].class, Object.class });
+	    $method_closeSession_3 = SnmpInterface.class.getMethod("closeSession", new Class[] { RemoteSession.class });
+	    $method_get_4 = SnmpInterface.class.getMethod("get", new Class[] { RemoteSession.class, Vector.class });
+	    $method_getNext_5 = SnmpInterface.class.getMethod("getNext", new Class[] { RemoteSession.class, Vector.class });
+	    $method_makeSession_6 = SnmpInterface.class.getMethod("makeSession", new Class[] { String.class });
+	    $method_makeSession_7 = SnmpInterface.class.getMethod("makeSession", new Class[] { String.class, Integer.TYPE, String.class, String.class });
+	    $method_makeSession_8 = SnmpInterface.class.getMethod("makeSession", new Class[] { String.class, Integer.TYPE, String.class, String.class, Integer.TYPE });
+	    $method_remove_9 = SnmpInterface.class.getMethod("remove", new Class[] { RemoteSession.class, AbstractSnmpPoller.class });
+	    $method_remove_10 = SnmpInterface.class.getMethod("remove", new Class[] { RemoteSession.class, AbstractSnmpPoller[].class });
+	    $method_set_11 = SnmpInterface.class.getMethod("set", new Class[] { RemoteSession.class, Vector.class });
 	} catch (NoSuchMethodException e) {
 	    useNewInvoke = false;
 	}
@@ -171,18 +114,6 @@ public final class SnmpService_Stub
 	    }
 	    ref.invoke(call);
 	    ref.done(call);
-	}
-    }
-    
-    /**
-     * Turns a checked ClassNotFoundException into an Error so the static initializer needs no
-     * extra catch clause for it.
-     */
-    static Class classForName(String classname) {
-	try {
-	    return Class.forName(classname);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
 	}
     }
     

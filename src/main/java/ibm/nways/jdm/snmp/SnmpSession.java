@@ -1333,19 +1333,11 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
         // any value.
         if (maxtimeouts > 0) this.max_consecutive_timeouts = maxtimeouts;
     }
-    
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
-    static final Category log = Category.getInstance( loadClass("ibm.nways.jdm.snmp.SnmpSession").getName());
+    static final Category log = Category.getInstance(SnmpSession.class.getName());
    
    static class ActiveSwitcher extends Thread implements Snmp_callback {
-  final Category log=Category.getInstance(loadClass("ibm.nways.jdm.snmp.SnmpSession$ActiveSwitcher").getName());
+  final Category log=Category.getInstance(ActiveSwitcher.class.getName());
   private SnmpSession session;
   private int foundOne;
   private int numBads;
@@ -1532,13 +1524,6 @@ public class SnmpSession extends SnmpTarget implements Wakeable, Observer {
    session.switching = false;
    return; 
  }
-   static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }
 }

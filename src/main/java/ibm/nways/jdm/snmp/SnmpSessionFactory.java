@@ -29,10 +29,9 @@ System.out.println(cname.toString());
 }
 
 /**
- * The log category is named after this class. classForName turns a missing class into
- * NoClassDefFoundError, so class initialization fails at once instead of leaving log null.
+ * The log category is named after this class.
  */
-static final Category log = Category.getInstance(classForName("ibm.nways.jdm.snmp.SnmpSessionFactory").getName());
+static final Category log = Category.getInstance(SnmpSessionFactory.class.getName());
 
 // labels used in property functions
 public static final String  versionLabel   = "snmpVersion";
@@ -641,13 +640,5 @@ public static void closeSession (SnmpSession session)
 		if (ses.useCount <= 0)
                     ses.close();
 	}
-}
-
-static Class classForName(String name) {
-    try {
-	return Class.forName(name);
-    } catch (ClassNotFoundException ex) {
-	throw new NoClassDefFoundError(ex.getMessage());
-    }
 }
 }

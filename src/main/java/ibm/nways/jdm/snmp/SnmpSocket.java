@@ -40,8 +40,7 @@ class SnmpSocket extends Thread implements Wakeable
 	return true;
     }
 
-    static Class snmpSocketClass;
-    static final Category log = Category.getInstance((snmpSocketClass == null ?  (snmpSocketClass = loadClass("ibm.nways.jdm.snmp.SnmpSocket")) : snmpSocketClass).getName());
+    static final Category log = Category.getInstance(SnmpSocket.class.getName());
     private static boolean isLinux = (System.getProperty("os.name").equals("Linux"));
     private boolean started = false;
     private static DatagramSocket sock = null;
@@ -961,19 +960,6 @@ class SnmpSocket extends Thread implements Wakeable
         }
         catch (SocketException e) {
             return false;
-        }
-    }
-
-    /**
-     * Looks up a class by name, turning a missing class into a NoClassDefFoundError.
-     */
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

@@ -18,7 +18,7 @@ import org.apache.log4j.Category;
 */
 
 public class SnmpV1API {
-      static final Category log = Category.getInstance(classForName("ibm.nways.jdm.snmp.SnmpV1API").getName());
+      static final Category log = Category.getInstance(SnmpV1API.class.getName());
 
   static final int default_trace_port = 7777;
   static InitialConfig initialConfiguration = null;
@@ -241,12 +241,4 @@ public static synchronized void terminate () {
   }
 
 public String getApiVersion() { return apiVersion; }
-
-static Class classForName(String name) {
-    try {
-	return Class.forName(name);
-    } catch (ClassNotFoundException ex) {
-	throw new NoClassDefFoundError(ex.getMessage());
-    }
-}
 }
