@@ -15,11 +15,9 @@ import org.apache.log4j.Category;
 
 public class MibBitValue extends MibValue implements Serializable, Externalizable
 {
-    /**
-     * The Class is cached in mibBitValueClass; classForName turns a missing class into
-     * NoClassDefFoundError.
-     */
-    static final Category log = Category.getInstance((MibBitValue.mibBitValueClass==null?(MibBitValue.mibBitValueClass=classForName("ibm.nways.jdm.mib.MibBitValue")):MibBitValue.mibBitValueClass).getName());
+    private static final long serialVersionUID = 1925250861000513617L;
+
+    static final Category log = Category.getInstance(MibBitValue.class.getName());
     String value;
 
 
@@ -89,15 +87,5 @@ public class MibBitValue extends MibValue implements Serializable, Externalizabl
             throw e;
         }
     }
-
-static Class classForName(String className) {
-	try {
-	    return (Class.forName(className));
-	}
-	catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-}
-static Class mibBitValueClass;
 
 }

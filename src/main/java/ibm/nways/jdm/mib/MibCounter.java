@@ -15,7 +15,9 @@ import org.apache.log4j.Category;
 public class MibCounter extends MibType
 {
 
-    static final Category log = Category.getInstance((MibCounter.mibCounterClass == null ? ( MibCounter.mibCounterClass = classForName("ibm.nways.jdm.mib.MibCounter")) : MibCounter.mibCounterClass).getName());
+    private static final long serialVersionUID = -3338429401332547030L;
+
+    static final Category log = Category.getInstance(MibCounter.class.getName());
 
 /**
  * Constructs a MibCounter.
@@ -80,15 +82,5 @@ public class MibCounter extends MibType
             throw e;
         }
     }
-
-static Class classForName(String className) {
-	try {
-	    return (Class.forName(className));
-	}
-	catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-}
-static Class mibCounterClass;
 
 }

@@ -14,7 +14,9 @@ import org.apache.log4j.Category;
 
 public class MibDisplayString extends MibType {
     
-    static final Category log = Category.getInstance((MibDisplayString.mibDisplayStringClass==null?(MibDisplayString.mibDisplayStringClass=classForName("ibm.nways.jdm.mib.MibDisplayString")):MibDisplayString.mibDisplayStringClass).getName());
+    private static final long serialVersionUID = -3718225981622315562L;
+
+    static final Category log = Category.getInstance(MibDisplayString.class.getName());
 
 /**
  * Constructs a MibDisplayString.
@@ -95,15 +97,5 @@ public class MibDisplayString extends MibType {
             throw e;
         }
     }
-
-static Class classForName(String className) {
-	try {
-	    return (Class.forName(className));
-	}
-	catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-}
-static Class mibDisplayStringClass;
 
 }

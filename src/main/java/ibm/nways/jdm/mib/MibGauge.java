@@ -14,7 +14,9 @@ import org.apache.log4j.Category;
 
 public class MibGauge extends MibType {
 
-    static final Category log = Category.getInstance((MibGauge.mibGaugeClass==null?(MibGauge.mibGaugeClass=classForName("ibm.nways.jdm.mib.MibGauge")):MibGauge.mibGaugeClass).getName());
+    private static final long serialVersionUID = 9049843703651251919L;
+
+    static final Category log = Category.getInstance(MibGauge.class.getName());
 
 
 /**
@@ -99,15 +101,5 @@ public class MibGauge extends MibType {
             throw e;
             }
     }
-
-static Class classForName(String className) {
-	try {
-	    return (Class.forName(className));
-	}
-	catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-}
-static Class mibGaugeClass;
 
 }

@@ -19,7 +19,9 @@ import org.apache.log4j.Category;
 public class MibHexadecimalValue extends MibValue implements Serializable, Externalizable
 {
 
-    static final Category log = Category.getInstance((MibHexadecimalValue.mibHexadecimalValueClass==null?(MibHexadecimalValue.mibHexadecimalValueClass=classForName("ibm.nways.jdm.mib.MibHexadecimalValue")):MibHexadecimalValue.mibHexadecimalValueClass).getName());
+    private static final long serialVersionUID = -5917195517841268825L;
+
+    static final Category log = Category.getInstance(MibHexadecimalValue.class.getName());
     private byte[] value;
 
     /**
@@ -196,15 +198,5 @@ public class MibHexadecimalValue extends MibValue implements Serializable, Exter
             throw e;
         }
     }
-
-static Class classForName(String className) {
-	try {
-	    return (Class.forName(className));
-	}
-	catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-}
-static Class mibHexadecimalValueClass;
 
 }

@@ -11,16 +11,10 @@ import org.apache.log4j.Category;
  */
 public class MibIPAddress extends MibType 
 {
-    /**
-     * The logger name comes from the class loaded by name on first use, cached in
-     * mibIPAddressClass.
-     */
+    private static final long serialVersionUID = -3508225472059039261L;
+
     static final Category log =
-        Category.getInstance((MibIPAddress.mibIPAddressClass == null
-                             ? MibIPAddress.mibIPAddressClass = loadClass("ibm.nways.jdm.mib.MibIPAddress")
-                             : MibIPAddress.mibIPAddressClass)
-                             .getName());
-    static Class mibIPAddressClass;
+        Category.getInstance(MibIPAddress.class.getName());
     // ---------------------------------------------------------------------
     // Empty constructor
     // ---------------------------------------------------------------------
@@ -84,21 +78,6 @@ public class MibIPAddress extends MibType
         {
             log.error("Caught exception serializing:" + e, e);
             throw e;
-        }
-    }
-    /**
-     * Turns a missing class into an Error, since the static initializer cannot throw a checked
-     * exception.
-     */
-    static Class loadClass(String class_name)
-    {
-        try
-        {
-            return Class.forName(class_name);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

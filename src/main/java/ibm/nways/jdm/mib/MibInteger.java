@@ -12,15 +12,10 @@ import org.apache.log4j.Category;
  */
 public class MibInteger extends MibType 
 {
-    /**
-     * The logger name comes from the class loaded by name on first use, cached in mibIntegerClass.
-     */
+    private static final long serialVersionUID = 6159082432193744295L;
+
     static final Category log =
-        Category.getInstance((MibInteger.mibIntegerClass == null
-                             ? MibInteger.mibIntegerClass = loadClass("ibm.nways.jdm.mib.MibInteger")
-                             : MibInteger.mibIntegerClass)
-                             .getName());
-    static Class mibIntegerClass;
+        Category.getInstance(MibInteger.class.getName());
     // ---------------------------------------------------------------------
     // Empty constructor
     // ---------------------------------------------------------------------
@@ -239,21 +234,6 @@ public class MibInteger extends MibType
         {
             log.error("Caught exception serializing:" + e, e);
             throw e;
-        }
-    }
-    /**
-     * Turns a missing class into an Error, since the static initializer cannot throw a checked
-     * exception.
-     */
-    static Class loadClass(String class_name)
-    {
-        try
-        {
-            return Class.forName(class_name);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

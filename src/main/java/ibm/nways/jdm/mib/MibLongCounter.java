@@ -13,15 +13,13 @@ import org.apache.log4j.Category;
 public class MibLongCounter extends MibType 
 {
     /**
-     * The logger is named after the class loaded from "ibm.nways.jdm.mib.MibCounter", not after
-     * MibLongCounter, so its output is logged under that name.
+     * The logger is named after MibCounter, not after MibLongCounter, so its output is logged
+     * under that name.
      */
+    private static final long serialVersionUID = -2205567953581454957L;
+
     static final Category log =
-        Category.getInstance((MibLongCounter.mibCounterClass == null
-                             ? MibLongCounter.mibCounterClass = loadClass("ibm.nways.jdm.mib.MibCounter")
-                             : MibLongCounter.mibCounterClass)
-                             .getName());
-    static Class mibCounterClass;
+        Category.getInstance(MibCounter.class.getName());
     // ---------------------------------------------------------------------
     // Empty constructor
     // ---------------------------------------------------------------------
@@ -100,21 +98,6 @@ public class MibLongCounter extends MibType
         {
             log.error("Caught exception serializing:" + e, e);
             throw e;
-        }
-    }
-    /**
-     * Turns a missing class into an Error, since the static initializer cannot throw a checked
-     * exception.
-     */
-    static Class loadClass(String class_name)
-    {
-        try
-        {
-            return Class.forName(class_name);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

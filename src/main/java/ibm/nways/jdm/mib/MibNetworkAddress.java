@@ -11,16 +11,10 @@ import org.apache.log4j.Category;
  */
 public class MibNetworkAddress extends MibType 
 {
-    /**
-     * The logger name comes from the class loaded by name on first use.
-     */
+    private static final long serialVersionUID = -4612168648678663133L;
+
     static final Category log =
-        Category.getInstance((MibNetworkAddress.mibNetworkAddressClass == null
-                             ? MibNetworkAddress.mibNetworkAddressClass =
-                               loadClass("ibm.nways.jdm.mib.MibNetworkAddress")
-                             : MibNetworkAddress.mibNetworkAddressClass)
-                             .getName());
-    static Class mibNetworkAddressClass;
+        Category.getInstance(MibNetworkAddress.class.getName());
     public MibNetworkAddress()
     {
       super();
@@ -70,20 +64,6 @@ public class MibNetworkAddress extends MibType
         {
             log.error("Caught exception serializing:" + e, e);
             throw e;
-        }
-    }
-    /**
-     * Turns a missing class into an Error for the static initializer.
-     */
-    static Class loadClass(String class_name)
-    {
-        try
-        {
-            return Class.forName(class_name);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

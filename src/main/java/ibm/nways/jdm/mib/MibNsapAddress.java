@@ -11,16 +11,10 @@ import org.apache.log4j.Category;
  */
 public class MibNsapAddress extends MibType 
 {
-    /**
-     * The logger name comes from the class loaded by name on first use.
-     */
+    private static final long serialVersionUID = 4959782969293780936L;
+
     static final Category log =
-        Category.getInstance((MibNsapAddress.mibNsapAddressClass == null
-                             ? MibNsapAddress.mibNsapAddressClass =
-                               loadClass("ibm.nways.jdm.mib.MibNsapAddress")
-                             : MibNsapAddress.mibNsapAddressClass)
-                             .getName());
-    static Class mibNsapAddressClass;
+        Category.getInstance(MibNsapAddress.class.getName());
     public MibNsapAddress()
     {
       super();
@@ -70,20 +64,6 @@ public class MibNsapAddress extends MibType
         {
             log.error("Caught exception serializing:" + e, e);
             throw e;
-        }
-    }
-    /**
-     * Turns a missing class into an Error for the static initializer.
-     */
-    static Class loadClass(String class_name)
-    {
-        try
-        {
-            return Class.forName(class_name);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

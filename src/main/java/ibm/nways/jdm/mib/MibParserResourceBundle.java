@@ -91,7 +91,7 @@ public class MibParserResourceBundle extends ListResourceBundle {
      * getLocalizedString passes it to the helper.
      */
     static final String CLASS_NAME =
-        _class().getName();
+        MibParserResourceBundle.class.getName();
 
     /**
      * Each row is {key, text}. Placeholders such as {0} and {1} are filled by the caller in
@@ -137,31 +137,5 @@ public class MibParserResourceBundle extends ListResourceBundle {
         { Keys.WAS_EXPECTING, "Was expecting:"},
         { Keys.WAS_EXPECTING_ONE_OF, "Was expecting one of:"}
     };
-
-    static Class mibParserResourceBundleClass;
-    /**
-     * Lazily caches the Class object for this bundle; if two threads race, both load the same
-     * class, so the result is the same either way.
-     */
-    static  Class _class() {
-        if(mibParserResourceBundleClass == null)
-            mibParserResourceBundleClass = loadClass("ibm.nways.jdm.mib.MibParserResourceBundle");
-
-        return mibParserResourceBundleClass;
-    }
-
-    /**
-     * Loads the resource bundle class
-     * @param name class name
-     * @return Class the class that was loaded
-     * @throws NoClassDefFoundError
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch(ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

@@ -17,8 +17,10 @@ import org.apache.log4j.Category;
  */
 public class MibRangeSubtype implements MibSubtype, Serializable, Externalizable {
 
+    private static final long serialVersionUID = -2942712608988516445L;
+
     /** Log4j category */
-    static final Category log = Category.getInstance( _class().getName() );
+    static final Category log = Category.getInstance(MibRangeSubtype.class.getName());
 
 	/**
 	 * maxValues and minValues are parallel lists: index i of each holds the bounds of one range.
@@ -179,28 +181,6 @@ public class MibRangeSubtype implements MibSubtype, Serializable, Externalizable
         catch (Exception t) {
             log.error("Caught exception serializing:"+t,t);
             throw t;
-        }
-    }
-
-    static Class mibRangeSubtypeClass;
-    static  Class _class() {
-        if(mibRangeSubtypeClass == null)
-            mibRangeSubtypeClass = loadClass("ibm.nways.jdm.mib.MibRangeSubtype");
-
-        return mibRangeSubtypeClass;
-    }
-
-    /**
-     * Loads the class
-     * @param name class name
-     * @return Class the class that was loaded
-     * @throws NoClassDefFoundError
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch(ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

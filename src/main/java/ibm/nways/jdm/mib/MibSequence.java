@@ -16,8 +16,10 @@ import org.apache.log4j.Category;
  */
 public class MibSequence extends MibType {
 
+    private static final long serialVersionUID = -8808222756599752954L;
+
     /** Log4j category */
-    static final Category log = Category.getInstance( _class().getName() );
+    static final Category log = Category.getInstance(MibSequence.class.getName());
 
 	/**
 	 * Keyed by component name. OrderedHashtable is used so that toString and getComponents list
@@ -117,28 +119,6 @@ public class MibSequence extends MibType {
         catch (Exception t) {
             log.error("Caught exception serializing:"+t,t);
             throw t;
-        }
-    }
-
-    static Class mibSequenceClass;
-    static  Class _class() {
-        if(mibSequenceClass == null)
-            mibSequenceClass = loadClass("ibm.nways.jdm.mib.MibSequence");
-
-        return mibSequenceClass;
-    }
-
-    /**
-     * Loads the class
-     * @param name class name
-     * @return Class the class that was loaded
-     * @throws NoClassDefFoundError
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch(ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

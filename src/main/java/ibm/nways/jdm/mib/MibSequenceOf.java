@@ -11,8 +11,10 @@ import org.apache.log4j.Category;
  */
 public class MibSequenceOf extends MibType {
 
+    private static final long serialVersionUID = 2557802790235264816L;
+
     /** Log4j category */
-    static final Category log = Category.getInstance( _class().getName() );
+    static final Category log = Category.getInstance(MibSequenceOf.class.getName());
 
     private String componentName;
     private MibType componentType;
@@ -114,28 +116,6 @@ public class MibSequenceOf extends MibType {
         catch (Exception t) {
             log.error("Caught exception serializing:"+t,t);
             throw t;
-        }
-    }
-
-    static Class mibSequenceOfClass;
-    static  Class _class() {
-        if(mibSequenceOfClass == null)
-            mibSequenceOfClass = loadClass("ibm.nways.jdm.mib.MibSequenceOf");
-
-        return mibSequenceOfClass;
-    }
-
-    /**
-     * Loads the class
-     * @param name class name
-     * @return Class the class that was loaded
-     * @throws NoClassDefFoundError
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch(ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
