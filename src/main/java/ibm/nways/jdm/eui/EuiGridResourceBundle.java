@@ -100,27 +100,6 @@ public class EuiGridResourceBundle extends ListResourceBundle
         final String BUTTON_SEARCH = NAMESPACE + ".buttonSearch";
     }
 
-    /**
-     * Resolves and caches this class by name on first use; gridBundleClass is declared after this
-     * line, so it still holds its default null when this runs and loadClass always supplies it
-     * here.
-     */
-    static final String CLASS_NAME = (EuiGridResourceBundle.gridBundleClass == null ? gridBundleClass = loadClass("ibm.nways.jdm.eui.EuiGridResourceBundle") : EuiGridResourceBundle.gridBundleClass).getName();
-    static Class gridBundleClass;
-    /**
-     * Turns a missing class into NoClassDefFoundError, so a wrong name fails class initialisation
-     * instead of returning null.
-     */
-    static Class loadClass(String resourceClassName)
-    {
-        try
-        {
-            return Class.forName(resourceClassName);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
+    static final String CLASS_NAME = EuiGridResourceBundle.class.getName();
 
 }

@@ -36,12 +36,9 @@ public class EuiResourceBundle extends ListResourceBundle
     }
 
     /**
-     * The logger is named after this class, resolved through loadClass with the same caching as in
-     * the grid bundle.
+     * The logger is named after this class.
      */
-    static final Category LOG = Category.getInstance((EuiResourceBundle.resourceBundleClass == null ?
-	resourceBundleClass = loadClass(BUNDLE_NAME) :
-	EuiResourceBundle.resourceBundleClass).getName());
+    static final Category LOG = Category.getInstance(BUNDLE_NAME);
     public static String getLocalizedString(String key)
     {
       return getLocalizedString(key, new Object[0]);
@@ -82,19 +79,6 @@ public class EuiResourceBundle extends ListResourceBundle
         retValue = "?";
       }
       return retValue;
-    }
-
-    static Class resourceBundleClass;
-    static Class loadClass(String resourceClassName)
-    {
-        try
-        {
-            return Class.forName(resourceClassName);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

@@ -48,27 +48,12 @@ public class TimeTicksROResourceBundle extends ListResourceBundle {
      }
 
   
-  /**
-   * The class is looked up once and cached in the static field below; the name passed to
-   * ResourceBundleHelper comes from this lookup.
-   */
-  final static String CLASS_NAME = (TimeTicksROResourceBundle.timeTicksROResourceBundleClass==null?(TimeTicksROResourceBundle.timeTicksROResourceBundleClass=classForName("ibm.nways.jdm.eui.TimeTicksROResourceBundle")):TimeTicksROResourceBundle.timeTicksROResourceBundleClass).getName();
+  final static String CLASS_NAME = TimeTicksROResourceBundle.class.getName();
 
 
   public static String getLocalizedString(String theKey)
   {
     return ResourceBundleHelper.getString(CLASS_NAME, theKey);
   }
-  static Class classForName(String className) {
-      try {
-          return (Class.forName(className));
-      }
-      catch (ClassNotFoundException e) {
-          // A missing class is rethrown as an Error, so class initialization fails rather than
-          // leaving CLASS_NAME null.
-          throw new NoClassDefFoundError(e.getMessage());
-      }
-  }
-  static Class timeTicksROResourceBundleClass;
 
 }
